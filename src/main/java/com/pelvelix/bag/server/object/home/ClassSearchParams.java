@@ -1,0 +1,91 @@
+package com.pelvelix.bag.server.object.home;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+public class ClassSearchParams implements Parcelable{
+	private String content;
+	private String start;
+	private String end;
+	private ArrayList<ClassSearchPro> object;
+
+	public ClassSearchParams(){
+		super();
+	}
+
+	public ClassSearchParams(String content, String start, String end,
+			ArrayList<ClassSearchPro> object) {
+		super();
+		this.content = content;
+		this.start = start;
+		this.end = end;
+		this.object = object;
+	}
+
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String content) {
+		this.content = content;
+	}
+	public String getStart() {
+		return start;
+	}
+	public void setStart(String start) {
+		this.start = start;
+	}
+	public String getEnd() {
+		return end;
+	}
+	public void setEnd(String end) {
+		this.end = end;
+	}
+	public ArrayList<ClassSearchPro> getObject() {
+		return object;
+	}
+	public void setObject(ArrayList<ClassSearchPro> object) {
+		this.object = object;
+	}
+
+	@Override
+	public String toString() {
+		return "Shop [content=" + content + ", start=" + start
+				+ ", end=" + end + ", object=" + object + "]";
+	}
+
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	@Override
+	public void writeToParcel(Parcel arg0, int arg1) {
+		arg0.writeString(content);
+		arg0.writeString(start);
+		arg0.writeString(end);
+
+	}
+
+	public static final Parcelable.Creator<ClassSearchParams> CREATOR = new Parcelable.Creator<ClassSearchParams>() {
+
+		@Override
+		public ClassSearchParams createFromParcel(Parcel source) {
+			ClassSearchParams para = new ClassSearchParams();
+			para.content=source.readString();
+			para.start=source.readString();
+			para.end=source.readString();
+
+			return para;
+		}
+
+		@Override
+		public ClassSearchParams[] newArray(int size) {
+			return new ClassSearchParams[size];
+		}
+	};
+
+
+
+}
