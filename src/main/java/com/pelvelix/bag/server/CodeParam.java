@@ -1,0 +1,10 @@
+package com.pelvelix.bag.server;
+
+public class CodeParam {
+
+	private String code;
+
+	public String getCode() {
+		return code;
+	}
+}

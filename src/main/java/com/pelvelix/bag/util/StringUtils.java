@@ -1,0 +1,8 @@
+package com.pelvelix.bag.util;
+
+public class StringUtils {
+
+	public static boolean StringEmpty(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+}

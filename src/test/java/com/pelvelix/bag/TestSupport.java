@@ -1,0 +1,58 @@
+package com.pelvelix.bag;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import android.os.Looper;
+
+import backend.Backend;
+import backend.Store;
+
+/** What the tests share: the stand-in backend (started once per JVM), waiting, a logged-in user. */
+public class TestSupport {
+
+	static void start() {
+		Backend.start();
+	}
+
+	/** Runs the main looper until cond holds; fails after 10 s. */
+	static void waitFor(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out after 10 s waiting for a condition");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** A new backend user, logged in as the log-in screen leaves it (prefs dduser). */
+	static Store.User logIn() {
+		start();
+		Store.User user = Store.newUser("139" + (10000000 + Store.db.users.size()), "", "测试用户");
+		RuntimeEnvironment.getApplication().getSharedPreferences("dduser", 0).edit()
+				.putString("id", user.id)
+				.putString("tel", user.tel)
+				.putString("nickname", user.nickname)
+				.putString("token", user.token)
+				.putString("vtime", user.vtime)
+				.putString("states", user.states)
+				.putString("channel_id", user.channel_id)
+				.putString("channel_type", user.channel_type)
+				.putString("image", "")
+				.commit();
+		return user;
+	}
+}
