@@ -3,11 +3,19 @@ package com.pelvelix.bag;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.pelvelix.bag.ui.BackGroundColorAnimationActivity;
+import com.pelvelix.bag.ui.SplashActivity;
 
 import backend.Backend;
 import backend.Store;
@@ -17,6 +25,25 @@ public class TestSupport {
 
 	static void start() {
 		Backend.start();
+	}
+
+	/** Launches the app at SplashActivity and lets the 3 s splash pass; returns the splash (it starts the next screen). */
+	static Activity splash() {
+		start();
+		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return splash;
+	}
+
+	/** Swipes the first-run guide page by page to its last and presses its button, as a user; returns the guide. */
+	static Activity guide(Intent intent) {
+		Activity guide = Robolectric.buildActivity(BackGroundColorAnimationActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPager);
+		while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+			pager.setCurrentItem(pager.getCurrentItem() + 1);
+		}
+		guide.findViewById(R.id.main_in).performClick();
+		return guide;
 	}
 
 	/** Runs the main looper until cond holds; fails after 10 s. */
