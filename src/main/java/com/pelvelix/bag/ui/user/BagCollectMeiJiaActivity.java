@@ -151,6 +151,7 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 		params.setToken(token);
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
+		page = 1;
 		zuopins.clear();
 		bagcollectmeijiaAdapter.notifyDataSetChanged(zuopins);
 		getZuoPin(params);
@@ -182,6 +183,7 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 							}
 							CollectMeiJia meijia = Gson.fromJson(CollectMeiJia.class, response.getContent());
 							if (meijia != null && meijia.getObject() != null && meijia.getObject().size() > 0 && meijia.getObject().get(0).getObject() != null) {
+								if (page == 1) zuopins.clear();
 								zuopins.addAll(meijia.getObject());
 								bagcollectmeijiaAdapter.notifyDataSetChanged(zuopins);
 								

@@ -138,7 +138,7 @@ public class BagSystemSetActivity extends BagFragmentActivity implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				Toast.makeText(BagSystemSetActivity.this, "由于网络原因，获取优惠券失败！",
+				Toast.makeText(BagSystemSetActivity.this, "由于网络原因，检测更新失败！",
 						Toast.LENGTH_SHORT).show();
 			}
 

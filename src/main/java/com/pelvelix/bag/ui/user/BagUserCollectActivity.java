@@ -86,7 +86,7 @@ public class BagUserCollectActivity extends BagFragmentActivity implements OnCli
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		switch(v.getId()){
-			case R.id.shop_zuopin_txt:{
+			case R.id.shop_ren_txt:{
 				iSelect = 1;
 				titlt_zuopin.setTextColor(this.getResources().getColor(android.R.color.white));
 				titile_ren.setTextColor(this.getResources().getColor(R.color.pelvelix_main));
@@ -97,7 +97,7 @@ public class BagUserCollectActivity extends BagFragmentActivity implements OnCli
 				fragmentTransaction.commit();
 				break;
 			}
-			case R.id.shop_ren_txt:{
+			case R.id.shop_zuopin_txt:{
 				iSelect = 0;
 				titlt_zuopin.setTextColor(this.getResources().getColor(R.color.pelvelix_main));
 				titile_ren.setTextColor(this.getResources().getColor(android.R.color.white));

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.pelvelix.bag.R;
-import com.pelvelix.bag.baidu.Utils;
 import com.pelvelix.bag.crypto.DdMd5;
 import com.pelvelix.bag.ui.BagMainActivity;
 import com.pelvelix.bag.uiview.LoadingDialog;
@@ -443,7 +442,7 @@ public class BagUserPassResetActivity extends BagFragmentActivity implements
 		}
 		String getUrl = API_URL + "?m=Register&a=Register_logIn&tel="
 				+ Uri.encode(edit_tel.getText().toString().trim()) + "&password=" + strPass
-				+ "&channel_id=" + Utils.getMetaValue(this, "api_key")
+				+ "&channel_id=" + getSharedPreferences("baiduId", 0).getString("channelId", "0")
 				+ "&channel_type=android&logintype=Ulogin";
 
 		AsyncHttpClient client = new AsyncHttpClient();
