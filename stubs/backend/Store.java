@@ -71,18 +71,26 @@ public class Store {
 
 	public static class Order {
 		public String id, goods_order, user_id, user_name, user_tel, production_id, mjs_id, act, act_id, activity_name, make_time,
-				server_address, price, packet_id, pay_way, pay_state, communication, goods_time, prepay_id;
+				server_address, price, packet_id, pay_way, pay_state, communication, goods_time, prepay_id,
+				trade_no, channel;
+		public List<Replacement> replacement; // 补单 (added by the shop, never by the app)
+	}
+
+	public static class Replacement {
+		public String replacement_order, replacement_price, explain;
 	}
 
 	public static class Review {
 		public String id, user_id, goods_id, production_id, mjs_id, major, punctuality, review, comments, time;
 		public int shares;
 		public List<Img> images = new ArrayList<>();
+		public String nickname; // a seeded review's author, who is no user here
 	}
 
+	/** A wall post; nickname and user_image are the poster's when posted. */
 	public static class Message {
-		public String id, who_id, content, time;
-		public List<Img> image = new ArrayList<>();
+		public String id, who_id, content, time, nickname;
+		public List<Img> image = new ArrayList<>(), user_image = new ArrayList<>();
 	}
 
 	public static Store db;
@@ -106,6 +114,7 @@ public class Store {
 	static void load() {
 		try (Reader in = Files.newBufferedReader(Paths.get("stubs/backend/data.json"))) {
 			db = Backend.GSON.fromJson(in, Store.class);
+			db.reviews = new CopyOnWriteArrayList<>(db.reviews); // Gson made the seeded list an ArrayList
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}

@@ -29,6 +29,7 @@ import com.pelvelix.bag.server.Gson;
 import com.pelvelix.bag.server.ServerCallback;
 import com.pelvelix.bag.server.ServerRequestUtil;
 import com.pelvelix.bag.server.object.order.OrderInfoParams;
+import com.pelvelix.bag.ui.BagMainActivity;
 import com.pelvelix.bag.ui.custom.BagDownloadImage;
 import com.pelvelix.bag.ui.model.ViewItem;
 import com.pelvelix.bag.ui.pjingjia.BagPingjiaEditActivity;
@@ -137,6 +138,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.order_info);
+		shareHandlerApp = (MyApplication) getApplication();
 
 		order_back_img = (ImageView) this.findViewById(R.id.order_back_img);
 		order_back_img.setOnClickListener(this);
@@ -557,7 +559,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 		}
 	}
 	public void SendBc() {
-		Intent intentBc = new Intent("demo.broadcast.action.bagmain");
+		Intent intentBc = new Intent(BagMainActivity.actionBagMain);
 		intentBc.putExtra("flag", "2");
 		BagOrderListActivity.this.sendBroadcast(intentBc);
 		this.finish();
@@ -675,6 +677,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case BAGLOGIN_ALL:
+				getOrderInfo();
 				break;
 			}
 		}
