@@ -101,6 +101,7 @@ public class Backend {
 		HomeApi.register(running);
 		UserApi.register(running);
 		OrderApi.register(running);
+		BookingApi.register(running);
 		ReviewApi.register(running);
 		MessageApi.register(running);
 		try {

@@ -26,7 +26,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler,V
 	
     private IWXAPI api;
 
-	public static final String actionWxPayOrder = "jason.broadcast.action.wxpayorder";
+	public static final String actionWxPayOrder = "sample.broadcast.action.wxpayorder";
 
 	
 	@Override

@@ -347,11 +347,11 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 					}
 				});
 		IntentFilter filterAddress = new IntentFilter(
-				"app.broadcast.action.address");
+				BagUserAddressActivity.actionAddress);
 		registerReceiver(broadcastReceiverAddress, filterAddress);
 
 		IntentFilter filterMeijiashi = new IntentFilter(
-				"app.broadcast.action.meijiashi");
+				BagMeijiaShiActivity.actionMeijiashi);
 		registerReceiver(broadcastReceiverMeijiashi, filterMeijiashi);
 
 	}

@@ -83,7 +83,7 @@ public class BagUserDiscountActivity extends BagFragmentActivity implements
 					int position, long id) {
 				if (strFlag != null) {
 					if (strFlag.equals("1")) {
-						if (m_mDataF.size() > position) {
+						if (lv_discount.getAdapter() == discountAdapterF && m_mDataF.size() > position) {
 							Intent intent = new Intent(actionDiscount);
 							intent.putExtra("PacketId",
 									m_mDataF.get(position).getPacketId());
