@@ -253,21 +253,27 @@ BagRefreshListView.OnHeadRefreshListener,BagRefreshListView.OnFootRefreshListene
 
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
-		DialogUtil.CancleDialog(this);	
-		Toast.makeText(this, "分享失败!", Toast.LENGTH_SHORT).show();
+		runOnUiThread(new Runnable() { public void run() {
+		DialogUtil.CancleDialog(BagOwnPjActivity.this);	
+		Toast.makeText(BagOwnPjActivity.this, "分享失败!", Toast.LENGTH_SHORT).show();
+		}});
 	}
 
 	@Override
 	public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-		DialogUtil.CancleDialog(this);		
+		runOnUiThread(new Runnable() { public void run() {
+		DialogUtil.CancleDialog(BagOwnPjActivity.this);		
 		ShareId(strCommId);
-		Toast.makeText(this, "分享成功!", Toast.LENGTH_SHORT).show();
+		Toast.makeText(BagOwnPjActivity.this, "分享成功!", Toast.LENGTH_SHORT).show();
+		}});
 	}
 
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		DialogUtil.CancleDialog(this);		
-		Toast.makeText(this, "分享失败!", Toast.LENGTH_SHORT).show();
+		runOnUiThread(new Runnable() { public void run() {
+		DialogUtil.CancleDialog(BagOwnPjActivity.this);		
+		Toast.makeText(BagOwnPjActivity.this, "分享失败!", Toast.LENGTH_SHORT).show();
+		}});
 	}
 
 	/**

@@ -1,15 +1,19 @@
 package com.pelvelix.bag.ui.pjingjia;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import com.pelvelix.bag.uiview.PictureUtil;
 import com.pelvelix.bag.util.OtherUtils;
 import com.pelvelix.bag.view.BagFragmentActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -30,7 +34,10 @@ public class BagPJSPhotoActivity extends BagFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		strNumber = getIntent().getStringExtra("number");
-		if ("camera".equals(getIntent().getStringExtra("select"))) {
+		if (savedInstanceState != null) {
+			// 拍照时本界面被系统回收过
+			mCurrentPhotoPath = savedInstanceState.getString("path");
+		} else if ("camera".equals(getIntent().getStringExtra("select"))) {
 			// 拍照
 			File image = new File(OtherUtils.getAlbumDir(), "ddd_"
 					+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
@@ -44,6 +51,12 @@ public class BagPJSPhotoActivity extends BagFragmentActivity {
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(pickIntent, REQUEST_PHOTO);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", mCurrentPhotoPath);
 	}
 
 	@Override
@@ -67,27 +80,31 @@ public class BagPJSPhotoActivity extends BagFragmentActivity {
 		}
 	}
 
-	// 得到照片后发回评价界面
+	// 得到照片后缩小, 发回评价界面
 	protected void onPhoto(String strPath) {
 		Intent intent = new Intent(actionPhoto);
 		intent.putExtra("number", strNumber == null ? "" : strNumber);
-		intent.putExtra("imagepath", strPath);
+		intent.putExtra("imagepath", PictureUtil.imageCompress("pj" + strNumber, strPath,
+				getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
 		sendBroadcast(intent);
 		finish();
 	}
 
-	// 相册图片的文件路径
+	// 相册图片(任何来源)复制到缓存目录
 	private String getImagePath(Uri uri) {
-		if ("file".equals(uri.getScheme()))
-			return uri.getPath();
-		String strPath = null;
-		Cursor cursor = getContentResolver().query(uri,
-				new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		if (cursor != null) {
-			if (cursor.moveToFirst())
-				strPath = cursor.getString(0);
-			cursor.close();
+		File file = new File(getCacheDir(), "pick");
+		try {
+			InputStream in = getContentResolver().openInputStream(uri);
+			OutputStream out = new FileOutputStream(file);
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			in.close();
+			out.close();
+		} catch (IOException e) {
+			return null;
 		}
-		return strPath;
+		return file.getPath();
 	}
 }

@@ -192,6 +192,13 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		ShareSDK.setPlatformDevInfo("WechatMoments", map);
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		unregisterReceiver(broadcastReceiverAddress);
+		super.onDestroy();
+	}
+
 	private void getOrderInfo()
 	{
 		SharedPreferences settings = this.getSharedPreferences("dduser",
