@@ -93,7 +93,7 @@ public class BagMessageAdapter extends BagBaseAdapter {
             BagDownloadImage.getInstance(context, "http://api.shop.example/" + messageObject.getUser_image().get(0).getUrl() + messageObject.getUser_image().get(0).getImages_name(),
                     viewHolder.mjs_iv, 5, null);
         } else
-            viewHolder.mjs_iv.setBackgroundResource(R.drawable.no_head);
+            viewHolder.mjs_iv.setImageResource(R.drawable.no_head);
         viewHolder.user_name.setText(messageObject.getNickname());
         viewHolder.user_time.setText(messageObject.getTime());
 

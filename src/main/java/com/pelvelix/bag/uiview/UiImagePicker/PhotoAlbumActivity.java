@@ -42,9 +42,10 @@ public class PhotoAlbumActivity extends BagFragmentActivity implements View.OnCl
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.photo_album);
 
-		selected = getIntent().getStringArrayListExtra("paths");
-		if (selected == null)
-			selected = new ArrayList<String>();
+		// 复制一份: 同一进程里 intent 的列表可能就是留言界面自己的
+		selected = new ArrayList<String>();
+		if (getIntent().getStringArrayListExtra("paths") != null)
+			selected.addAll(getIntent().getStringArrayListExtra("paths"));
 		findViewById(R.id.back_img).setOnClickListener(this);
 		but_ok = (Button) findViewById(R.id.but_ok);
 		but_ok.setOnClickListener(this);
