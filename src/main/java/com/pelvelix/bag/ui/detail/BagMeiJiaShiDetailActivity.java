@@ -257,7 +257,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 					shengxutxt.setText("价格升序");
 					zuopinmeijia	=	new ArrayList<ZuoPinMjsObject>();
 					page	=	1;
-					strUrlAll	=	"api_v1.php?m=Single&a=Single_price_up&teacher_id="+strMeijiashiId+"&p=";
+					strUrlAll	=	"api_v1.php?m=Single&a=Single_price_up&teacher_id="+strMeijiashiId+"&user_id="+strId+"&p=";
 					String strUrl	=	strUrlAll+page;
 					getZuoPin(strUrl);
 					DialogUtil.Show(BagMeiJiaShiDetailActivity.this, "正在加载··");
@@ -266,7 +266,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 					shengxutxt.setText("价格降序");
 					zuopinmeijia	=	new ArrayList<ZuoPinMjsObject>();
 					page	=	1;
-					strUrlAll	=	"api_v1.php?m=Single&a=Single_price_drop&teacher_id="+strMeijiashiId+"&p=";
+					strUrlAll	=	"api_v1.php?m=Single&a=Single_price_drop&teacher_id="+strMeijiashiId+"&user_id="+strId+"&p=";
 					String strUrl	=	strUrlAll+page;
 					getZuoPin(strUrl);
 					DialogUtil.Show(BagMeiJiaShiDetailActivity.this, "正在加载··");
@@ -279,7 +279,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 				renqitxt.setText("销量降序");
 				zuopinmeijia	=	new ArrayList<ZuoPinMjsObject>();
 				page	=	1;
-				strUrlAll	=	"api_v1.php?m=Single&a=Single_volume_drop&teacher_id="+strMeijiashiId+"&p=";
+				strUrlAll	=	"api_v1.php?m=Single&a=Single_volume_drop&teacher_id="+strMeijiashiId+"&user_id="+strId+"&p=";
 				String strUrl	=	strUrlAll+page;
 				getZuoPin(strUrl);
 				DialogUtil.Show(BagMeiJiaShiDetailActivity.this, "正在加载··");

@@ -133,10 +133,10 @@ public class BagMeiJiaShiDetailAdapter extends BagBaseAdapter {
 
 		public void onClick(View v) {
 			SharedPreferences settings = context.getSharedPreferences("dduser", 0);
-			settings.getString("id", "");
+			String strUserId = settings.getString("id", "");
 			String strToken = settings.getString("token", "");
 			ToastUtil.show(context, "正在加载··");
-			MdParam mdParam = new MdParam("Details", "Details_index", zuopin.getId(), "", strId, strToken);
+			MdParam mdParam = new MdParam("Details", "Details_index", zuopin.getId(), strUserId, strId, strToken);
 			AsyncRequest.makeRequest(ServerRequestUtil.getMdDetail(context, mdParam), new ServerCallback<ContentResponse>() {
 				public void onResonse(ContentResponse response) {
 					if (response != null && response.getCode() == 200) {

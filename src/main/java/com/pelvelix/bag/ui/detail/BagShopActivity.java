@@ -213,7 +213,7 @@ public class BagShopActivity extends BagFragmentActivity implements View.OnClick
 								lp.setMargins(10, 0, 0, 0);
 								sort.setTag(strId);
 								sort.setBackgroundResource(R.drawable.button_default);
-								sortliner.addView(sort,j,lp);
+								sortliner.addView(sort,lp);
 								sort.setOnClickListener(listener);
 							}
 						}

@@ -105,6 +105,7 @@ public class BagZuopinSearchAdapter extends BagBaseAdapter {
                 viewHolder.img, 5, f);
         viewHolder.item1.setOnClickListener(new click(homeZuopin));
         if (position * 2 + 1 < zuopins.size()) {
+            viewHolder.item2.setVisibility(View.VISIBLE);
             CollectZpPro homeZuopin1 = zuopins.get(position * 2 + 1);
             BagDownloadImage.getInstance(context,  "http://api.shop.example/" + ((CollectZpImages) homeZuopin1.getObject().get(0)).getUrl() + ((CollectZpImages) homeZuopin1.getObject().get(0)).getImagesName(),
                     viewHolder.img1, 5, f);
