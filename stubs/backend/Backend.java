@@ -131,10 +131,6 @@ public class Backend {
 		}
 	}
 
-	public static void main(String[] args) {
-		start();
-	}
-
 	/** Keeps an uploaded file, served back under /<the returned path>: Uploads/<n>/<name>. */
 	public static String saveUpload(byte[] data, String name) {
 		String path = "Uploads/" + (uploads.size() + 1) + "/" + name;

@@ -10,6 +10,4 @@ public abstract class BaseResp {
 	}
 
 	public int errCode;
-
-	public abstract int getType();
 }

@@ -3,7 +3,7 @@
 // it first calls GET http://api.shop.example/api_v1.php?m=Pay&a=Pay_notify&prepay_id=<prepayId> (the backend marks the
 // order paid) and answers ERR_OK (ERR_COMM if that call fails). The answer comes as WeChat's does: the app's
 // <package>.wxapi.WXPayEntryActivity is started with int extras "_wxapi_command_type" (5, pay) and
-// "_wxapi_baseresp_errcode", which handleIntent turns into a PayResp.
+// "_wxapi_baseresp_errcode", which handleIntent turns into a BaseResp.
 package com.tencent.mm.sdk.openapi;
 
 import java.io.IOException;
@@ -19,7 +19,6 @@ import android.os.Looper;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
@@ -67,7 +66,8 @@ public class WXAPIFactory {
 				if (intent.getIntExtra("_wxapi_command_type", 0) != 5) {
 					return false;
 				}
-				PayResp resp = new PayResp();
+				BaseResp resp = new BaseResp() {
+				};
 				resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_COMM);
 				handler.onResp(resp);
 				return true;
