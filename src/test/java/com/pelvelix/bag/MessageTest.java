@@ -288,5 +288,8 @@ public class MessageTest {
 		Activity opened = Robolectric.buildActivity(BagMainActivity.class, intent).setup().get();
 		assertEquals("新券已到账", alert());
 		assertEquals(selected, ((TextView) opened.findViewById(R.id.user_text)).getCurrentTextColor());
+		// one whose custom content names no type opens on 首页
+		opened = Robolectric.buildActivity(BagMainActivity.class, intent.putExtra("customContentString", "{}")).setup().get();
+		assertEquals(selected, ((TextView) opened.findViewById(R.id.home_text)).getCurrentTextColor());
 	}
 }

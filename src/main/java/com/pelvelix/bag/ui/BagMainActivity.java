@@ -364,7 +364,8 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 						SetTableShow(0);
 						return;
 					}
-				}
+				} else
+					SetTableShow(0);
 			}
 
 			final Dialog dialog = new AlertDiaLogActivity(this, R.style.AllDialog);
