@@ -45,15 +45,20 @@ public class BagPayOrderActivity extends BagFragmentActivity implements View.OnC
 		setContentView(R.layout.order_pay);
 
 		strOrderId = getIntent().getStringExtra("orderId");
-		SharedPreferences settings = getSharedPreferences("dduser", 0);
-		strId = settings.getString("id", "0");
-		strToken = settings.getString("token", "0");
-
 		dialog = new LoadingDialog(this);
 		tv_order_no = (TextView) findViewById(R.id.tv_order_no);
 		tv_all_price = (TextView) findViewById(R.id.tv_all_price);
 		findViewById(R.id.order_back_img).setOnClickListener(this);
 		findViewById(R.id.but_pay).setOnClickListener(this);
+	}
+
+	// 每次回到本页(包括登录之后)按当前用户取订单
+	@Override
+	protected void onResume() {
+		super.onResume();
+		SharedPreferences settings = getSharedPreferences("dduser", 0);
+		strId = settings.getString("id", "0");
+		strToken = settings.getString("token", "0");
 		getOrderInfo();
 	}
 
