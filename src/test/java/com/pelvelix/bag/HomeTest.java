@@ -222,8 +222,8 @@ public class HomeTest {
 	/** Turns the carousel to the banner and taps it. */
 	static void tapBanner(Activity main, int position) {
 		ViewPager pager = banners(main);
+		shadowOf(Looper.getMainLooper()).idle(); // its pages laid out; no looper turn after this, so the auto-play can't turn it on
 		pager.setCurrentItem(position, false);
-		shadowOf(Looper.getMainLooper()).idle();
 		find(pager, v -> v instanceof ImageView && v.getLeft() == pager.getScrollX()).performClick();
 	}
 

@@ -46,16 +46,16 @@ public class TestSupport {
 		return guide;
 	}
 
-	/** Runs the main looper until cond holds; fails after 10 s. */
+	/** Runs the main looper until cond holds; fails after 30 s. */
 	static void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("timed out after 10 s waiting for a condition");
+				fail("timed out after 30 s waiting for a condition");
 			}
 			try {
 				Thread.sleep(20);

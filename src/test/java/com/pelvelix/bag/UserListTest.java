@@ -40,6 +40,7 @@ import com.pelvelix.bag.ui.user.BagUserCollectActivity;
 import com.pelvelix.bag.ui.user.BagUserDiscountActivity;
 import com.pelvelix.bag.ui.web.BagWebViewActivity;
 import com.pelvelix.bag.ui.widget.UITableView;
+import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 
 import backend.OrderApi;
 import backend.Store;
@@ -194,7 +195,7 @@ public class UserListTest {
 		try {
 			Store.db.version = "9.9";
 			table.getChildAt(1).performClick();
-			TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+			TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDiaLogActivity); // not the loading dialog
 			assertEquals("软件版本更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText());
 		} finally {
 			Store.db.version = version;
