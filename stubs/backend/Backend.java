@@ -78,6 +78,9 @@ public class Backend {
 
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+	/** The answer to a call with an unknown user id or token: the app then opens its log-in screen. */
+	static final String BAD_TOKEN = "{\"code\":\"1001\"}";
+
 	private static final byte[] BLANK_PNG = Base64.getDecoder()
 			.decode("iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAAS0lEQVR42u3PMQ0AAAwDoPo33UrYvQQckD4XAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAYHLAMpT0sIcNbcEAAAAAElFTkSuQmCC");
 

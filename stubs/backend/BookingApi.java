@@ -14,7 +14,6 @@ import java.util.UUID;
 
 public class BookingApi {
 
-	private static final String NOT_LOGGED_IN = "{\"code\":\"1001\"}";
 	private static final String REFUSED = "{\"code\":\"1002\"}";
 
 	static void register(Backend backend) {
@@ -63,7 +62,7 @@ public class BookingApi {
 	static String addOrder(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return NOT_LOGGED_IN;
+			return Backend.BAD_TOKEN;
 		}
 		Store.Work work = Store.work(req.param("production_id"));
 		String time = req.param("make_time");
@@ -126,7 +125,7 @@ public class BookingApi {
 	static String prepay(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return NOT_LOGGED_IN;
+			return Backend.BAD_TOKEN;
 		}
 		for (Store.Order order : Store.db.orders) {
 			if (order.id.equals(req.param("order_id")) && order.user_id.equals(user.id) && "0".equals(order.pay_way)

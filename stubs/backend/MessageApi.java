@@ -40,7 +40,7 @@ public class MessageApi {
 					return "{\"code\":\"1000\"}";
 				}
 			}
-			return "{\"code\":\"1001\"}";
+			return Backend.BAD_TOKEN;
 		});
 	}
 }

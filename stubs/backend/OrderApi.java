@@ -13,8 +13,6 @@ import com.google.gson.JsonObject;
 
 public class OrderApi {
 
-	static final String BAD_TOKEN = "{\"code\":\"1001\"}";
-
 	static void register(Backend backend) {
 		backend.route("OrderList/OrderList_index", OrderApi::list);
 		backend.route("GoodsOrder/GoodsOrder_check", OrderApi::check);
@@ -50,7 +48,7 @@ public class OrderApi {
 	static String list(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return BAD_TOKEN;
+			return Backend.BAD_TOKEN;
 		}
 		String action = req.param("action");
 		List<Map<String, Object>> rows = new ArrayList<>();
@@ -81,7 +79,7 @@ public class OrderApi {
 	static String check(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return BAD_TOKEN;
+			return Backend.BAD_TOKEN;
 		}
 		Store.Order o = order(user, req.param("goods_id"));
 		if (o == null) {
@@ -122,7 +120,7 @@ public class OrderApi {
 	static String refund(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return BAD_TOKEN;
+			return Backend.BAD_TOKEN;
 		}
 		Store.Order o = order(user, req.param("goods_id"));
 		if (o == null || !"0".equals(o.pay_way) || !"1".equals(o.pay_state)) {

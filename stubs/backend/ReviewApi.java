@@ -80,7 +80,7 @@ public class ReviewApi {
 	static String add(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return OrderApi.BAD_TOKEN;
+			return Backend.BAD_TOKEN;
 		}
 		Store.Order order = OrderApi.order(user, req.param("goods_id"));
 		if (order == null || !"2".equals(order.pay_state)) {

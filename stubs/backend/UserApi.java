@@ -16,8 +16,6 @@ import com.google.gson.JsonObject;
 
 public class UserApi {
 
-	private static final String NOT_LOGGED_IN = "{\"code\":\"1001\"}";
-
 	/** The last SMS code sent to each phone (the stand-in's SMS: also printed). */
 	public static final Map<String, String> sms = new ConcurrentHashMap<>();
 
@@ -107,7 +105,7 @@ public class UserApi {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		Backend.Upload image = req.file("image");
 		if (user == null || image == null) {
-			return user == null ? NOT_LOGGED_IN : "{\"code\":\"100\"}";
+			return user == null ? Backend.BAD_TOKEN : "{\"code\":\"100\"}";
 		}
 		Store.Img img = new Store.Img(Backend.saveUpload(image.data, image.name));
 		user.images = new ArrayList<>(List.of(img));
@@ -119,7 +117,7 @@ public class UserApi {
 	static String nickname(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null || req.param("nickname").trim().isEmpty()) {
-			return user == null ? NOT_LOGGED_IN : "{\"code\":\"101\"}";
+			return user == null ? Backend.BAD_TOKEN : "{\"code\":\"101\"}";
 		}
 		user.nickname = req.param("nickname").trim();
 		return "yes";
@@ -129,7 +127,7 @@ public class UserApi {
 	static String favourites(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return NOT_LOGGED_IN;
+			return Backend.BAD_TOKEN;
 		}
 		boolean works = !req.param("action").equals("1");
 		List<JsonObject> rows = new ArrayList<>();
@@ -159,7 +157,7 @@ public class UserApi {
 	static String addresses(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return NOT_LOGGED_IN;
+			return Backend.BAD_TOKEN;
 		}
 		List<Store.Address> mine = new ArrayList<>();
 		for (Store.Address address : Store.db.addresses) {
@@ -174,7 +172,7 @@ public class UserApi {
 	static String addAddress(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return NOT_LOGGED_IN;
+			return Backend.BAD_TOKEN;
 		}
 		if (Store.db.addresses.stream().filter(a -> a.user_id.equals(user.id)).count() >= 5) {
 			return "full";
@@ -199,7 +197,7 @@ public class UserApi {
 	static String coupons(Backend.Req req) {
 		Store.User user = Store.user(req.param("user_id"), req.param("token"));
 		if (user == null) {
-			return NOT_LOGGED_IN;
+			return Backend.BAD_TOKEN;
 		}
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		List<Store.Coupon> list = new ArrayList<>();

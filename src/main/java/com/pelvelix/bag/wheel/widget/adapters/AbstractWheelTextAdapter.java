@@ -35,8 +35,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	@Override
 	public View getItem(int index, View cachedView, ViewGroup parent) {
-		TextView view = new TextView(context);
-		configureTextView(view);
+		TextView view = (TextView) getEmptyItem(cachedView, parent);
 		view.setText(getItemText(index));
 		return view;
 	}
