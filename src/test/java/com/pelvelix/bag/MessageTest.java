@@ -1,5 +1,6 @@
 package com.pelvelix.bag;
 
+import static com.pelvelix.bag.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -123,10 +124,6 @@ public class MessageTest {
 	/** Where the newest seeded post (id 12: 小红, 4 photos) lists; posts of other tests come before it. */
 	private static int seeded12() {
 		return Store.db.messages.indexOf(Store.db.messages.stream().filter(m -> m.id.equals("12")).findFirst().get());
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static Intent next(Activity activity) {

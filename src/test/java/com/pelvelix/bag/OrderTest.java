@@ -1,5 +1,6 @@
 package com.pelvelix.bag;
 
+import static com.pelvelix.bag.HomeTest.text;
 import static com.pelvelix.bag.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,10 +62,6 @@ public class OrderTest {
 
 	private static String shown(View v, int id) {
 		return v.findViewById(id).getVisibility() == View.VISIBLE ? " " + text(v, id) : "";
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Clicks the right button of the shown row at this list position, then the dialog's OK; waits for the toast. */

@@ -1,12 +1,13 @@
 package com.pelvelix.bag;
 
+import static com.pelvelix.bag.HomeTest.text;
 import static com.pelvelix.bag.TestSupport.waitFor;
+import static com.pelvelix.bag.UserTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -25,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -48,17 +47,6 @@ import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
-
-	/** The activity that a started one (its next started intent) opens, set up. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** The rows of a list as the user reads them: satisfaction, ratings and text. */
 	private static List<String> rows(ListView list) {
@@ -170,13 +158,7 @@ public class ReviewTest {
 		edit.findViewById(R.id.iv_one).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_photo).performClick();
 		BagPJSPhotoActivity photo = next(edit, BagPJSPhotoActivity.class);
-		File png = File.createTempFile("photo", ".png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		TestSupport.pickPhoto(photo);
 		waitFor(() -> edit.findViewById(R.id.iv_d_one).getVisibility() == View.VISIBLE);
 
 		String token = user.token;

@@ -1,8 +1,8 @@
 package com.pelvelix.bag;
 
+import static com.pelvelix.bag.HomeTest.text;
 import static com.pelvelix.bag.UserTest.meTab;
 import static com.pelvelix.bag.UserTest.next;
-import static com.pelvelix.bag.UserTest.text;
 import static com.pelvelix.bag.UserTest.type;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;

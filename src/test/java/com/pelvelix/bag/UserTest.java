@@ -1,12 +1,11 @@
 package com.pelvelix.bag;
 
+import static com.pelvelix.bag.HomeTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,11 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelvelix.bag.crypto.DdMd5;
 import com.pelvelix.bag.ui.BagMainActivity;
@@ -64,10 +60,6 @@ public class UserTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static Store.User newUser(String password) {
@@ -178,13 +170,7 @@ public class UserTest {
 		table.findViewById(R.id.user_login_iv).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_photo).performClick();
 		BagSelectPhotoActivity photo = next(info, BagSelectPhotoActivity.class);
-		File png = File.createTempFile("head", ".png");
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Intent pick = shadowOf(photo).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadowOf(photo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		TestSupport.pickPhoto(photo);
 		TestSupport.waitFor(photo::isFinishing);
 		assertEquals("头像修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(user.images.get(0).url + user.images.get(0).images_name, dduser().getString("image", ""));
