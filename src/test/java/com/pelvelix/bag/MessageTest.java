@@ -182,7 +182,7 @@ public class MessageTest {
 	}
 
 	@Test
-	public void m2_postsTextWithAnAlbumAndACameraPhoto() throws Exception {
+	public void m2_postsTextWithTwoAlbumPhotosAndACameraPhoto() throws Exception {
 		ActivityController<BagMainActivity> main = wall();
 		tab(main.get()).findViewById(R.id.img_set).performClick();
 		assertEquals(BagUserLoginActivity.class.getName(), next(main.get()).getComponent().getClassName());
@@ -196,41 +196,43 @@ public class MessageTest {
 		send.get().findViewById(R.id.but_ok).performClick();
 		assertEquals("请添写留言内容！", ShadowToast.getTextOfLatestToast());
 
-		// album: tick the phone's one photo; the picker hands it back through onNewIntent
-		Album.photos = new String[] { jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg")).getPath() };
+		// album: tick the phone's two photos; the picker hands them back through onNewIntent
+		Album.photos = new String[] { jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/a.jpg")).getPath(),
+				jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/b.jpg")).getPath() };
 		Robolectric.setupContentProvider(Album.class, "media");
 		addPhoto(send.get(), 0, R.id.bt_one);
 		ActivityController<PhotoAlbumActivity> album = Robolectric.buildActivity(PhotoAlbumActivity.class, next(send.get())).setup();
 		AdapterView<?> photos = (AdapterView<?>) album.get().findViewById(R.id.gridView);
 		photos.performItemClick(null, 0, 0);
+		photos.performItemClick(null, 1, 1);
 		album.get().findViewById(R.id.but_ok).performClick();
 		send.newIntent(next(album.get()));
-		// its thumbnail, made by the thread pool
+		// their thumbnails, made by the thread pool
 		AdapterView<?> grid = (AdapterView<?>) send.get().findViewById(R.id.main_gridView);
-		TestSupport.waitFor(() -> grid.getChildCount() == 2
-				&& ((ImageView) grid.getChildAt(0).findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
+		TestSupport.waitFor(() -> grid.getChildCount() == 3
+				&& ((ImageView) grid.getChildAt(1).findViewById(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
 
 		// camera: the photo is written where the app asked
-		addPhoto(send.get(), 1, R.id.bt_two);
+		addPhoto(send.get(), 2, R.id.bt_two);
 		ShadowActivity.IntentForResult camera = shadowOf(send.get()).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		jpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(send.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
-		((EditText) send.get().findViewById(R.id.et_context)).setText("两张新照片");
+		((EditText) send.get().findViewById(R.id.et_context)).setText("三张新照片");
 		send.get().findViewById(R.id.but_ok).performClick();
 		TestSupport.waitFor(() -> send.get().isFinishing());
 		assertEquals("留言成功！", ShadowToast.getTextOfLatestToast());
 		Store.Message post = Store.db.messages.get(0);
 		assertEquals(before + 1, Store.db.messages.size());
-		assertEquals(Arrays.asList(user.id, "两张新照片", 2), Arrays.asList(post.who_id, post.content, post.image.size()));
+		assertEquals(Arrays.asList(user.id, "三张新照片", 3), Arrays.asList(post.who_id, post.content, post.image.size())); // the last photo too
 		for (Store.Img img : post.image) {
 			assertNotNull(ImageIO.read(new URL("http://api.shop.example/" + img.url + img.images_name)));
 		}
 
 		// back on the wall, the post lists first
 		main.restart().resume();
-		TestSupport.waitFor(() -> text(row(main.get(), 0), R.id.msg_connet).equals("两张新照片"));
+		TestSupport.waitFor(() -> text(row(main.get(), 0), R.id.msg_connet).equals("三张新照片"));
 		assertEquals(user.nickname, text(row(main.get(), 0), R.id.user_name));
 	}
 

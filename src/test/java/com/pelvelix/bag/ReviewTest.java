@@ -135,7 +135,7 @@ public class ReviewTest {
 	}
 
 	@Test
-	public void R3_aReviewWithRatingsTextAndAPhotoReachesTheBackendAndAnExpiredTokenAsksToLogIn() throws Exception {
+	public void R3_aReviewWithRatingsTextAndThreePhotosReachesTheBackendAndAnExpiredTokenAsksToLogIn() throws Exception {
 		Store.User user = TestSupport.logIn();
 		Store.Order order = OrderApi.add(user, "0", "2");
 		BagOrderListActivity detail = Robolectric.buildActivity(BagOrderListActivity.class,
@@ -155,11 +155,12 @@ public class ReviewTest {
 		assertEquals("中 4 3", text(shown, R.id.tv_myd_va) + " " + text(shown, R.id.tv_zyd_va) + " " + text(shown, R.id.tv_ssd_va));
 		((TextView) edit.findViewById(R.id.edit_mes)).setText(" 颜色很正，下次还约 ");
 
-		edit.findViewById(R.id.iv_one).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_photo).performClick();
-		BagPJSPhotoActivity photo = next(edit, BagPJSPhotoActivity.class);
-		TestSupport.pickPhoto(photo);
-		waitFor(() -> edit.findViewById(R.id.iv_d_one).getVisibility() == View.VISIBLE);
+		for (int[] slot : new int[][] { { R.id.iv_one, R.id.iv_d_one }, { R.id.iv_two, R.id.iv_d_two }, { R.id.iv_three, R.id.iv_d_three } }) {
+			edit.findViewById(slot[0]).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_photo).performClick();
+			TestSupport.pickPhoto(next(edit, BagPJSPhotoActivity.class));
+			waitFor(() -> edit.findViewById(slot[1]).getVisibility() == View.VISIBLE);
+		}
 
 		String token = user.token;
 		user.token = "expired";
@@ -174,10 +175,12 @@ public class ReviewTest {
 		assertEquals(List.of(user.id, order.id, "1", "1", "0", "4", "3", "颜色很正，下次还约"), List.of(review.user_id, review.goods_id,
 				review.production_id, review.mjs_id, review.review, review.major, review.punctuality, review.comments));
 		assertEquals("3", order.pay_state);
-		assertEquals(1, review.images.size());
-		byte[] sent = Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "pj1.jpg").toPath()); // as previewed
-		try (InputStream in = new URL("http://api.reviews.example/" + review.images.get(0).url + review.images.get(0).images_name).openStream()) {
-			assertArrayEquals(sent, in.readAllBytes());
+		assertEquals(3, review.images.size()); // every photo, the last one too
+		for (int i = 0; i < 3; i++) {
+			byte[] sent = Files.readAllBytes(new File(System.getProperty("java.io.tmpdir"), "pj" + (i + 1) + ".jpg").toPath()); // as previewed
+			try (InputStream in = new URL("http://api.reviews.example/" + review.images.get(i).url + review.images.get(i).images_name).openStream()) {
+				assertArrayEquals(sent, in.readAllBytes());
+			}
 		}
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertEquals("叮当兜提示您是否分享?", text(share.getWindow().getDecorView(), R.id.alert_title));
