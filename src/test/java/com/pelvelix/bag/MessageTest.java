@@ -59,6 +59,7 @@ import com.pelvelix.bag.ui.user.BagUserLoginActivity;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 import com.pelvelix.bag.uiview.UiImagePicker.PhotoAlbumActivity;
 
+import backend.OrderApi;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -287,6 +288,13 @@ public class MessageTest {
 		Activity opened = Robolectric.buildActivity(BagMainActivity.class, intent).setup().get();
 		assertEquals("新券已到账", alert());
 		assertEquals(selected, ((TextView) opened.findViewById(R.id.user_text)).getCurrentTextColor());
+		// type 2 on a cold start: the dialog and the 订单 tab with its list
+		OrderApi.add(user, "0", "2");
+		Activity orders = Robolectric.buildActivity(BagMainActivity.class, intent.putExtra("description", "美甲师已出发")
+				.putExtra("customContentString", "{\"type\":\"2\"}")).setup().get();
+		assertEquals("美甲师已出发", alert());
+		TestSupport.waitFor(() -> orders.findViewById(R.id.order_list) != null && orders.findViewById(R.id.order_list).isShown()
+				&& ((ListView) orders.findViewById(R.id.order_list)).getCount() > 1);
 		// one whose custom content names no type opens on 首页
 		opened = Robolectric.buildActivity(BagMainActivity.class, intent.putExtra("customContentString", "{}")).setup().get();
 		assertEquals(selected, ((TextView) opened.findViewById(R.id.home_text)).getCurrentTextColor());

@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -238,7 +239,12 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 		ScreenUtils.initScreen(this);
 		iSelect = getIntent().getIntExtra("select", 0);
 		if (iSelect == 2) {
-			showSelect();
+			// 页面在 onStart 后才有视图, 建好后再按推送切换
+			new Handler().post(new Runnable() {
+				public void run() {
+					showSelect();
+				}
+			});
 		} else {
 			setTabSelection(iSelect);
 		}
