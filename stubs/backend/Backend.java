@@ -32,6 +32,7 @@ import javax.net.ssl.SSLContext;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSerializer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -76,7 +77,13 @@ public class Backend {
 		}
 	}
 
-	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+	/** Sends each manicurist with comment_num, the number of her stored reviews. */
+	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
+			.registerTypeAdapter(Store.Manicurist.class, (JsonSerializer<Store.Manicurist>) (m, type, context) -> {
+				JsonObject tree = new Gson().toJsonTree(m).getAsJsonObject();
+				tree.addProperty("comment_num", String.valueOf(Store.db.reviews.stream().filter(r -> m.id.equals(r.mjs_id)).count()));
+				return tree;
+			}).create();
 
 	/** The answer to a call with an unknown user id or token: the app then opens its log-in screen. */
 	static final String BAD_TOKEN = "{\"code\":\"1001\"}";

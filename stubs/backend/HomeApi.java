@@ -33,6 +33,7 @@ public class HomeApi {
 		backend.route("Collect/Collect_index", HomeApi::collect);
 		backend.route("Activity/Activity_index", HomeApi::activity);
 		backend.route("/app/v1/update.apk", req -> "not the app's package");
+		backend.route("/app/v1/dingdangdou.apk", req -> "not the app's package"); // the settings' address
 	}
 
 	/** Banners, recommended works, the app's version (no update dialog when equal) and the title. */

@@ -41,7 +41,7 @@ public class Store {
 	}
 
 	public static class Manicurist {
-		public String id, nickname, makenumber, user_major, user_punctuality, comment_num;
+		public String id, nickname, makenumber, user_major, user_punctuality;
 		public List<Img> images;
 	}
 
