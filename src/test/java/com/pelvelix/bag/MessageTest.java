@@ -1,6 +1,7 @@
 package com.pelvelix.bag;
 
 import static com.pelvelix.bag.HomeTest.text;
+import static com.pelvelix.bag.OrderTest.list;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -293,8 +294,7 @@ public class MessageTest {
 		Activity orders = Robolectric.buildActivity(BagMainActivity.class, intent.putExtra("description", "美甲师已出发")
 				.putExtra("customContentString", "{\"type\":\"2\"}")).setup().get();
 		assertEquals("美甲师已出发", alert());
-		TestSupport.waitFor(() -> orders.findViewById(R.id.order_list) != null && orders.findViewById(R.id.order_list).isShown()
-				&& ((ListView) orders.findViewById(R.id.order_list)).getCount() > 1);
+		TestSupport.waitFor(() -> list(orders) != null && list(orders).isShown() && list(orders).getCount() > 1);
 		// one whose custom content names no type opens on 首页
 		opened = Robolectric.buildActivity(BagMainActivity.class, intent.putExtra("customContentString", "{}")).setup().get();
 		assertEquals(selected, ((TextView) opened.findViewById(R.id.home_text)).getCurrentTextColor());

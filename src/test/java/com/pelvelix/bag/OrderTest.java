@@ -45,7 +45,7 @@ public class OrderTest {
 		return main;
 	}
 
-	private static ListView list(Activity a) {
+	static ListView list(Activity a) {
 		return (ListView) a.findViewById(R.id.order_list);
 	}
 
