@@ -77,10 +77,13 @@ public class Backend {
 		}
 	}
 
+	/** Manicurists as the data holds them, for GSON to add to. */
+	private static final Gson PLAIN = new Gson();
+
 	/** Sends each manicurist with comment_num, the number of her stored reviews. */
 	public static final Gson GSON = new GsonBuilder().disableHtmlEscaping()
 			.registerTypeAdapter(Store.Manicurist.class, (JsonSerializer<Store.Manicurist>) (m, type, context) -> {
-				JsonObject tree = new Gson().toJsonTree(m).getAsJsonObject();
+				JsonObject tree = PLAIN.toJsonTree(m).getAsJsonObject();
 				tree.addProperty("comment_num", String.valueOf(Store.db.reviews.stream().filter(r -> m.id.equals(r.mjs_id)).count()));
 				return tree;
 			}).create();
