@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -95,6 +96,9 @@ public class Backend {
 			.decode("iVBORw0KGgoAAAANSUhEUgAAAEAAAABACAIAAAAlC+aJAAAAS0lEQVR42u3PMQ0AAAwDoPo33UrYvQQckD4XAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAQEBAYHLAMpT0sIcNbcEAAAAAElFTkSuQmCC");
 
 	private static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+
+	/** Routes ("m/a") whose calls a test has made fail: the connection is dropped with no answer, as a broken network would. */
+	public static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
 	private static Backend running;
 
@@ -178,6 +182,10 @@ public class Backend {
 		byte[] body;
 		try {
 			Req req = read(exchange);
+			if (failing.contains(req.param("m") + "/" + req.param("a"))) {
+				exchange.close();
+				return;
+			}
 			Handler handler = routes.get(path);
 			if (handler == null && path.endsWith("/api_v1.php")) {
 				handler = routes.getOrDefault(req.param("m") + "/" + req.param("a"), routes.get(req.param("m")));
