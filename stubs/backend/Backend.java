@@ -1,6 +1,6 @@
 // Stand-in for the app's web backend (api_v1.php and the files around it, under every host name the app uses):
-// HTTP on port 80 and HTTPS on 443 (key store stubs/orders.p12), in the JVM that calls start(), at the address
-// that the hosts file (stubs/hosts) gives the app's host names.
+// HTTP on port 80 and HTTPS on 443 (key store stubs/orders.p12; a log-in token or password is taken over HTTPS only),
+// in the JVM that calls start(), at the address that the hosts file (stubs/hosts) gives the app's host names.
 // Routes come from the area classes (HomeApi, UserApi, OrderApi, ReviewApi, MessageApi); the data is in Store.
 package backend;
 
@@ -37,6 +37,7 @@ import com.google.gson.JsonSerializer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 public class Backend {
@@ -190,7 +191,10 @@ public class Backend {
 			if (handler == null && path.endsWith("/api_v1.php")) {
 				handler = routes.getOrDefault(req.param("m") + "/" + req.param("a"), routes.get(req.param("m")));
 			}
-			if (handler != null) {
+			if (!(exchange instanceof HttpsExchange) && (req.params.containsKey("token") || req.params.containsKey("password"))) {
+				status = 403; // a log-in token or password comes over https only
+				body = "https only".getBytes(UTF_8);
+			} else if (handler != null) {
 				body = handler.handle(req).getBytes(UTF_8);
 			} else if ((body = uploads.get(path.substring(1))) != null || path.matches("(?i).*\\.(jpg|png)") && (body = BLANK_PNG) != null) {
 				type = path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";

@@ -301,7 +301,7 @@ public class BagCreateOrderActivity extends BagFragmentActivity implements View.
 		dialog.setTitle("正在提交订单");
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://api.orderhub.example/api_v1.php?m=GoodsOrder&a=GoodsOrder_add", params,
+		client.post("https://api.orderhub.example/api_v1.php?m=GoodsOrder&a=GoodsOrder_add", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

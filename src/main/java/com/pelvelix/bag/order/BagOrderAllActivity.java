@@ -241,7 +241,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 			return;
 		}
 		
-		String strUrl = "http://api.sample-host.example/api_v1.php?g=Index&m=Application&a=Application_index";
+		String strUrl = "https://api.sample-host.example/api_v1.php?g=Index&m=Application&a=Application_index";
 		
 		AsyncHttpClient client = new AsyncHttpClient();
 		
@@ -336,7 +336,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 			return;
 		}
 		
-		String strUrl = "http://api.sample-host.example/api_v1.php?m=OrderList&a=OrderList_del&user_id="
+		String strUrl = "https://api.sample-host.example/api_v1.php?m=OrderList&a=OrderList_del&user_id="
 				+ strId + "&good_id=" + strOrderId + "&token=" + strToken;
 		
 		AsyncHttpClient client = new AsyncHttpClient();

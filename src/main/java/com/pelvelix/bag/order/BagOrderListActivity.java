@@ -715,7 +715,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 			params.put("goods_id", strOrderId);
 			params.put("user_id", strId);
 			params.put("token", strToken);
-			client.post("http://api.orderhub.example/api_v1.php?g=Index&m=Application&a=Application_index", params, new AsyncHttpResponseHandler() {
+			client.post("https://api.orderhub.example/api_v1.php?g=Index&m=Application&a=Application_index", params, new AsyncHttpResponseHandler() {
 				CodeParam Param;
 
 				@Override
@@ -777,7 +777,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 			dialog.dismiss();
 		}
 		else {
-			String strUrl = "http://api.orderhub.example/api_v1.php?m=OrderList&a=OrderList_del&user_id=" + strId + "&good_id=" + strOrderId + "&token=" + strToken;
+			String strUrl = "https://api.orderhub.example/api_v1.php?m=OrderList&a=OrderList_del&user_id=" + strId + "&good_id=" + strOrderId + "&token=" + strToken;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(strUrl, new AsyncHttpResponseHandler() {
 				@Override

@@ -101,7 +101,7 @@ public class BagPayOrderActivity extends BagFragmentActivity implements View.OnC
 		dialog.dismiss();
 		dialog.setTitle("正在获取支付信息");
 		dialog.show();
-		String strUrl = "http://api.orderhub.example/api_v1.php?m=Pay&a=Pay_wx&order_id=" + strOrderId
+		String strUrl = "https://api.orderhub.example/api_v1.php?m=Pay&a=Pay_wx&order_id=" + strOrderId
 				+ "&user_id=" + strId + "&token=" + strToken;
 		new AsyncHttpClient().get(strUrl, new AsyncHttpResponseHandler() {
 			@Override

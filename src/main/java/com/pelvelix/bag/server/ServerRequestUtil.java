@@ -30,7 +30,7 @@ import java.net.URLEncoder;
  */
 public class ServerRequestUtil {
 
-	private static final String URL = "http://api.shop.example/api_v1.php";
+	private static final String URL = "https://api.shop.example/api_v1.php";
 
 	private static String url(Object param) {
 		StringBuilder sb = new StringBuilder(URL);

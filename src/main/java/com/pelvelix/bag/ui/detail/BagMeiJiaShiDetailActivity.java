@@ -303,7 +303,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 		String strToken	= settings.getString("token", "0");
 		if(!strId.equals("0")&&!strToken.equals("0"))
 		{
-			String strUrl	=	"http://api.nailshop.example/api_v1.php?m=Collect&a=Collect_index&user_id="+strId+"&collect_id="+strMeijiashiId+"&action=1&state="+strState+"&token="+strToken;
+			String strUrl	=	"https://api.nailshop.example/api_v1.php?m=Collect&a=Collect_index&user_id="+strId+"&collect_id="+strMeijiashiId+"&action=1&state="+strState+"&token="+strToken;
 			AsyncHttpClient client = new AsyncHttpClient();
 			client.get(strUrl, new AsyncHttpResponseHandler() {
 				@Override

@@ -900,7 +900,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		final String strId = settings.getString("id", "0");
 		final String strToken = settings.getString("token", "0");
 		if (!strId.equals("0") && !strToken.equals("0")) {
-			String strUrl = "http://api.nailshop.example/api_v1.php?m=Collect&a=Collect_index&user_id="
+			String strUrl = "https://api.nailshop.example/api_v1.php?m=Collect&a=Collect_index&user_id="
 					+ strId
 					+ "&collect_id="
 					+ zuoPinDetail.getId()

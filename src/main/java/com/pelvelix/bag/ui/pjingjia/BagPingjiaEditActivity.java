@@ -791,7 +791,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		settings.getString("id", "0");
 		String strToken = settings.getString("token", "0");
 
-		String strUrl = "http://api.shop.example/api_v1.php?m=NewCommentsInterface&a=CommentsInterface_add";
+		String strUrl = "https://api.shop.example/api_v1.php?m=NewCommentsInterface&a=CommentsInterface_add";
 		AsyncHttpClient client = new AsyncHttpClient();
 		final RequestParams params = new RequestParams();
 

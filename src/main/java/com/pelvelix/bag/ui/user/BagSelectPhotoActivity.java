@@ -46,7 +46,7 @@ public class BagSelectPhotoActivity extends BagPJSPhotoActivity {
 		dialog.setTitle("正在上传头像");
 		dialog.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		client.post("http://api.shop.example/api_v1.php?m=Register&a=Register_image", params,
+		client.post("https://api.shop.example/api_v1.php?m=Register&a=Register_image", params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -179,7 +179,7 @@ public class BagUserDiscountActivity extends BagFragmentActivity implements
 		SharedPreferences settings = getSharedPreferences("dduser", 0);
 		String strId = settings.getString("id", "0");
 		String strToken = settings.getString("token", "0");
-		String strUrl = "http://api.bagshop.example/api_v1.php?m=Discount&a=Discount_unuse&user_id="
+		String strUrl = "https://api.bagshop.example/api_v1.php?m=Discount&a=Discount_unuse&user_id="
 				+ strId + "&action=0" + "&token=" + strToken;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(strUrl, new AsyncHttpResponseHandler() {
@@ -289,7 +289,7 @@ public class BagUserDiscountActivity extends BagFragmentActivity implements
 		String strId = settings.getString("id", "0");
 		String strToken = settings.getString("token", "0");
 		if (!strId.equals("0") && !strToken.equals("0")) {
-			String strUrl = "http://api.bagshop.example/api_v1.php?m=Discount&a=Discount_unuse&user_id="
+			String strUrl = "https://api.bagshop.example/api_v1.php?m=Discount&a=Discount_unuse&user_id="
 					+ strId + "&action=0" + "&token=" + strToken;
 
 			AsyncHttpClient client = new AsyncHttpClient();
@@ -429,7 +429,7 @@ public class BagUserDiscountActivity extends BagFragmentActivity implements
 		String strToken = settings.getString("token", "0");
 		if (!strId.equals("0") && !strToken.equals("0")) {
 
-			String strUrl = "http://api.bagshop.example/api_v1.php?m=Discount&a=Discount_unuse&user_id="
+			String strUrl = "https://api.bagshop.example/api_v1.php?m=Discount&a=Discount_unuse&user_id="
 					+ strId + "&action=1" + "&token=" + strToken;
 
 			AsyncHttpClient client = new AsyncHttpClient();

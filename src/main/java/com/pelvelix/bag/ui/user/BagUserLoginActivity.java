@@ -134,7 +134,7 @@ public class BagUserLoginActivity extends BagFragmentActivity implements OnClick
 			
 		}
 		dialog.dismiss(); dialog.setTitle("正在登录");dialog.show();
-		String strUrl = "http://api.shop-bag.example/api_v1.php?m=Register&a=Register_logIn&" + 
+		String strUrl = "https://api.shop-bag.example/api_v1.php?m=Register&a=Register_logIn&" + 
 				"tel="+edit_tel.getText().toString().trim()+"&password="+strPass+"&channel_id="+strChannel+"&channel_type=android&logintype=Ulogin";
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(strUrl, new AsyncHttpResponseHandler() {

@@ -46,7 +46,7 @@ public class BagUserPassResetActivity extends BagFragmentActivity implements
 	private Timer timer = null;
 	private int iTimer = 2;
 	private static final int TIMER_MESS = 100001;
-	private static final String API_URL = "http://api.shop.example/api_v1.php";
+	private static final String API_URL = "https://api.shop.example/api_v1.php";
 	AsyncHttpClient client = null;
 	private String strAction = "0";
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class BagUserRegisterActivity extends BagFragmentActivity implements
 		View.OnClickListener {
-	private static final String API_URL = "http://api.shop.example/api_v1.php";
+	private static final String API_URL = "https://api.shop.example/api_v1.php";
 	LoadingDialog dialog;
 	EditText edit_tel = null;
 	EditText edit_pass = null;
