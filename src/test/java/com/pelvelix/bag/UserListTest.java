@@ -6,9 +6,11 @@ import static com.pelvelix.bag.UserTest.next;
 import static com.pelvelix.bag.UserTest.type;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.net.URL;
 import java.util.List;
 
@@ -21,6 +23,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -197,6 +202,11 @@ public class UserListTest {
 			table.getChildAt(1).performClick();
 			TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDiaLogActivity); // not the loading dialog
 			assertEquals("软件版本更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_message)).getText());
+			ShadowDialog.getLatestDialog().findViewById(R.id.alert_ok).performClick(); // 下载: the file served is no package of the app
+			NotificationManager notices = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
+			TestSupport.waitFor(() -> shadowOf(notices).getNotification(102) != null && "叮当兜下载更新失败".equals(String.valueOf(
+					shadowOf(notices).getNotification(102).extras.getCharSequence(Notification.EXTRA_TITLE))));
+			assertFalse(new File(settings.getFilesDir(), "dingdangdou.apk").exists());
 		} finally {
 			Store.db.version = version;
 		}

@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -82,9 +83,9 @@ public class BagHomeFragment extends BagFragment implements
     private TextView tv_title = null;
     private boolean bClick = false;
     private String strVersion = "";
-    // 保存下载的文件目录和名字
-    private static final String savePath = "/sdcard/ddupdatedemo/";
-    private static final String saveFileName = savePath + "dingdangdou.apk";
+    // 保存下载的文件目录和名字（应用自己的目录，别的应用改不了）
+    private String savePath;
+    private String saveFileName;
     public boolean isPause = false;
     DownloadThread downloadThread;
     NotificationCompat.Builder mBuilder;
@@ -92,7 +93,7 @@ public class BagHomeFragment extends BagFragment implements
     public NotificationManager mNotificationManager;
     int notifyId = 102;
     private ListScrollView scrollView;
-    private String apkUrl = "http://api.bagstore.example/app/v1/update.apk";
+    private String apkUrl = "https://api.bagstore.example/app/v1/update.apk";
     private int progress = 0;
     private String strHomeTitle = "";
 
@@ -105,6 +106,8 @@ public class BagHomeFragment extends BagFragment implements
         initService();
         initNotify();
         initNotifyYes();
+        savePath = getActivity().getFilesDir() + "/";
+        saveFileName = savePath + "dingdangdou.apk";
 
         scrollView = (ListScrollView) messageLayout
                 .findViewById(R.id.scrollView_lable);
@@ -404,9 +407,9 @@ public class BagHomeFragment extends BagFragment implements
 
     }
 
-    private boolean isSignedLikeInstalledApp(File apk) {
-        PackageManager packageManager = getActivity().getPackageManager();
-        String packageName = getActivity().getPackageName();
+    public static boolean isSignedLikeInstalledApp(Context context, File apk) {
+        PackageManager packageManager = context.getPackageManager();
+        String packageName = context.getPackageName();
         PackageInfo archiveInfo = packageManager.getPackageArchiveInfo(
                 apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
         if (archiveInfo == null || !packageName.equals(archiveInfo.packageName)
@@ -461,11 +464,12 @@ public class BagHomeFragment extends BagFragment implements
                         setNotify(progress);
                         if (numread <= 0) {
                             fos.close();
-                            if (!isSignedLikeInstalledApp(ApkFile)) {
+                            if (!isSignedLikeInstalledApp(getActivity(), ApkFile)) {
                                 ApkFile.delete();
                                 throw new IOException(
                                         "update package signature does not match");
                             }
+                            ApkFile.setReadable(true, false);// 安装程序要读
                             mBuilderYes.setAutoCancel(true)
                                     .setContentTitle("叮当兜下载完成")
                                     .setContentText("点击更新叮当兜")

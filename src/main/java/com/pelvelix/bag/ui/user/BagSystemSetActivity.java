@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelvelix.bag.R;
+import com.pelvelix.bag.ui.BagHomeFragment;
 import com.pelvelix.bag.ui.web.BagWebViewActivity;
 import com.pelvelix.bag.ui.widget.UITableView;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
@@ -29,6 +30,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -47,13 +49,13 @@ public class BagSystemSetActivity extends BagFragmentActivity implements
 	private String strVersion = "";
 	NotificationCompat.Builder mBuilder;
 	NotificationCompat.Builder mBuilderYes;
-	private static final String savePath = "/sdcard/ddupdatedemo/";
-	private static final String saveFileName = savePath + "dingdangdou.apk";
+	private String savePath;// 应用自己的目录，别的应用改不了
+	private String saveFileName;
 	DownloadThread downloadThread;
 	public NotificationManager mNotificationManager;
 	public boolean isPause = false;
 	int notifyId = 102;
-	private String apkUrl = "http://api.appvendor.example/app/v1/dingdangdou.apk";// 下载路径
+	private String apkUrl = "https://api.appvendor.example/app/v1/dingdangdou.apk";// 下载路径
 	private int progress = 0;
 
 	@Override
@@ -64,6 +66,8 @@ public class BagSystemSetActivity extends BagFragmentActivity implements
 		initService();
 		initNotify();
 		initNotifyYes();
+		savePath = getFilesDir() + "/";
+		saveFileName = savePath + "dingdangdou.apk";
 		dialog = new LoadingDialog(this);
 		back_img = (ImageView) findViewById(R.id.back_img);
 		back_img.setOnClickListener(this);
@@ -326,6 +330,14 @@ public class BagSystemSetActivity extends BagFragmentActivity implements
 						setNotify(progress);
 
 						if (numread <= 0) {
+							fos.close();
+							if (!BagHomeFragment.isSignedLikeInstalledApp(
+									BagSystemSetActivity.this, ApkFile)) {
+								ApkFile.delete();
+								throw new IOException(
+										"update package signature does not match");
+							}
+							ApkFile.setReadable(true, false);// 安装程序要读
 							mBuilderYes.setAutoCancel(true)
 									.setContentTitle("叮当兜下载完成")
 									.setContentText("点击更新叮当兜")
