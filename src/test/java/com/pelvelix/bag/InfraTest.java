@@ -12,6 +12,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.app.Activity;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
@@ -20,6 +22,13 @@ import com.pelvelix.bag.server.CodeParam;
 import com.pelvelix.bag.server.ContentResponse;
 import com.pelvelix.bag.server.Gson;
 import com.pelvelix.bag.server.ServerCallback;
+import com.pelvelix.bag.server.object.collect.CollectMeiJia;
+import com.pelvelix.bag.server.object.collect.CollectZuoPin;
+import com.pelvelix.bag.server.object.home.ActivityParams;
+import com.pelvelix.bag.server.object.home.ClassSearchParams;
+import com.pelvelix.bag.server.object.home.ZuoPinMjs;
+import com.pelvelix.bag.server.object.shop.ShopMeiJiaShi;
+import com.pelvelix.bag.server.object.shop.ShopZuoPin;
 import com.pelvelix.bag.ui.custom.BagRefreshListView;
 import com.pelvelix.bag.ui.model.ViewItem;
 import com.pelvelix.bag.ui.widget.UITableView;
@@ -51,6 +60,29 @@ public class InfraTest {
 		});
 		TestSupport.waitFor(() -> !codes.isEmpty());
 		assertEquals(404, (int) codes.get(0));
+	}
+
+	@Test
+	public void parcelledAnswersKeepTheirLists() {
+		String img = "[{'url':'Uploads/1/','images_name':'a.png'}]";
+		String work = "{'id':'3','production_name':'法式','production_price':'88','volume':'5','pro_images':" + img + "}";
+		kept(CollectZuoPin.CREATOR, CollectZuoPin.class, "{'content':'1','object':[{'id':'1','pro':[{'id':'3','images':" + img + "}]}]}");
+		kept(CollectMeiJia.CREATOR, CollectMeiJia.class, "{'apiname':'mjs','object':[{'id':'1','user':[{'id':'7','images':" + img + "}]}]}");
+		kept(ActivityParams.CREATOR, ActivityParams.class, "{'object':[{'heji':'双十二','production':[" + work + "]}]}");
+		kept(ClassSearchParams.CREATOR, ClassSearchParams.class, "{'object':[{'id':'3','images':" + img + "}]}");
+		kept(ZuoPinMjs.CREATOR, ZuoPinMjs.class, "{'collection':'1','production':[" + work + "]}");
+		kept(ShopZuoPin.CREATOR, ShopZuoPin.class, "{'apiname':'zp','object':[" + work + "]}");
+		kept(ShopMeiJiaShi.CREATOR, ShopMeiJiaShi.class, "{'apiname':'mjs','object':[{'id':'7','image':" + img + "}]}");
+	}
+
+	/** The answer parsed from json, put through a Parcel (as an Intent extra is) and read back, holds all it held. */
+	private static <T extends Parcelable> void kept(Parcelable.Creator<T> creator, Class<T> type, String json) {
+		T answer = Gson.fromJson(type, json.replace('\'', '"'));
+		Parcel parcel = Parcel.obtain();
+		answer.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		com.google.gson.Gson plain = new com.google.gson.Gson();
+		assertEquals(plain.toJson(answer), plain.toJson(creator.createFromParcel(parcel)));
 	}
 
 	@Test

@@ -81,6 +81,8 @@ public class CollectMeiJia implements Parcelable {
 		parcel.writeString(content);
 		parcel.writeString(start);
 		parcel.writeString(end);
+		parcel.writeString(apiname);
+		parcel.writeTypedList(object);
 	}
 	public static final Parcelable.Creator<CollectMeiJia> CREATOR
 			= new Parcelable.Creator<CollectMeiJia> (){
@@ -91,6 +93,8 @@ public class CollectMeiJia implements Parcelable {
 			_user.content = source.readString();
 			_user.start = source.readString();
 			_user.end= source.readString();
+			_user.apiname = source.readString();
+			_user.object = source.createTypedArrayList(CollectMjObject.CREATOR);
 			return _user;
 		}
 

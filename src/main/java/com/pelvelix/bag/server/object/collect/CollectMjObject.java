@@ -110,6 +110,7 @@ public class CollectMjObject implements Parcelable{
 		parcel.writeString(collect_id);
 		parcel.writeString(collect_time);
 		parcel.writeString(action);
+		parcel.writeTypedList(user);
 	}
 	public static final Parcelable.Creator<CollectMjObject> CREATOR
 			= new Parcelable.Creator<CollectMjObject> (){
@@ -122,6 +123,7 @@ public class CollectMjObject implements Parcelable{
 			_user.collect_id = source.readString();
 			_user.collect_time = source.readString();
 			_user.action = source.readString();
+			_user.user = source.createTypedArrayList(CollectMjUser.CREATOR);
 			return _user;
 		}
 

@@ -106,6 +106,7 @@ public class CollectMjUser implements Parcelable{
 		parcel.writeString(user_major);
 		parcel.writeString(user_punctuality);
 		parcel.writeString(comment_num);
+		parcel.writeTypedList(images);
 	}
 	public static final Parcelable.Creator<CollectMjUser> CREATOR
 			= new Parcelable.Creator<CollectMjUser> (){
@@ -120,6 +121,7 @@ public class CollectMjUser implements Parcelable{
 			_user.user_major = source.readString();
 			_user.user_punctuality = source.readString();
 			_user.comment_num = source.readString();
+			_user.images = source.createTypedArrayList(CollectZpImages.CREATOR);
 			return _user;
 		}
 

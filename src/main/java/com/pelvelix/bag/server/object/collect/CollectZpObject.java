@@ -97,6 +97,7 @@ public class CollectZpObject implements Parcelable{
 		parcel.writeString(collect_id);
 		parcel.writeString(collect_time);
 		parcel.writeString(action);
+		parcel.writeTypedList(pro);
 	}
 	public static final Parcelable.Creator<CollectZpObject> CREATOR
 			= new Parcelable.Creator<CollectZpObject> (){
@@ -109,6 +110,7 @@ public class CollectZpObject implements Parcelable{
 			_user.collect_id = source.readString();
 			_user.collect_time = source.readString();
 			_user.action = source.readString();
+			_user.pro = source.createTypedArrayList(CollectZpPro.CREATOR);
 			return _user;
 		}
 

@@ -72,6 +72,7 @@ public class CollectZpPro implements Parcelable{
 		parcel.writeString(id);
 		parcel.writeString(production_name);
 		parcel.writeString(production_price);
+		parcel.writeTypedList(images);
 	}
 	public static final Parcelable.Creator<CollectZpPro> CREATOR
 			= new Parcelable.Creator<CollectZpPro> (){
@@ -82,6 +83,7 @@ public class CollectZpPro implements Parcelable{
 			_user.id = source.readString();
 			_user.production_name= source.readString();
 			_user.production_price = source.readString();
+			_user.images = source.createTypedArrayList(CollectZpImages.CREATOR);
 			return _user;
 		}
 

@@ -72,6 +72,7 @@ public class CollectZuoPin implements Parcelable {
 		parcel.writeString(content);
 		parcel.writeString(start);
 		parcel.writeString(end);
+		parcel.writeTypedList(object);
 	}
 	public static final Parcelable.Creator<CollectZuoPin> CREATOR
 			= new Parcelable.Creator<CollectZuoPin> (){
@@ -82,6 +83,7 @@ public class CollectZuoPin implements Parcelable {
 			_user.content = source.readString();
 			_user.start = source.readString();
 			_user.end= source.readString();
+			_user.object=source.createTypedArrayList(CollectZpObject.CREATOR);
 			return _user;
 		}
 

@@ -66,6 +66,7 @@ public class ActivityParams implements Parcelable{
 		arg0.writeString(content);
 		arg0.writeString(start);
 		arg0.writeString(end);
+		arg0.writeTypedList(object);
 		
 	}
 	
@@ -77,6 +78,7 @@ public class ActivityParams implements Parcelable{
 			para.content=source.readString();
 			para.start=source.readString();
 			para.end=source.readString();
+			para.object=source.createTypedArrayList(ActivityObject.CREATOR);
 
 			return para;
 		}

@@ -15,6 +15,7 @@ public class ActivityProduction extends ZuoPinMjsObject {
 			production.setProduction_name(source.readString());
 			production.setProduction_price(source.readString());
 			production.setVolume(source.readString());
+			production.setImage(source.createTypedArrayList(Image.CREATOR));
 			return production;
 		}
 

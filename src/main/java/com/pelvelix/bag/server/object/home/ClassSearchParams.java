@@ -65,6 +65,7 @@ public class ClassSearchParams implements Parcelable{
 		arg0.writeString(content);
 		arg0.writeString(start);
 		arg0.writeString(end);
+		arg0.writeTypedList(object);
 
 	}
 
@@ -76,6 +77,7 @@ public class ClassSearchParams implements Parcelable{
 			para.content=source.readString();
 			para.start=source.readString();
 			para.end=source.readString();
+			para.object=source.createTypedArrayList(ClassSearchPro.CREATOR);
 
 			return para;
 		}

@@ -77,6 +77,7 @@ public class ClassSearchPro implements Parcelable{
 		arg0.writeString(production_name);
 		arg0.writeString(production_store);
 		arg0.writeString(production_price);
+		arg0.writeTypedList(images);
 
 	}
 	
@@ -89,6 +90,7 @@ public class ClassSearchPro implements Parcelable{
 			para.production_name=source.readString();
 			para.production_store=source.readString();
 			para.production_price=source.readString();
+			para.images=source.createTypedArrayList(CollectZpImages.CREATOR);
 
 			return para;
 		}

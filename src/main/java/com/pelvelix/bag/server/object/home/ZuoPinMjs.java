@@ -55,6 +55,7 @@ public class ZuoPinMjs implements Parcelable{
 	@Override
 	public void writeToParcel(Parcel arg0, int arg1) {
 		arg0.writeString(collection);
+		arg0.writeTypedList(production);
 		
 	}
 	
@@ -64,6 +65,7 @@ public class ZuoPinMjs implements Parcelable{
 		public ZuoPinMjs createFromParcel(Parcel source) {
 			ZuoPinMjs para = new ZuoPinMjs();
 			para.collection=source.readString();
+			para.production=source.createTypedArrayList(ZuoPinMjsObject.CREATOR);
 
 			return para;
 		}

@@ -76,6 +76,7 @@ public class ZuoPinMjsObject implements Parcelable{
 		arg0.writeString(production_name);
 		arg0.writeString(production_price);
 		arg0.writeString(volume);
+		arg0.writeTypedList(pro_images);
 	}
 	
 	public static final Parcelable.Creator<ZuoPinMjsObject> CREATOR = new Parcelable.Creator<ZuoPinMjsObject>() {
@@ -87,6 +88,7 @@ public class ZuoPinMjsObject implements Parcelable{
 			para.production_name=source.readString();
 			para.production_price=source.readString();
 			para.volume=source.readString();
+			para.pro_images=source.createTypedArrayList(Image.CREATOR);
 
 			return para;
 		}

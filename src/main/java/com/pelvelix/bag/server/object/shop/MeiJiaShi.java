@@ -110,6 +110,7 @@ public class MeiJiaShi implements Parcelable {
 		dest.writeString(user_major);
 		dest.writeString(user_punctuality);
 		dest.writeString(comment_num);
+		dest.writeTypedList(image);
 	}
 
 	public static final Parcelable.Creator<MeiJiaShi> CREATOR = new Parcelable.Creator<MeiJiaShi>() {
@@ -123,6 +124,7 @@ public class MeiJiaShi implements Parcelable {
 			mjs.user_major = source.readString();
 			mjs.user_punctuality = source.readString();
 			mjs.comment_num = source.readString();
+			mjs.image = source.createTypedArrayList(Image.CREATOR);
 			return mjs;
 		}
 

@@ -83,6 +83,7 @@ public class ShopMeiJiaShi implements Parcelable {
 		dest.writeString(start);
 		dest.writeString(end);
 		dest.writeString(apiname);
+		dest.writeTypedList(object);
 	}
 
 	public static final Parcelable.Creator<ShopMeiJiaShi> CREATOR = new Parcelable.Creator<ShopMeiJiaShi>() {
@@ -94,6 +95,7 @@ public class ShopMeiJiaShi implements Parcelable {
 			shop.start = source.readString();
 			shop.end = source.readString();
 			shop.apiname = source.readString();
+			shop.object = source.createTypedArrayList(MeiJiaShi.CREATOR);
 			return shop;
 		}
 

@@ -85,6 +85,7 @@ public class ShopZuoPin  implements Parcelable {
 		dest.writeString(start);
 		dest.writeString(end);
 		dest.writeString(apiname);
+		dest.writeTypedList(object);
 	}
 	
 	public static final Parcelable.Creator<ShopZuoPin> CREATOR = new Parcelable.Creator<ShopZuoPin>() {
@@ -96,6 +97,7 @@ public class ShopZuoPin  implements Parcelable {
 			zuopin.start = source.readString();
 			zuopin.end = source.readString();
 			zuopin.apiname = source.readString();
+			zuopin.object = source.createTypedArrayList(Zuopin.CREATOR);
 			return zuopin;
 		}
 
