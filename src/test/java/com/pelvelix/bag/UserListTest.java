@@ -6,6 +6,7 @@ import static com.pelvelix.bag.UserTest.next;
 import static com.pelvelix.bag.UserTest.type;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import com.pelvelix.bag.ui.web.BagWebViewActivity;
 import com.pelvelix.bag.ui.widget.UITableView;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 
+import backend.Backend;
 import backend.OrderApi;
 import backend.Store;
 import backend.UserApi;
@@ -143,6 +145,21 @@ public class UserListTest {
 
 		collect.findViewById(R.id.shop_zuopin_txt).performClick();
 		TestSupport.waitFor(() -> works.getVisibility() == View.VISIBLE && manicurists.getVisibility() != View.VISIBLE);
+
+		// turned (made again), the screen keeps its two lists, works shown
+		ViewGroup turned = (ViewGroup) Robolectric.buildActivity(BagUserCollectActivity.class).setup().recreate().get().findViewById(R.id.shop_content);
+		assertEquals(2, turned.getChildCount());
+		assertEquals(View.GONE, turned.getChildAt(1).getVisibility());
+
+		// the network drops while the lists load: the loading dialog closes
+		Backend.failing.add("UserCollect/UserCollect_index");
+		try {
+			Robolectric.buildActivity(BagUserCollectActivity.class).setup();
+			TestSupport.waitFor(() -> "网路连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.failing.remove("UserCollect/UserCollect_index");
+		}
 	}
 
 	@Test

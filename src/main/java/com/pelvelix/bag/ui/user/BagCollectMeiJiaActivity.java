@@ -225,6 +225,8 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 
 					@Override
 					public void onException(Exception ex) {
+						DialogUtil.CancleDialog(getActivity());
+						loaddata = false;
 						ToastUtil.show(getActivity(), "网路连接失败");
 					}
 				});

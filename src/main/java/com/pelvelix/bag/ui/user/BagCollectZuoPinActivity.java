@@ -204,6 +204,8 @@ public class BagCollectZuoPinActivity extends Fragment implements
 
 			@Override
 			public void onException(Exception ex) {
+				DialogUtil.CancleDialog(getActivity());
+				loaddata = false;
 				ToastUtil.show(getActivity(), "网路连接失败");
 			}
 		});

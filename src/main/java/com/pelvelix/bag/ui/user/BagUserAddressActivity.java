@@ -240,6 +240,7 @@ public class BagUserAddressActivity extends BagFragmentActivity implements OnCli
 
 			@Override
 			public void onException(Exception exception){
+				DialogUtil.CancleDialog(BagUserAddressActivity.this);
 				ToastUtil.show(BagUserAddressActivity.this, "网路连接失败");
 			}
 		});
@@ -286,6 +287,7 @@ public class BagUserAddressActivity extends BagFragmentActivity implements OnCli
 			
 			@Override
 			public void onException(Exception exception) {
+				DialogUtil.CancleDialog(BagUserAddressActivity.this);
 				ToastUtil.show(BagUserAddressActivity.this, "网路连接失败");
 			}
 		});

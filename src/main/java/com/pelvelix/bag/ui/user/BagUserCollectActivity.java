@@ -65,8 +65,14 @@ public class BagUserCollectActivity extends BagFragmentActivity implements OnCli
 		
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.shop_content, bagCollectZuopin);
-		fragmentTransaction.add(R.id.shop_content, bagCollectMijs);
+		if (savedInstanceState != null) {
+			// 重建时沿用已恢复的两个列表
+			bagCollectZuopin = (BagCollectZuoPinActivity) fragmentManager.findFragmentByTag("zuopin");
+			bagCollectMijs = (BagCollectMeiJiaActivity) fragmentManager.findFragmentByTag("meijia");
+		} else {
+			fragmentTransaction.add(R.id.shop_content, bagCollectZuopin, "zuopin");
+			fragmentTransaction.add(R.id.shop_content, bagCollectMijs, "meijia");
+		}
 		fragmentTransaction.hide(bagCollectMijs);
 		fragmentTransaction.commit();
 	}
