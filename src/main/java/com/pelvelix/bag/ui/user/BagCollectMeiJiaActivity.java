@@ -72,7 +72,7 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (zuopins.size() > position - 1 && position != 0 && zuopins.get(position - 1).getObject() != null) {
+				if (zuopins.size() > position - 1 && position != 0 && zuopins.get(position - 1).getObject() != null && zuopins.get(position - 1).getObject().size() > 0) {
 					Intent bagmeijiashiIntent = new Intent(getActivity(), BagMeiJiaShiDetailActivity.class);
 					bagmeijiashiIntent.putExtra("meijiashiId", zuopins.get(position - 1).getObject().get(0).getId());
 					bagmeijiashiIntent.putExtra("meijiashiName", zuopins.get(position - 1).getObject().get(0).getNickname());

@@ -67,7 +67,7 @@ public class BagCollectMeiJiaAdapter extends BagBaseAdapter {
 
 		LogUtil.d(meiJiaShi.toString());
 
-		if (meiJiaShi.getObject() != null) {
+		if (meiJiaShi.getObject() != null && meiJiaShi.getObject().size() > 0) {
 			BagDownloadImage.getInstance(
 					context,
 					"http://api.shop.example/"
