@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -174,6 +178,17 @@ public class UserTest {
 		TestSupport.waitFor(photo::isFinishing);
 		assertEquals("头像修改成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(user.images.get(0).url + user.images.get(0).images_name, dduser().getString("image", ""));
+
+		// a picked file that the phone cannot read as a picture goes up as it is, no crash
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		table.findViewById(R.id.user_login_iv).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_photo).performClick();
+		BagSelectPhotoActivity other = next(info, BagSelectPhotoActivity.class);
+		File notPicture = File.createTempFile("photo", ".jpg");
+		Files.writeString(notPicture.toPath(), "不是照片");
+		shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(notPicture)));
+		TestSupport.waitFor(other::isFinishing);
 
 		table.getChildAt(3).performClick();
 		assertTrue(info.isFinishing());
