@@ -26,7 +26,11 @@ public class ThreadPoolManager {
 				public void run() {
 					try {
 						while (true) {
-							next().run();
+							try {
+								next().run();
+							} catch (RuntimeException e) {
+								// 一个任务出错不结束这个线程
+							}
 						}
 					} catch (InterruptedException e) {
 					}
