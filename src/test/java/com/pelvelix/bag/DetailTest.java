@@ -8,6 +8,7 @@ import static com.pelvelix.bag.HomeTest.row;
 import static com.pelvelix.bag.HomeTest.rows;
 import static com.pelvelix.bag.HomeTest.shown;
 import static com.pelvelix.bag.HomeTest.text;
+import static com.pelvelix.bag.HomeTest.toEnd;
 import static com.pelvelix.bag.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -93,9 +95,13 @@ public class DetailTest {
 			page.findViewById(R.id.img_like).performClick();
 			waitFor(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
 			assertTrue(favourite(user, "1", "1"));
-			// sorted by sales, the heart still shows her as a favourite: a tap removes her
+			// sorted by sales while her next page loads, only the sorted works show;
+			// the heart still shows her as a favourite: a tap removes her
+			toEnd((ListView) shown(page, R.id.shop_list));
+			assertEquals(page.getString(R.string.loading), text(page, R.id.foot_textview));
 			page.findViewById(R.id.shop_renqi_layout).performClick();
-			waitFor(() -> "雏菊彩绘".equals(first(page, R.id.shop_list)));
+			waitFor(() -> "雏菊彩绘".equals(first(page, R.id.shop_list)) && !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(5, rows(page, R.id.shop_list));
 			page.findViewById(R.id.img_like).performClick();
 			waitFor(() -> "删除收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
 			assertTrue(!favourite(user, "1", "1"));

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,8 +43,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelvelix.bag.ui.BagMainActivity;
+import com.pelvelix.bag.ui.detail.BagShopActivity;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 
+import backend.Backend;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +203,61 @@ public class HomeTest {
 		// manicurists: by popularity
 		click(shown(shops[1], R.id.shop_renqi_layout));
 		waitFor(() -> "晓晓".equals(first(shops[1], R.id.shop_list)));
+	}
+
+	@Test
+	public void aShopSortedWhileItsNextPageLoadsShowsOnlyTheSortedWorks() {
+		Activity main = home();
+		((GridView) main.findViewById(R.id.home_type_grid)).performItemClick(null, 0, 0);
+		Activity shop = next(main);
+		waitFor(() -> "经典法式美甲".equals(first(shop, R.id.shop_list)));
+		shadowOf(Looper.getMainLooper()).idle();
+		toEnd((ListView) shown(shop, R.id.shop_list));
+		assertEquals(shop.getString(R.string.loading), ((TextView) shown(shop, R.id.foot_textview)).getText().toString());
+		click(shown(shop, R.id.shop_shengxu_layout));
+		waitFor(() -> rows(shop, R.id.shop_list) >= 5 && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("星月彩绘", first(shop, R.id.shop_list));
+		assertEquals(5, rows(shop, R.id.shop_list));
+	}
+
+	@Test
+	public void aShopLeftOrCutOffWhileLoadingNeitherCrashesNorHangs() {
+		Activity main = home();
+		GridView shortcuts = main.findViewById(R.id.home_type_grid);
+		// nails, manicurists, eyelashes: a sort tapped, the shop left before its answer
+		for (int i = 0; i < 3; i++) {
+			shortcuts.performItemClick(null, i, i);
+			waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+			ActivityController<BagShopActivity> shop = Robolectric.buildActivity(BagShopActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+			waitFor(() -> loaded(shop.get()));
+			click(shown(shop.get(), R.id.shop_shengxu_layout));
+			shop.pause().stop().destroy();
+			waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		}
+		// eyelashes, the sorted list cut off: the loading dialog goes
+		Backend.failing.add("Eyelash/Eyelash_price_drop");
+		try {
+			shortcuts.performItemClick(null, 2, 2);
+			Activity shop = next(main);
+			waitFor(() -> loaded(shop));
+			click(shown(shop, R.id.shop_shengxu_layout));
+			waitFor(() -> "网路连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.failing.remove("Eyelash/Eyelash_price_drop");
+		}
+	}
+
+	/** Whether each list of the shop's three tabs, shown or hidden, has its first rows. */
+	static boolean loaded(Activity shop) {
+		return find(shop.getWindow().getDecorView(), v -> v.getId() == R.id.shop_list && ((ListView) v).getCount() <= 2) == null;
+	}
+
+	/** Drags the list to its end in one go: the next page is asked for and its answer waits for the looper. */
+	static void toEnd(ListView list) {
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight());
+		}
 	}
 
 	/** The titles of the notifications posted so far, in order. */

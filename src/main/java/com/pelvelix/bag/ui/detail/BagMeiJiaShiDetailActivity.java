@@ -384,13 +384,16 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 		final	String strId= settings.getString("id", "");
 		String strUrl =	"http://api.nailshop.example/" + strUrlTemp;
 		LogUtil.e("ok--"+strUrl);
+		final ArrayList<ZuoPinMjsObject> list = zuopinmeijia;
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(strUrl, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				 
+				if (list != zuopinmeijia) {
+					return;
+				}
 				ToastUtil.show(BagMeiJiaShiDetailActivity.this, "网路连接失败");
 				DialogUtil.CancleDialog(BagMeiJiaShiDetailActivity.this);
 				loaddata = false;
@@ -404,6 +407,10 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				// 已重新排序，丢弃旧列表的结果
+				if (list != zuopinmeijia) {
+					return;
+				}
 				try {
 					// 把单个对象包成数组，便于按列表解析
 					String strJson = new String(arg2, "UTF-8");

@@ -262,12 +262,19 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 	
 	private void getZuoPin(final ShopParams param){
 		loaddata = true;
+		final ArrayList<Zuopin> list = zuopins;
 		AsyncRequest.makeRequest(ServerRequestUtil.getShopData(getActivity(), param), new ServerCallback<ContentResponse>() {
 			
 			@Override
 			public void onResonse(ContentResponse p) {
+				if(list != zuopins){
+					return;
+				}
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				if(getActivity() == null){
+					return;
+				}
 				if(p.getCode() == 200){
 					ShopZuoPin shop = Gson.fromJson(ShopZuoPin.class, p.getContent());
 					zuopins.addAll(shop.getObject());
@@ -287,6 +294,14 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 			
 			@Override
 			public void onException(Exception ex) {
+				if(list != zuopins){
+					return;
+				}
+				DialogUtil.CancleDialog(getActivity());
+				loaddata = false;
+				if(getActivity() == null){
+					return;
+				}
 				ToastUtil.show(getActivity(), "网路连接失败");
 				
 			}

@@ -216,11 +216,18 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 
 	private void getZuoPin(ShopParams param) {
 		loaddata = true;
+		final ArrayList<MeiJiaShi> list = meijiashis;
 		AsyncRequest.makeRequest(ServerRequestUtil.getShopData(getActivity(),param),new ServerCallback<ContentResponse>() {
 					@Override
 					public void onResonse(ContentResponse p) {
+						if (list != meijiashis) {
+							return;
+						}
 						DialogUtil.CancleDialog(getActivity());
 						loaddata = false;
+						if (getActivity() == null) {
+							return;
+						}
 						if (p.getCode() == 200) {
 
 							ShopMeiJiaShi shop = Gson.fromJson(
@@ -244,8 +251,14 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 
 					@Override
 					public void onException(Exception ex) {
+						if (list != meijiashis) {
+							return;
+						}
 						DialogUtil.CancleDialog(getActivity());
 						loaddata = false;
+						if (getActivity() == null) {
+							return;
+						}
 						ToastUtil.show(getActivity(), "网路连接失败");
 
 					}

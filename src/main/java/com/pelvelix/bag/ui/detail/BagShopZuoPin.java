@@ -242,11 +242,20 @@ public class BagShopZuoPin extends Fragment implements View.OnClickListener, Bag
 	
 	private void getZuoPin(ShopParams param){
 		loaddata = true;
+		final ArrayList<Zuopin> list = zuopins;
 		AsyncRequest.makeRequest(ServerRequestUtil.getShopData(this.getActivity(), param), new ServerCallback<ContentResponse>() {
 			@Override
 			public void onResonse(ContentResponse response) {
+				//已重新排序，丢弃旧列表的结果
+				if(list != zuopins){
+					return;
+				}
 				DialogUtil.CancleDialog(BagShopZuoPin.this.getActivity());
 				loaddata = false;
+				//已离开界面
+				if(getActivity() == null){
+					return;
+				}
 				if (response.getCode() == 200) {
 					ShopZuoPin shop = Gson.fromJson(ShopZuoPin.class,response.getContent());
 					zuopins.addAll(shop.getObject());
@@ -264,8 +273,14 @@ public class BagShopZuoPin extends Fragment implements View.OnClickListener, Bag
 				}
 			}
 			@Override public void onException(Exception ex) {
+				if(list != zuopins){
+					return;
+				}
 				DialogUtil.CancleDialog(BagShopZuoPin.this.getActivity());
 				loaddata = false;
+				if(getActivity() == null){
+					return;
+				}
 				ToastUtil.show(BagShopZuoPin.this.getActivity(), "网路连接失败");
 			}
 		});
