@@ -1,6 +1,7 @@
 package com.pelvelix.bag;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Calendar;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -34,6 +36,7 @@ import com.pelvelix.bag.wheel.widget.WheelView;
 import com.pelvelix.bag.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import backend.Backend;
 import backend.Store;
 
 /** D3 booking a work, D4 confirming the order, D5 paying it. */
@@ -60,6 +63,25 @@ public class BookingTest {
 		assertEquals(tomorrow() + " 15:00", confirm.getStringExtra("FuTime"));
 		assertEquals(name, confirm.getStringExtra("MeijiashiName"));
 		assertEquals("南山区科技园2号", confirm.getStringExtra("addressName"));
+	}
+
+	@Test
+	public void aCutOffManicuristListLeavesNoLoadingDialog() {
+		TestSupport.logIn();
+		Backend.failing.add("Screen/Screen_index");
+		try {
+			BagZuoPinDetailActivity detail = workFromHomeList();
+			row(detail, 0);
+			View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+			((WheelView) popup.findViewById(R.id.www_date)).setCurrentItem(1);
+			popup.findViewById(R.id.bt_ok).performClick();
+			row(detail, 1);
+			open(detail, BagMeijiaShiActivity.class);
+			TestSupport.waitFor(() -> "网路连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.failing.remove("Screen/Screen_index");
+		}
 	}
 
 	@Test

@@ -152,6 +152,7 @@ public class BagMeijiaShiActivity extends BagFragmentActivity implements View.On
 			}
 
 			public void onException(Exception ex) {
+				DialogUtil.CancleDialog(BagMeijiaShiActivity.this);
 				ToastUtil.show(BagMeijiaShiActivity.this, "网路连接失败");
 			}
 		});
