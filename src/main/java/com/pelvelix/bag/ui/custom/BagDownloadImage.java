@@ -205,7 +205,6 @@ public class BagDownloadImage {
 					.cacheOnDisc(true)
 					.displayer(
 							new RoundedBitmapDisplayer(Displayer))
-					.displayer(new FadeInBitmapDisplayer(1000))
 					.build();
 			animateFirstListener = new AnimateFirstDisplayListener(layoutParams);
 			imageLoader.displayImage(url, imageView,options, animateFirstListener);

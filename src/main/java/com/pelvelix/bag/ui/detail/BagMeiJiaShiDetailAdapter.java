@@ -163,7 +163,7 @@ public class BagMeiJiaShiDetailAdapter extends BagBaseAdapter {
 								context.startActivity(intent);
 							}
 						} catch (Exception e) {
-
+							ToastUtil.show(context, "获取作品详情失败");
 						}
 					} else {
 						ToastUtil.show(context, "获取作品详情失败");

@@ -152,6 +152,7 @@ public class BagShopZuoPinAdapter extends BagBaseAdapter{
 							intent.putExtra("zuopintdetail", zuoPinDetails2);
 							context.startActivity(intent);
 						} catch (Exception e) {
+							ToastUtil.show(context, "获取作品详情失败");
 						}
 					}else{
 						ToastUtil.show(context, "获取作品详情失败");

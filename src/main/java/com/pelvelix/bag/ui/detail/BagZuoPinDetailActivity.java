@@ -179,11 +179,12 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.detail);
 		zuoPinDetails = getIntent().getParcelableArrayListExtra(ZUOPINDETAIL);
-		zuoPinDetail = zuoPinDetails.get(0);
-		LogUtil.d(zuoPinDetail.toString());
+		zuoPinDetail = zuoPinDetails == null || zuoPinDetails.isEmpty() ? null : zuoPinDetails.get(0);
+		LogUtil.d(String.valueOf(zuoPinDetail));
 		if (zuoPinDetail == null) {
 			ToastUtil.show(BagZuoPinDetailActivity.this, "获取作品详情失败");
 			finish();
+			return;
 		}
 		timeParam = getIntent().getParcelableArrayListExtra(TIMEDETAIL);
 
@@ -1254,8 +1255,10 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(broadcastReceiverAddress);
-		unregisterReceiver(broadcastReceiverMeijiashi);
+		if (zuoPinDetail != null) {
+			unregisterReceiver(broadcastReceiverAddress);
+			unregisterReceiver(broadcastReceiverMeijiashi);
+		}
 	}
 
 	/**
