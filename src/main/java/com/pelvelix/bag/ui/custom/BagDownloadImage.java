@@ -203,6 +203,7 @@ public class BagDownloadImage {
 					.showStubImage(R.drawable.no_head)
 					.cacheInMemory(true)
 					.cacheOnDisc(true)
+					.displayer(new FadeInBitmapDisplayer(1000))// 只有最后设的displayer生效：圆角放最后
 					.displayer(
 							new RoundedBitmapDisplayer(Displayer))
 					.build();
