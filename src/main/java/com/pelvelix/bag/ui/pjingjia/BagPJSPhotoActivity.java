@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pelvelix.bag.uiview.PictureUtil;
 import com.pelvelix.bag.util.OtherUtils;
@@ -86,7 +87,7 @@ public class BagPJSPhotoActivity extends BagFragmentActivity {
 		intent.putExtra("number", strNumber == null ? "" : strNumber);
 		intent.putExtra("imagepath", PictureUtil.imageCompress("pj" + strNumber, strPath,
 				getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		finish();
 	}
 

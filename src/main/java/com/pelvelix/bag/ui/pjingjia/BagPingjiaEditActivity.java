@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -169,10 +170,10 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		tv_zp_name.setText(strMjsZp);
 		tv_order.setText(strOrderNo);
 
-		// 相机广播事件
+		// 相机广播事件(只收本应用的照片界面发来的)
 		IntentFilter filterAddress = new IntentFilter(
 				"sample.broadcast.action.photo");
-		this.registerReceiver(broadcastReceiverAddress, filterAddress);
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverAddress, filterAddress);
 
 		// 设计师图片
 		BagDownloadImage.getInstance(
@@ -195,7 +196,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 	@Override
 	protected void onDestroy()
 	{
-		unregisterReceiver(broadcastReceiverAddress);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverAddress);
 		super.onDestroy();
 	}
 
