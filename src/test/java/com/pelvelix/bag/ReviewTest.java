@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -42,6 +43,7 @@ import com.pelvelix.bag.ui.pjingjia.BagPingjiaEditActivity;
 import com.pelvelix.bag.ui.user.BagUserLoginActivity;
 import com.pelvelix.bag.wheel.widget.WheelView;
 
+import backend.Backend;
 import backend.OrderApi;
 import backend.Store;
 
@@ -132,6 +134,31 @@ public class ReviewTest {
 		row.findViewById(R.id.but_share).performClick();
 		waitFor(() -> mine.shares == 1);
 		assertEquals("分享成功!", ShadowToast.getTextOfLatestToast());
+
+		// two pages, one review without text ("null"); a next page that fails loads when the user scrolls to the end again
+		for (int i = 0; i < 10; i++) {
+			Store.Review more = Backend.GSON.fromJson(Backend.GSON.toJson(mine), Store.Review.class);
+			more.id = Store.newId();
+			more.comments = i == 0 ? "null" : "第" + i + "条";
+			Store.db.reviews.add(more);
+		}
+		main.findViewById(R.id.user_message).performClick();
+		ListView all = (ListView) next(main, BagOwnPjActivity.class).findViewById(R.id.pingjia_zp_list);
+		waitFor(() -> rows(all).size() == 10);
+		assertEquals("满意度:好评 专业:4 守时:5 评论者没有添加评论内容", rows(all).get(9));
+		int toasts = ShadowToast.shownToastCount();
+		Backend.failing.add("CommentsInterface/MyCommon");
+		try {
+			all.setSelection(all.getCount() - 1);
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		} finally {
+			Backend.failing.remove("CommentsInterface/MyCommon");
+		}
+		all.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		all.setSelection(all.getCount() - 1);
+		waitFor(() -> rows(all).size() == 11);
+		assertEquals("满意度:好评 专业:4 守时:5 渐变色很好看", rows(all).get(10));
 	}
 
 	@Test

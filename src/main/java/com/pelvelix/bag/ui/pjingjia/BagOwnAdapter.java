@@ -135,7 +135,7 @@ public class BagOwnAdapter extends BagBaseAdapter
 		viewHolder.tv_ss.setText("守时:"+objectEntity.getPunctuality());		
 		//评论
 		String strComments = objectEntity.getComments();
-		if(!strComments.equals(""))
+		if(strComments != null && !strComments.equals(""))
 		{
 			viewHolder.pj_connet.setText(strComments);
 		}

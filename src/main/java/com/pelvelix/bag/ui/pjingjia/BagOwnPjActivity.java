@@ -169,6 +169,9 @@ BagRefreshListView.OnHeadRefreshListener,BagRefreshListView.OnFootRefreshListene
 				else 
 				{
 					ToastUtil.show(BagOwnPjActivity.this, "网路连接失败");
+					//这一页没加载到,下次还加载这一页
+					if(page > 1)
+						page -= 1;
 				}
 			}
 
@@ -178,6 +181,8 @@ BagRefreshListView.OnHeadRefreshListener,BagRefreshListView.OnFootRefreshListene
 				DialogUtil.CancleDialog(BagOwnPjActivity.this);
 				loaddata = false;
 				ToastUtil.show(BagOwnPjActivity.this, "网路连接失败");
+				if(page > 1)
+					page -= 1;
 			}
 		});
 	}	
