@@ -5,6 +5,7 @@ import static com.pelvelix.bag.TestSupport.waitFor;
 import static com.pelvelix.bag.UserTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -70,12 +71,12 @@ public class ReviewTest {
 		return null;
 	}
 
-	/** The rows that the backend's reviews of manicurist 1 of this satisfaction sign give, newest first. */
-	private static List<String> held(IntPredicate sign) {
+	/** The rows that the backend's reviews of manicurist mjs of this satisfaction sign give, newest first. */
+	private static List<String> held(String mjs, IntPredicate sign) {
 		List<String> rows = new ArrayList<>();
 		for (Store.Review r : Store.db.reviews) {
 			int review = Integer.parseInt(r.review);
-			if (r.mjs_id.equals("1") && sign.test(review)) {
+			if (r.mjs_id.equals(mjs) && sign.test(review)) {
 				rows.add(0, "满意度:" + (review > 0 ? "好评" : review == 0 ? "中评" : "差评") + " 专业:" + r.major + " 守时:"
 						+ r.punctuality + " " + (r.comments.isEmpty() ? "评论者没有添加评论内容" : r.comments));
 			}
@@ -95,7 +96,7 @@ public class ReviewTest {
 		IntPredicate[] sign = { r -> true, r -> r > 0, r -> r == 0, r -> r < 0 };
 		for (int i = 0; i < 4; i++) {
 			reviews.findViewById(tab[i]).performClick();
-			List<String> held = held(sign[i]);
+			List<String> held = held("1", sign[i]);
 			waitFor(() -> rows(shown(tabs)).equals(held));
 		}
 		ListView all = (ListView) tabs.getChildAt(0).findViewById(R.id.pingjia_zp_list);
@@ -106,6 +107,56 @@ public class ReviewTest {
 		row.findViewById(R.id.iv_f2).performClick();
 		BagImageZoomActivity zoom = next(reviews, BagImageZoomActivity.class);
 		assertEquals("Uploads/pj/2.jpg", zoom.getIntent().getStringExtra("urlImage"));
+
+		// a manicurist with two pages in each tab: a first load that fails closes its dialog; a next page that fails
+		// loads when the user scrolls to the end again
+		for (int i = 0; i < 33; i++) {
+			Store.Review r = new Store.Review();
+			r.id = Store.newId();
+			r.user_id = "0";
+			r.nickname = "顾客";
+			r.mjs_id = "99";
+			r.production_id = "1";
+			r.major = r.punctuality = "5";
+			r.review = String.valueOf(1 - i % 3);
+			r.comments = "第" + i + "条";
+			r.time = Store.now();
+			Store.db.reviews.add(r);
+		}
+		Intent many = new Intent(RuntimeEnvironment.getApplication(), BagPingJiaActivity.class).putExtra("mjs_id", "99");
+		List<String> route = new ArrayList<>();
+		for (String a : new String[] { "all", "good", "centre", "bad" }) {
+			route.add("CommentsInterface/CommentsInterface_index_" + a);
+		}
+		int toasts = ShadowToast.shownToastCount();
+		Backend.failing.addAll(route);
+		try {
+			Robolectric.buildActivity(BagPingJiaActivity.class, many).setup();
+			waitFor(() -> ShadowToast.shownToastCount() == toasts + 4);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.failing.removeAll(route);
+		}
+		BagPingJiaActivity again = Robolectric.buildActivity(BagPingJiaActivity.class, many).setup().get();
+		ViewGroup pages = (ViewGroup) again.findViewById(R.id.pingjis_content);
+		for (int i = 0; i < 4; i++) {
+			again.findViewById(tab[i]).performClick();
+			List<String> held = held("99", sign[i]);
+			waitFor(() -> rows(shown(pages)).equals(held.subList(0, 10)));
+			ListView list = shown(pages);
+			int before = ShadowToast.shownToastCount();
+			Backend.failing.add(route.get(i));
+			try {
+				list.setSelection(list.getCount() - 1);
+				waitFor(() -> ShadowToast.shownToastCount() > before);
+			} finally {
+				Backend.failing.remove(route.get(i));
+			}
+			list.setSelection(0);
+			shadowOf(Looper.getMainLooper()).idle();
+			list.setSelection(list.getCount() - 1);
+			waitFor(() -> rows(list).equals(held.subList(0, Math.min(20, held.size()))));
+		}
 	}
 
 	@Test

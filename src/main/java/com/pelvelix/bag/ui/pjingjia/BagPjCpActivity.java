@@ -176,13 +176,20 @@ public class BagPjCpActivity extends Fragment implements View.OnClickListener, B
 				else
 				{
 					ToastUtil.show(getActivity(), "网路连接失败");
+					// 这一页没加载到,下次还加载这一页
+					if(page > 1)
+						page -= 1;
 				}
 			}
 
 			@Override
 			public void onException(Exception ex)
 			{
+				DialogUtil.CancleDialog(getActivity());
+				loaddata = false;
 				ToastUtil.show(getActivity(), "网路连接失败");
+				if(page > 1)
+					page -= 1;
 			}
 		});
 	}
