@@ -97,6 +97,9 @@ public class BagPjAllActivity extends Fragment implements View.OnClickListener,
 	}
 
 	public void RefreshList() {
+		page = 1;
+		pingjia.clear();
+		bagpingjiaAdapter.notifyDataSetChanged(pingjia);
 		SharedPreferences settings = getActivity().getSharedPreferences(
 				"dduser", getActivity().MODE_PRIVATE);
 		settings.getString("id", "0");

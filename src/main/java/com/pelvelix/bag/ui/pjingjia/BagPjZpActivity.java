@@ -105,6 +105,9 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 	
 	public void RefreshList()
 	{
+		page = 1;
+		pingjia.clear();
+		bagpingjiaAdapter.notifyDataSetChanged(pingjia);
 		SharedPreferences settings = getActivity().getSharedPreferences("dduser", Context.MODE_PRIVATE);
 		String userid = settings.getString("id", "0");
 		String token = settings.getString("token", "0");
