@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,10 +138,10 @@ public class ReviewTest {
 		} finally {
 			Backend.failing.removeAll(route);
 		}
-		BagPingJiaActivity again = Robolectric.buildActivity(BagPingJiaActivity.class, many).setup().get();
-		ViewGroup pages = (ViewGroup) again.findViewById(R.id.pingjis_content);
+		ActivityController<BagPingJiaActivity> again = Robolectric.buildActivity(BagPingJiaActivity.class, many).setup();
+		ViewGroup pages = (ViewGroup) again.get().findViewById(R.id.pingjis_content);
 		for (int i = 0; i < 4; i++) {
-			again.findViewById(tab[i]).performClick();
+			again.get().findViewById(tab[i]).performClick();
 			List<String> held = held("99", sign[i]);
 			waitFor(() -> rows(shown(pages)).equals(held.subList(0, 10)));
 			ListView list = shown(pages);
@@ -157,6 +158,16 @@ public class ReviewTest {
 			list.setSelection(list.getCount() - 1);
 			waitFor(() -> rows(list).equals(held.subList(0, Math.min(20, held.size()))));
 		}
+
+		// the phone turned: the screen is built again from its saved state and keeps one list per tab, its own
+		again.recreate();
+		ViewGroup turned = (ViewGroup) again.get().findViewById(R.id.pingjis_content);
+		for (int i = 0; i < 4; i++) {
+			again.get().findViewById(tab[i]).performClick();
+			List<String> held = held("99", sign[i]);
+			waitFor(() -> rows(shown(turned)).equals(held.subList(0, 10)));
+		}
+		assertEquals(4, turned.getChildCount());
 	}
 
 	@Test

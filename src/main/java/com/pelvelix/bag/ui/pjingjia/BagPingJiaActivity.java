@@ -42,7 +42,8 @@ public class BagPingJiaActivity extends BagFragmentActivity implements View.OnCl
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 重建时不恢复旧的fragment(它们没有美甲师id), 下面每次都新建四个
+		super.onCreate(null);
 		setContentView(R.layout.pingjia_bg);
 
 		strMjsId = getIntent().getStringExtra("mjs_id");
