@@ -230,6 +230,15 @@ public class ReviewTest {
 		BagOrderListActivity detail = Robolectric.buildActivity(BagOrderListActivity.class,
 				new Intent().putExtra("orderId", order.id)).setup().get();
 		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.but_right).equals("评价"));
+		Backend.failing.add("GoodsOrder/GoodsOrder_check"); // the order cannot be read: the loading dialog closes
+		try {
+			detail.findViewById(R.id.but_right).performClick();
+			next(detail, BagPingjiaEditActivity.class);
+			waitFor(() -> "网路连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.failing.remove("GoodsOrder/GoodsOrder_check");
+		}
 		detail.findViewById(R.id.but_right).performClick();
 		BagPingjiaEditActivity edit = next(detail, BagPingjiaEditActivity.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the order is read

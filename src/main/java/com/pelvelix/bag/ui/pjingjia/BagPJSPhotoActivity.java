@@ -94,15 +94,12 @@ public class BagPJSPhotoActivity extends BagFragmentActivity {
 	// 相册图片(任何来源)复制到缓存目录
 	private String getImagePath(Uri uri) {
 		File file = new File(getCacheDir(), "pick");
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
+		try (InputStream in = getContentResolver().openInputStream(uri);
+				OutputStream out = new FileOutputStream(file)) {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			return null;
 		}

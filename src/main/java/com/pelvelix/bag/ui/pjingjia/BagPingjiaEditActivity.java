@@ -309,6 +309,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 					@Override
 					public void onException(Exception ex)
 					{
+						DialogUtil.CancleDialog(BagPingjiaEditActivity.this);
 						ToastUtil.show(BagPingjiaEditActivity.this, "网路连接失败");
 					}
 				});
@@ -975,6 +976,10 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 					}
 					catch (JSONException e)
 					{
+						Toast.makeText(
+								BagPingjiaEditActivity.this,
+								"由于网络原因,评价失败！",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				catch (UnsupportedEncodingException e)
