@@ -5,6 +5,7 @@ import static com.pelvelix.bag.TestSupport.waitFor;
 import static com.pelvelix.bag.UserTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
@@ -20,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -42,6 +45,7 @@ import com.pelvelix.bag.ui.pjingjia.BagPingjiaEditActivity;
 import com.pelvelix.bag.ui.user.BagUserLoginActivity;
 import com.pelvelix.bag.wheel.widget.WheelView;
 
+import backend.Backend;
 import backend.OrderApi;
 import backend.Store;
 
@@ -68,12 +72,12 @@ public class ReviewTest {
 		return null;
 	}
 
-	/** The rows that the backend's reviews of manicurist 1 of this satisfaction sign give, newest first. */
-	private static List<String> held(IntPredicate sign) {
+	/** The rows that the backend's reviews of manicurist mjs of this satisfaction sign give, newest first. */
+	private static List<String> held(String mjs, IntPredicate sign) {
 		List<String> rows = new ArrayList<>();
 		for (Store.Review r : Store.db.reviews) {
 			int review = Integer.parseInt(r.review);
-			if (r.mjs_id.equals("1") && sign.test(review)) {
+			if (r.mjs_id.equals(mjs) && sign.test(review)) {
 				rows.add(0, "满意度:" + (review > 0 ? "好评" : review == 0 ? "中评" : "差评") + " 专业:" + r.major + " 守时:"
 						+ r.punctuality + " " + (r.comments.isEmpty() ? "评论者没有添加评论内容" : r.comments));
 			}
@@ -93,7 +97,7 @@ public class ReviewTest {
 		IntPredicate[] sign = { r -> true, r -> r > 0, r -> r == 0, r -> r < 0 };
 		for (int i = 0; i < 4; i++) {
 			reviews.findViewById(tab[i]).performClick();
-			List<String> held = held(sign[i]);
+			List<String> held = held("1", sign[i]);
 			waitFor(() -> rows(shown(tabs)).equals(held));
 		}
 		ListView all = (ListView) tabs.getChildAt(0).findViewById(R.id.pingjia_zp_list);
@@ -104,6 +108,66 @@ public class ReviewTest {
 		row.findViewById(R.id.iv_f2).performClick();
 		BagImageZoomActivity zoom = next(reviews, BagImageZoomActivity.class);
 		assertEquals("Uploads/pj/2.jpg", zoom.getIntent().getStringExtra("urlImage"));
+
+		// a manicurist with two pages in each tab: a first load that fails closes its dialog; a next page that fails
+		// loads when the user scrolls to the end again
+		for (int i = 0; i < 33; i++) {
+			Store.Review r = new Store.Review();
+			r.id = Store.newId();
+			r.user_id = "0";
+			r.nickname = "顾客";
+			r.mjs_id = "99";
+			r.production_id = "1";
+			r.major = r.punctuality = "5";
+			r.review = String.valueOf(1 - i % 3);
+			r.comments = "第" + i + "条";
+			r.time = Store.now();
+			Store.db.reviews.add(r);
+		}
+		Intent many = new Intent(RuntimeEnvironment.getApplication(), BagPingJiaActivity.class).putExtra("mjs_id", "99");
+		List<String> route = new ArrayList<>();
+		for (String a : new String[] { "all", "good", "centre", "bad" }) {
+			route.add("CommentsInterface/CommentsInterface_index_" + a);
+		}
+		int toasts = ShadowToast.shownToastCount();
+		Backend.failing.addAll(route);
+		try {
+			Robolectric.buildActivity(BagPingJiaActivity.class, many).setup();
+			waitFor(() -> ShadowToast.shownToastCount() == toasts + 4);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.failing.removeAll(route);
+		}
+		ActivityController<BagPingJiaActivity> again = Robolectric.buildActivity(BagPingJiaActivity.class, many).setup();
+		ViewGroup pages = (ViewGroup) again.get().findViewById(R.id.pingjis_content);
+		for (int i = 0; i < 4; i++) {
+			again.get().findViewById(tab[i]).performClick();
+			List<String> held = held("99", sign[i]);
+			waitFor(() -> rows(shown(pages)).equals(held.subList(0, 10)));
+			ListView list = shown(pages);
+			int before = ShadowToast.shownToastCount();
+			Backend.failing.add(route.get(i));
+			try {
+				list.setSelection(list.getCount() - 1);
+				waitFor(() -> ShadowToast.shownToastCount() > before);
+			} finally {
+				Backend.failing.remove(route.get(i));
+			}
+			list.setSelection(0);
+			shadowOf(Looper.getMainLooper()).idle();
+			list.setSelection(list.getCount() - 1);
+			waitFor(() -> rows(list).equals(held.subList(0, Math.min(20, held.size()))));
+		}
+
+		// the phone turned: the screen is built again from its saved state and keeps one list per tab, its own
+		again.recreate();
+		ViewGroup turned = (ViewGroup) again.get().findViewById(R.id.pingjis_content);
+		for (int i = 0; i < 4; i++) {
+			again.get().findViewById(tab[i]).performClick();
+			List<String> held = held("99", sign[i]);
+			waitFor(() -> rows(shown(turned)).equals(held.subList(0, 10)));
+		}
+		assertEquals(4, turned.getChildCount());
 	}
 
 	@Test
@@ -132,6 +196,31 @@ public class ReviewTest {
 		row.findViewById(R.id.but_share).performClick();
 		waitFor(() -> mine.shares == 1);
 		assertEquals("分享成功!", ShadowToast.getTextOfLatestToast());
+
+		// two pages, one review without text ("null"); a next page that fails loads when the user scrolls to the end again
+		for (int i = 0; i < 10; i++) {
+			Store.Review more = Backend.GSON.fromJson(Backend.GSON.toJson(mine), Store.Review.class);
+			more.id = Store.newId();
+			more.comments = i == 0 ? "null" : "第" + i + "条";
+			Store.db.reviews.add(more);
+		}
+		main.findViewById(R.id.user_message).performClick();
+		ListView all = (ListView) next(main, BagOwnPjActivity.class).findViewById(R.id.pingjia_zp_list);
+		waitFor(() -> rows(all).size() == 10);
+		assertEquals("满意度:好评 专业:4 守时:5 评论者没有添加评论内容", rows(all).get(9));
+		int toasts = ShadowToast.shownToastCount();
+		Backend.failing.add("CommentsInterface/MyCommon");
+		try {
+			all.setSelection(all.getCount() - 1);
+			waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		} finally {
+			Backend.failing.remove("CommentsInterface/MyCommon");
+		}
+		all.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		all.setSelection(all.getCount() - 1);
+		waitFor(() -> rows(all).size() == 11);
+		assertEquals("满意度:好评 专业:4 守时:5 渐变色很好看", rows(all).get(10));
 	}
 
 	@Test
@@ -141,6 +230,15 @@ public class ReviewTest {
 		BagOrderListActivity detail = Robolectric.buildActivity(BagOrderListActivity.class,
 				new Intent().putExtra("orderId", order.id)).setup().get();
 		waitFor(() -> text(detail.getWindow().getDecorView(), R.id.but_right).equals("评价"));
+		Backend.failing.add("GoodsOrder/GoodsOrder_check"); // the order cannot be read: the loading dialog closes
+		try {
+			detail.findViewById(R.id.but_right).performClick();
+			next(detail, BagPingjiaEditActivity.class);
+			waitFor(() -> "网路连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.failing.remove("GoodsOrder/GoodsOrder_check");
+		}
 		detail.findViewById(R.id.but_right).performClick();
 		BagPingjiaEditActivity edit = next(detail, BagPingjiaEditActivity.class);
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the order is read

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pelvelix.bag.uiview.PictureUtil;
 import com.pelvelix.bag.util.OtherUtils;
@@ -86,22 +87,19 @@ public class BagPJSPhotoActivity extends BagFragmentActivity {
 		intent.putExtra("number", strNumber == null ? "" : strNumber);
 		intent.putExtra("imagepath", PictureUtil.imageCompress("pj" + strNumber, strPath,
 				getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels));
-		sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		finish();
 	}
 
 	// 相册图片(任何来源)复制到缓存目录
 	private String getImagePath(Uri uri) {
 		File file = new File(getCacheDir(), "pick");
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
+		try (InputStream in = getContentResolver().openInputStream(uri);
+				OutputStream out = new FileOutputStream(file)) {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			return null;
 		}
