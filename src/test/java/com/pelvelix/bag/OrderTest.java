@@ -3,6 +3,7 @@ package com.pelvelix.bag;
 import static com.pelvelix.bag.HomeTest.text;
 import static com.pelvelix.bag.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.pelvelix.bag.ui.BagMainActivity;
 import com.pelvelix.bag.ui.pjingjia.BagPingjiaEditActivity;
 import com.pelvelix.bag.ui.user.BagUserLoginActivity;
 
+import backend.Backend;
 import backend.OrderApi;
 import backend.Store;
 
@@ -89,6 +91,19 @@ public class OrderTest {
 		return detail;
 	}
 
+	/** Does what the user does while the backend drops this route's calls; waits for the failure's toast: no loading dialog stays. */
+	private static void failing(String route, Runnable action) {
+		Backend.failing.add(route);
+		try {
+			ShadowToast.reset();
+			action.run();
+			waitFor(() -> "网路连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.failing.remove(route);
+		}
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	@Test
 	public void O1_listsHoldTheUsersOrdersAndAskToLogInWhenLoggedOut() {
 		TestSupport.start();
@@ -120,6 +135,32 @@ public class OrderTest {
 		main.findViewById(R.id.order_pingjia_layout).performClick();
 		waitFor(() -> list(main).getCount() == 3);
 		assertEquals("已完成/待评价", rows(main).get(0));
+	}
+
+	@Test
+	public void O1_aFailedCallClosesItsDialogAndPagingGoesOn() {
+		Store.User user = TestSupport.logIn();
+		for (int i = 0; i < 11; i++) {
+			OrderApi.add(user, "0", "2");
+		}
+		BagMainActivity main = ordersTab();
+		ListView list = list(main);
+		failing("GoodsOrder/GoodsOrder_check", () -> {
+			list.performItemClick(list.getChildAt(1), 1, 0);
+			Robolectric.buildActivity(BagOrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		});
+		String lists = "OrderList/OrderList_index";
+		failing(lists, () -> list.setSelection(list.getCount() - 1)); // 全部's next page
+		assertEquals("加载更多", text(main, R.id.foot_textview));
+		list.setSelection(1); // back up, then down again: the next page once more
+		waitFor(() -> list.getFirstVisiblePosition() == 1);
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> list.getCount() == 13);
+		failing(lists, () -> main.findViewById(R.id.order_layout).performClick()); // 全部 reloads
+		failing(lists, () -> main.findViewById(R.id.order_jinxing_layout).performClick()); // 进行中's first page
+		failing(lists, () -> main.findViewById(R.id.order_layout).performClick()); // 进行中 reloads
+		failing(lists, () -> main.findViewById(R.id.order_pingjia_layout).performClick()); // 评价's first page
+		failing(lists, () -> main.findViewById(R.id.order_layout).performClick()); // 评价 reloads
 	}
 
 	@Test

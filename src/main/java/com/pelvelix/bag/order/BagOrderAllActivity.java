@@ -609,10 +609,15 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					@Override
 					public void onException(Exception ex)
 					{
+						loaddata = false;
 						ToastUtil.show(getActivity(),
 								"网路连接失败");
 						if (page > 1)
+						{
 							page -= 1;
+							foot_txt.setText(getString(R.string.loadmore));
+						}
+						DialogUtil.CancleDialog(getActivity());
 					}
 				});
 	}
@@ -755,10 +760,12 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					@Override
 					public void onException(Exception ex)
 					{
+						loaddata = false;
 						ToastUtil.show(getActivity(),
 								"网路连接失败");
 						if (page > 1)
 							page -= 1;
+						DialogUtil.CancleDialog(getActivity());
 					}
 				});
 	}

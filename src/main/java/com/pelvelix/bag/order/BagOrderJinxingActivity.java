@@ -376,7 +376,9 @@ public class BagOrderJinxingActivity extends BagFragment implements
 						ToastUtil.show(getActivity(), "网路连接失败");
 						if (page > 1) {
 							page--;
+							foot_txt.setText(getString(R.string.loadmore));
 						}
+						DialogUtil.CancleDialog(getActivity());
 					}
 				});
 	}
@@ -486,6 +488,7 @@ public class BagOrderJinxingActivity extends BagFragment implements
 						if (page > 1) {
 							page--;
 						}
+						DialogUtil.CancleDialog(getActivity());
 					}
 				});
 	}

@@ -383,6 +383,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 
 			@Override
 			public void onException(Exception ex) {
+				DialogUtil.CancleDialog(BagOrderListActivity.this);
 				ToastUtil.show(BagOrderListActivity.this, "网路连接失败");
 			}
 		});

@@ -321,11 +321,14 @@ public class BagOrderPingjianActivity extends BagFragment
 
 					@Override  
 					public void onException(Exception ex) {  
+						loaddata = false;
 						ToastUtil.show( getActivity(), "网路连接失败" );
 						if( page > 1 )
 		    			{
 		    				page--;
+		    				foot_txt.setText(getString(R.string.loadmore));
 		    			}
+						DialogUtil.CancleDialog(getActivity());
 					} 
 					
 					
@@ -454,11 +457,13 @@ public class BagOrderPingjianActivity extends BagFragment
 
 					@Override  
 					public void onException(Exception ex) {  
+						loaddata = false;
 						ToastUtil.show( getActivity(), "网路连接失败" );
 						if( page > 1 )
 		    			{
 		    				page--;
 		    			}
+						DialogUtil.CancleDialog(getActivity());
 					} 
 					
 					
