@@ -55,7 +55,7 @@ public class OrderApi {
 		for (Store.Order o : Store.db.orders) {
 			if (o.user_id.equals(user.id) && !"5".equals(o.pay_state) && ("0".equals(action) || o.pay_state.equals(action))) {
 				Store.Work work = Store.work(o.production_id);
-				// no JSON null in a row: the app turns every "null" of the body into a replacement list
+				// no JSON null in a row (GSON leaves null fields out); the app reads "replacement":null as an empty replacement list
 				Map<String, Object> row = new LinkedHashMap<>();
 				row.put("order_id", o.id);
 				row.put("goods_order", o.goods_order);

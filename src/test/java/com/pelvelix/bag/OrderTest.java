@@ -164,6 +164,19 @@ public class OrderTest {
 	}
 
 	@Test
+	public void O1_anOrderWhoseTextHoldsNullIsListed() {
+		Store.User user = TestSupport.logIn();
+		OrderApi.add(user, "0", "2").server_address = "旺角 nullah road 8号";
+		BagMainActivity main = ordersTab();
+		main.findViewById(R.id.order_pingjia_layout).performClick();
+		waitFor(() -> list(main).getCount() == 3);
+		assertEquals("服务地址:旺角 nullah road 8号", text(list(main).getAdapter().getView(1, null, list(main)), R.id.tv_zp_address));
+		OrderApi.add(user, "0", "2");
+		main.findViewById(R.id.order_layout).performClick(); // 评价 reloads
+		waitFor(() -> list(main).getCount() == 4);
+	}
+
+	@Test
 	public void O2_detailShowsTheFieldsAndTheButtonsOfItsState() {
 		Store.User user = TestSupport.logIn();
 		Store.Order review = OrderApi.add(user, "0", "2");

@@ -560,10 +560,10 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 							
 							Class<OrderJson> c = OrderJson.class;
 							
-							// 把 null 换成一个空的子订单数组再解析
+							// 把 replacement 的 null 换成一个空的子订单数组再解析
 							String strJson = p.getContent().replace(
-									"null",
-									"[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
+									"\"replacement\":null",
+									"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							
 							OrderJson orderJson = Gson.fromJson(c, strJson);
 							orderObject.addAll(orderJson.getObject());
@@ -710,10 +710,10 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 							
 							Class<OrderJson> c = OrderJson.class;
 							
-							// 把 null 换成一个空的子订单数组再解析
+							// 把 replacement 的 null 换成一个空的子订单数组再解析
 							String strJson = p.getContent().replace(
-									"null",
-									"[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
+									"\"replacement\":null",
+									"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							
 							OrderJson orderJson = Gson.fromJson(c, strJson);
 							orderObject.clear();

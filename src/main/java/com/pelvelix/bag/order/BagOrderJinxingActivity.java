@@ -336,12 +336,12 @@ public class BagOrderJinxingActivity extends BagFragment implements
 							} catch (Exception e) {
 							}
 
-							// 把 null 字段替换成空的默认对象数组后再解析
+							// 把 replacement 的 null 替换成空的默认对象数组后再解析
 							OrderJson orderJson = Gson.fromJson(
 									OrderJson.class,
 									response.getContent().replace(
-											"null",
-											"[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]"));
+											"\"replacement\":null",
+											"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]"));
 							orderObject.addAll(orderJson.getObject());
 
 							bagOrderAdapter.notifyDataSetChanged(orderObject);
@@ -446,12 +446,12 @@ public class BagOrderJinxingActivity extends BagFragment implements
 							} catch (Exception e) {
 							}
 
-							// 把 null 字段替换成空的默认对象数组后再解析
+							// 把 replacement 的 null 替换成空的默认对象数组后再解析
 							OrderJson orderJson = Gson.fromJson(
 									OrderJson.class,
 									response.getContent().replace(
-											"null",
-											"[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]"));
+											"\"replacement\":null",
+											"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]"));
 							orderObject.clear();
 							orderObject.addAll(orderJson.getObject());
 

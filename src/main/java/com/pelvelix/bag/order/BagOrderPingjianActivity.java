@@ -256,8 +256,8 @@ public class BagOrderPingjianActivity extends BagFragment
 					    	
 					    		Class<OrderJson> c = OrderJson.class;
 							    String strJson = response.getContent(); 
-							    // 把null替换成一条空的换货信息
-							    strJson = strJson.replace("null", "[{\"replacement_order\":\"\",\"explain\":\""+
+							    // 把replacement的null替换成一条空的换货信息
+							    strJson = strJson.replace("\"replacement\":null", "\"replacement\":[{\"replacement_order\":\"\",\"explain\":\""+
 							    		"\""+",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							    OrderJson orderJson = Gson.fromJson(c, strJson);
 							    
@@ -391,8 +391,8 @@ public class BagOrderPingjianActivity extends BagFragment
 					    		
 					    		Class<OrderJson> c = OrderJson.class;
 							    String strJson = response.getContent(); 
-							    // 把null替换成一条空的换货信息
-							    strJson = strJson.replace("null", "[{\"replacement_order\":\"\",\"explain\":\""+
+							    // 把replacement的null替换成一条空的换货信息
+							    strJson = strJson.replace("\"replacement\":null", "\"replacement\":[{\"replacement_order\":\"\",\"explain\":\""+
 							    		"\""+",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							    OrderJson orderJson = Gson.fromJson(c, strJson);
 							    
