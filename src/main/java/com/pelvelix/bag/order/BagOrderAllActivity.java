@@ -548,6 +548,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 								if (Param.getCode().equals(
 										"1001"))// token验证错误
 								{
+									DialogUtil.CancleDialog(getActivity());
 									gotoLogin("0", "0");
 									return;
 								}
@@ -698,6 +699,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 								if (Param.getCode().equals(
 										"1001"))// token验证错误
 								{
+									DialogUtil.CancleDialog(getActivity());
 									gotoLogin("0", "0");
 									return;
 								}

@@ -330,6 +330,7 @@ public class BagOrderJinxingActivity extends BagFragment implements
 
 							try {
 								if (Param.getCode().equals("1001")) {// 登录失效
+									DialogUtil.CancleDialog(getActivity());
 									gotoLogin("0", "0");
 									return;
 								}
@@ -440,6 +441,7 @@ public class BagOrderJinxingActivity extends BagFragment implements
 
 							try {
 								if (Param.getCode().equals("1001")) {// 登录失效
+									DialogUtil.CancleDialog(getActivity());
 									gotoLogin("0", "0");
 									return;
 								}

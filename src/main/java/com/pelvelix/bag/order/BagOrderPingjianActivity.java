@@ -249,6 +249,7 @@ public class BagOrderPingjianActivity extends BagFragment
 					            {
 						    	  if( Param.getCode().equals("1001") )
 						    	  {
+						    		  DialogUtil.CancleDialog(getActivity());
 						    		  gotoLogin("0","0");
 						    		  return ;
 						    	  }
@@ -384,6 +385,7 @@ public class BagOrderPingjianActivity extends BagFragment
 					            {
 						    	  if( Param.getCode().equals("1001") )
 						    	  {
+						    		  DialogUtil.CancleDialog(getActivity());
 						    		  gotoLogin("0","0");
 						    		  return ;
 						    	  }

@@ -121,6 +121,7 @@ public class BagReadTelBookActivity extends BagFragmentActivity
 	            	 // 取该联系人的最后一个号码
 	            	 while (phone.moveToNext())
 	            		 userphone = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+	            	 phone.close();
 	            	   
 	            	  strName = username;
 	            	  // 号码可能是格式化后的,去掉分隔符
