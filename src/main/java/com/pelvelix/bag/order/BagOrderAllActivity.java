@@ -548,6 +548,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 								if (Param.getCode().equals(
 										"1001"))// token验证错误
 								{
+									DialogUtil.CancleDialog(getActivity());
 									gotoLogin("0", "0");
 									return;
 								}
@@ -560,10 +561,10 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 							
 							Class<OrderJson> c = OrderJson.class;
 							
-							// 把 null 换成一个空的子订单数组再解析
+							// 把 replacement 的 null 换成一个空的子订单数组再解析
 							String strJson = p.getContent().replace(
-									"null",
-									"[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
+									"\"replacement\":null",
+									"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							
 							OrderJson orderJson = Gson.fromJson(c, strJson);
 							orderObject.addAll(orderJson.getObject());
@@ -609,10 +610,15 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					@Override
 					public void onException(Exception ex)
 					{
+						loaddata = false;
 						ToastUtil.show(getActivity(),
 								"网路连接失败");
 						if (page > 1)
+						{
 							page -= 1;
+							foot_txt.setText(getString(R.string.loadmore));
+						}
+						DialogUtil.CancleDialog(getActivity());
 					}
 				});
 	}
@@ -693,6 +699,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 								if (Param.getCode().equals(
 										"1001"))// token验证错误
 								{
+									DialogUtil.CancleDialog(getActivity());
 									gotoLogin("0", "0");
 									return;
 								}
@@ -705,10 +712,10 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 							
 							Class<OrderJson> c = OrderJson.class;
 							
-							// 把 null 换成一个空的子订单数组再解析
+							// 把 replacement 的 null 换成一个空的子订单数组再解析
 							String strJson = p.getContent().replace(
-									"null",
-									"[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
+									"\"replacement\":null",
+									"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							
 							OrderJson orderJson = Gson.fromJson(c, strJson);
 							orderObject.clear();
@@ -755,10 +762,12 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					@Override
 					public void onException(Exception ex)
 					{
+						loaddata = false;
 						ToastUtil.show(getActivity(),
 								"网路连接失败");
 						if (page > 1)
 							page -= 1;
+						DialogUtil.CancleDialog(getActivity());
 					}
 				});
 	}

@@ -330,18 +330,19 @@ public class BagOrderJinxingActivity extends BagFragment implements
 
 							try {
 								if (Param.getCode().equals("1001")) {// 登录失效
+									DialogUtil.CancleDialog(getActivity());
 									gotoLogin("0", "0");
 									return;
 								}
 							} catch (Exception e) {
 							}
 
-							// 把 null 字段替换成空的默认对象数组后再解析
+							// 把 replacement 的 null 替换成空的默认对象数组后再解析
 							OrderJson orderJson = Gson.fromJson(
 									OrderJson.class,
 									response.getContent().replace(
-											"null",
-											"[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]"));
+											"\"replacement\":null",
+											"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]"));
 							orderObject.addAll(orderJson.getObject());
 
 							bagOrderAdapter.notifyDataSetChanged(orderObject);
@@ -376,7 +377,9 @@ public class BagOrderJinxingActivity extends BagFragment implements
 						ToastUtil.show(getActivity(), "网路连接失败");
 						if (page > 1) {
 							page--;
+							foot_txt.setText(getString(R.string.loadmore));
 						}
+						DialogUtil.CancleDialog(getActivity());
 					}
 				});
 	}
@@ -438,18 +441,19 @@ public class BagOrderJinxingActivity extends BagFragment implements
 
 							try {
 								if (Param.getCode().equals("1001")) {// 登录失效
+									DialogUtil.CancleDialog(getActivity());
 									gotoLogin("0", "0");
 									return;
 								}
 							} catch (Exception e) {
 							}
 
-							// 把 null 字段替换成空的默认对象数组后再解析
+							// 把 replacement 的 null 替换成空的默认对象数组后再解析
 							OrderJson orderJson = Gson.fromJson(
 									OrderJson.class,
 									response.getContent().replace(
-											"null",
-											"[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]"));
+											"\"replacement\":null",
+											"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]"));
 							orderObject.clear();
 							orderObject.addAll(orderJson.getObject());
 
@@ -486,6 +490,7 @@ public class BagOrderJinxingActivity extends BagFragment implements
 						if (page > 1) {
 							page--;
 						}
+						DialogUtil.CancleDialog(getActivity());
 					}
 				});
 	}

@@ -249,6 +249,7 @@ public class BagOrderPingjianActivity extends BagFragment
 					            {
 						    	  if( Param.getCode().equals("1001") )
 						    	  {
+						    		  DialogUtil.CancleDialog(getActivity());
 						    		  gotoLogin("0","0");
 						    		  return ;
 						    	  }
@@ -256,8 +257,8 @@ public class BagOrderPingjianActivity extends BagFragment
 					    	
 					    		Class<OrderJson> c = OrderJson.class;
 							    String strJson = response.getContent(); 
-							    // 把null替换成一条空的换货信息
-							    strJson = strJson.replace("null", "[{\"replacement_order\":\"\",\"explain\":\""+
+							    // 把replacement的null替换成一条空的换货信息
+							    strJson = strJson.replace("\"replacement\":null", "\"replacement\":[{\"replacement_order\":\"\",\"explain\":\""+
 							    		"\""+",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							    OrderJson orderJson = Gson.fromJson(c, strJson);
 							    
@@ -321,11 +322,14 @@ public class BagOrderPingjianActivity extends BagFragment
 
 					@Override  
 					public void onException(Exception ex) {  
+						loaddata = false;
 						ToastUtil.show( getActivity(), "网路连接失败" );
 						if( page > 1 )
 		    			{
 		    				page--;
+		    				foot_txt.setText(getString(R.string.loadmore));
 		    			}
+						DialogUtil.CancleDialog(getActivity());
 					} 
 					
 					
@@ -381,6 +385,7 @@ public class BagOrderPingjianActivity extends BagFragment
 					            {
 						    	  if( Param.getCode().equals("1001") )
 						    	  {
+						    		  DialogUtil.CancleDialog(getActivity());
 						    		  gotoLogin("0","0");
 						    		  return ;
 						    	  }
@@ -388,8 +393,8 @@ public class BagOrderPingjianActivity extends BagFragment
 					    		
 					    		Class<OrderJson> c = OrderJson.class;
 							    String strJson = response.getContent(); 
-							    // 把null替换成一条空的换货信息
-							    strJson = strJson.replace("null", "[{\"replacement_order\":\"\",\"explain\":\""+
+							    // 把replacement的null替换成一条空的换货信息
+							    strJson = strJson.replace("\"replacement\":null", "\"replacement\":[{\"replacement_order\":\"\",\"explain\":\""+
 							    		"\""+",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							    OrderJson orderJson = Gson.fromJson(c, strJson);
 							    
@@ -454,11 +459,13 @@ public class BagOrderPingjianActivity extends BagFragment
 
 					@Override  
 					public void onException(Exception ex) {  
+						loaddata = false;
 						ToastUtil.show( getActivity(), "网路连接失败" );
 						if( page > 1 )
 		    			{
 		    				page--;
 		    			}
+						DialogUtil.CancleDialog(getActivity());
 					} 
 					
 					
