@@ -41,6 +41,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -60,6 +61,7 @@ import com.pelvelix.bag.ui.user.BagUserLoginActivity;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 import com.pelvelix.bag.uiview.UiImagePicker.PhotoAlbumActivity;
 
+import backend.Backend;
 import backend.OrderApi;
 import backend.Store;
 
@@ -181,6 +183,39 @@ public class MessageTest {
 		TestSupport.waitFor(() -> rows(main.get()).getCount() == Store.db.messages.size());
 		assertEquals("已全部加载", foot.getText().toString());
 		assertEquals("叮当兜上线啦，支持一下", text(row(main.get(), rows(main.get()).getCount() - 1), R.id.msg_connet));
+	}
+
+	@Test
+	public void m1_aFailedOrLateLoadClosesItsDialogAndPagingGoesOn() {
+		String key = "MessageWall/MessageWall_index";
+		ActivityController<BagMainActivity> main = wall();
+		ListView list = (ListView) main.get().findViewById(R.id.message_zp_list);
+		TextView foot = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.foot_textview);
+		int toasts = ShadowToast.shownToastCount();
+		Backend.failing.add(key);
+		try {
+			// the next page fails; a later scroll to the bottom still loads
+			list.setSelection(list.getCount() - 1);
+			TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			Backend.failing.remove(key);
+			list.setSelection(0);
+			shadowOf(Looper.getMainLooper()).idle();
+			list.setSelection(list.getCount() - 1);
+			TestSupport.waitFor(() -> "已全部加载".equals(foot.getText().toString()));
+
+			// the first load fails: its loading dialog closes
+			Backend.failing.add(key);
+			Robolectric.buildActivity(BagMainActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			TestSupport.waitFor(() -> !loading.isShowing());
+		} finally {
+			Backend.failing.remove(key);
+		}
+		// the screen is gone before the first page comes
+		ActivityController<BagMainActivity> gone = Robolectric.buildActivity(BagMainActivity.class).create().start();
+		Dialog late = ShadowDialog.getLatestDialog();
+		gone.stop().destroy();
+		TestSupport.waitFor(() -> !late.isShowing());
 	}
 
 	@Test

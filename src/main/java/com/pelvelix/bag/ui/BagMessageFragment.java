@@ -146,8 +146,12 @@ public class BagMessageFragment extends BagFragment implements View.OnClickListe
 
 					@Override
 					public void onException(Exception ex) {
-						ToastUtil.show(getActivity(), "网路连接失败");
+						DialogUtil.CancleDialog(getActivity());
 						bRef = false;
+						loaddata = false;
+						if (getActivity() == null)
+							return;
+						ToastUtil.show(getActivity(), "网路连接失败");
 					}
 				});
 	}
