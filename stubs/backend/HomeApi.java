@@ -91,7 +91,7 @@ public class HomeApi {
 		return time;
 	}
 
-	/** Works (action 0) or manicurists (1) whose name holds the word, all at once; {"code":"102"} when none. */
+	/** Works (action 0) or manicurists (1) whose name holds the word, PAGE on page p; {"code":"102"} when none, null past the last page. */
 	static String search(Backend.Req req) {
 		List<Object> found = new ArrayList<>();
 		if (req.param("action").equals("1")) {
@@ -99,7 +99,8 @@ public class HomeApi {
 		} else {
 			Store.db.works.stream().filter(w -> w.production_name.contains(req.param("name"))).forEach(found::add);
 		}
-		return found.isEmpty() ? "{\"code\":\"102\"}" : Backend.GSON.toJson(Map.of("object", found));
+		List<?> object = (List<?>) Backend.page(found, req.param("p"), PAGE).get("object");
+		return found.isEmpty() ? "{\"code\":\"102\"}" : object.isEmpty() ? "null" : Backend.GSON.toJson(Map.of("object", object));
 	}
 
 	/** The top category of the work's category. */

@@ -124,9 +124,12 @@ public class HomeTest {
 		waitFor(() -> "搜索结果为空!".equals(ShadowToast.getTextOfLatestToast()));
 		search(search, "彩绘");
 		Activity works = next(search);
-		waitFor(() -> rows(works, R.id.collect_zp_list) == 6);
-		// the odd last row hides its second tile, and shows it again when the row is reused
+		waitFor(() -> rows(works, R.id.collect_zp_list) >= 5);
+		// ten a page: the list's bottom loads the next, and an empty page ends it
 		ListView results = works.findViewById(R.id.collect_zp_list);
+		results.setSelection(results.getCount() - 1);
+		waitFor(() -> rows(works, R.id.collect_zp_list) == 6 && works.getString(R.string.loadover).equals(text(works, R.id.foot_textview)));
+		// the odd last row hides its second tile, and shows it again when the row is reused
 		View row = results.getAdapter().getView(6, null, results);
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.shop_zuopin_item2).getVisibility());
 		row = results.getAdapter().getView(1, row, results);

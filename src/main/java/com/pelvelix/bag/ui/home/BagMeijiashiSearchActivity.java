@@ -155,12 +155,12 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 								MeijiaShiSearch meijia = Gson.fromJson(MeijiaShiSearch.class,response.getContent());
 								zuopins.addAll(meijia.getobject());
 								bagcollectmeijiaAdapter.notifyDataSetChanged(zuopins);
-								foot_txt.setText(getString(R.string.loadover));
-								hasnext = false;
-							}
-							else{
 								foot_txt.setText(getString(R.string.loadmore));
 								hasnext = true;
+							}
+							else{
+								foot_txt.setText(getString(R.string.loadover));
+								hasnext = false;
 							}
 						} else {
 							ToastUtil.show(BagMeijiashiSearchActivity.this, "网路连接失败");

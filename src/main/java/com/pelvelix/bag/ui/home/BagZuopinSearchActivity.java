@@ -135,16 +135,16 @@ public class BagZuopinSearchActivity extends BagFragmentActivity implements
 						} else {
 							if (response.getContent().equals("null")
 									|| response.getContent().equals("")) {
-								foot_txt.setText(getString(R.string.loadmore));
-								hasnext = true;
+								foot_txt.setText(getString(R.string.loadover));
+								hasnext = false;
 								return;
 							}
 							ZuoPinSearch zuopin = Gson.fromJson(ZuoPinSearch.class, response.getContent());
 							zuopins.addAll(zuopin.getobject());
 							bagShopZuoPinAdapter
 									.notifyDataSetChanged(zuopins);
-							foot_txt.setText(getString(R.string.loadover));
-							hasnext = false;
+							foot_txt.setText(getString(R.string.loadmore));
+							hasnext = true;
 						}
 						
 					}
