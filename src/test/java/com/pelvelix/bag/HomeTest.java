@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -42,8 +43,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pelvelix.bag.ui.BagMainActivity;
+import com.pelvelix.bag.ui.home.BagClassListActivity;
+import com.pelvelix.bag.ui.home.BagMeijiashiSearchActivity;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 
+import backend.Backend;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +149,30 @@ public class HomeTest {
 		ListView list = manicurists.findViewById(R.id.collect_zp_list);
 		list.performItemClick(null, 1, 0);
 		assertEquals("小美", text(next(manicurists), R.id.shop_meijiashi_item_name));
+	}
+
+	@Test
+	public void aNetworkFailureClosesTheLoadingDialogOfSearchAndCategoryLists() {
+		Activity main = home();
+		String[] keys = { "Classification/Classification_index", "Searchs/Searchs_index", "ClassificationGood/ClassificationGood_index" };
+		Backend.failing.addAll(Arrays.asList(keys));
+		try {
+			main.findViewById(R.id.title_search).performClick();
+			Activity search = next(main);
+			Dialog categories = ShadowDialog.getLatestDialog();
+			waitFor(() -> !categories.isShowing());
+			search(search, "彩绘");
+			Dialog searching = ShadowDialog.getLatestDialog();
+			waitFor(() -> !searching.isShowing());
+			Robolectric.buildActivity(BagMeijiashiSearchActivity.class, new Intent().putExtra("search", "小美")).setup();
+			Dialog results = ShadowDialog.getLatestDialog();
+			waitFor(() -> !results.isShowing());
+			Robolectric.buildActivity(BagClassListActivity.class, new Intent().putExtra("searchName", "彩绘").putExtra("searchId", "12")).setup();
+			Dialog category = ShadowDialog.getLatestDialog();
+			waitFor(() -> !category.isShowing());
+		} finally {
+			Backend.failing.removeAll(Arrays.asList(keys));
+		}
 	}
 
 	@Test

@@ -189,6 +189,8 @@ public class BagClassListActivity extends BagFragmentActivity implements View.On
 
 			@Override
 			public void onException(Exception ex) {
+				DialogUtil.CancleDialog(BagClassListActivity.this);
+				loaddata = false;
 				ToastUtil.show(BagClassListActivity.this, "网路连接失败");
 			}
 		});

@@ -146,6 +146,7 @@ public class BagHomeSearchActivity extends BagFragmentActivity implements View.O
 
 			@Override
 			public void onException(Exception ex) {
+				DialogUtil.CancleDialog(BagHomeSearchActivity.this);
 				ToastUtil.show(BagHomeSearchActivity.this, "网路连接失败");
 			}
 			
@@ -242,6 +243,7 @@ public class BagHomeSearchActivity extends BagFragmentActivity implements View.O
 
 				@Override
 				public void onException(Exception ex) {
+					DialogUtil.CancleDialog(BagHomeSearchActivity.this);
 					ToastUtil.show(BagHomeSearchActivity.this, "网路连接失败");
 				}
 				

@@ -169,6 +169,8 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 
 					@Override
 					public void onException(Exception ex) {
+						DialogUtil.CancleDialog(BagMeijiashiSearchActivity.this);
+						loaddata = false;
 						ToastUtil.show(BagMeijiashiSearchActivity.this, "网路连接失败");
 					}
 
