@@ -179,8 +179,8 @@ public class BagClassListActivity extends BagFragmentActivity implements View.On
 							hasnext = false;
 						}
 					} else {
-						foot_txt.setText(BagClassListActivity.this.getString(R.string.loadmore));
-						hasnext = true;
+						foot_txt.setText(BagClassListActivity.this.getString(R.string.loadover));
+						hasnext = false;
 					}
 				} else {
 					ToastUtil.show(BagClassListActivity.this, "网路连接失败");
