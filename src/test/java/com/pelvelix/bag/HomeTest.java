@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,9 +43,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pelvelix.bag.server.object.home.ActivityObject;
 import com.pelvelix.bag.ui.BagMainActivity;
 import com.pelvelix.bag.ui.home.BagClassListActivity;
 import com.pelvelix.bag.ui.home.BagMeijiashiSearchActivity;
+import com.pelvelix.bag.ui.home.BagTititleAdapter;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 
 import backend.Backend;
@@ -99,6 +102,11 @@ public class HomeTest {
 		Activity work = next(promotion);
 		assertEquals("经典法式美甲", text(work, R.id.detail_title_txt));
 		assertEquals("￥68.00", text(work, R.id.detail_big_price_txt));
+		// a promotion row whose works are missing shows its price, and its tap does nothing
+		View empty = new BagTititleAdapter(promotion, new ArrayList<>(Arrays.asList(new ActivityObject("99", new ArrayList<>()),
+				new ActivityObject("88", new ArrayList<>())))).getView(0, null, (ListView) shown(promotion, R.id.collect_zp_list));
+		assertEquals("￥88", text(empty, R.id.shop_zuopin_price_txt1));
+		empty.findViewById(R.id.shop_zuopin_item2).performClick();
 
 		tapBanner(main, 1);
 		Activity web = next(main);
@@ -149,6 +157,30 @@ public class HomeTest {
 		ListView list = manicurists.findViewById(R.id.collect_zp_list);
 		list.performItemClick(null, 1, 0);
 		assertEquals("小美", text(next(manicurists), R.id.shop_meijiashi_item_name));
+	}
+
+	@Test
+	public void searchResultsWithoutPicturesStillList() {
+		Activity main = home();
+		main.findViewById(R.id.title_search).performClick();
+		Activity search = next(main);
+		Store.Work work = Store.db.works.stream().filter(w -> w.production_name.equals("星空彩绘")).findFirst().get();
+		Store.Manicurist manicurist = Store.db.manicurists.stream().filter(m -> m.nickname.equals("小美")).findFirst().get();
+		List<Store.Img> workImages = work.images, manicuristImages = manicurist.images;
+		work.images = new ArrayList<>();
+		manicurist.images = new ArrayList<>();
+		try {
+			search(search, "星空");
+			Activity works = next(search);
+			waitFor(() -> "星空彩绘".equals(first(works, R.id.collect_zp_list)));
+			search.findViewById(R.id.contacts_layout).performClick();
+			search(search, "小美");
+			Activity manicurists = next(search);
+			waitFor(() -> "小美".equals(first(manicurists, R.id.collect_zp_list)));
+		} finally {
+			work.images = workImages;
+			manicurist.images = manicuristImages;
+		}
 	}
 
 	@Test

@@ -62,8 +62,10 @@ public class BagMeijiashiSearchAdapter extends BagBaseAdapter{
 		}
 		CollectMjUser meijiashi = meijiashis.get(position);
 		LogUtil.d(meijiashi.toString());
-		String imgUrl = "http://server.example/"+meijiashi.getObject().get(0).getUrl() + meijiashi.getObject().get(0).getImagesName();
-		BagDownloadImage.getInstance(context, imgUrl, viewHolder.img, 5, null);
+		if (meijiashi.getObject() != null && meijiashi.getObject().size() > 0) {
+			String imgUrl = "http://server.example/"+meijiashi.getObject().get(0).getUrl() + meijiashi.getObject().get(0).getImagesName();
+			BagDownloadImage.getInstance(context, imgUrl, viewHolder.img, 5, null);
+		}
 		
 		viewHolder.name.setText(meijiashi.getNickname());
 		viewHolder.mm.setText("接单"+meijiashi.getMakenumber()+"次　"+"好评:"+meijiashi.getMakenumber());

@@ -93,9 +93,9 @@ public class BagTititleAdapter extends BagBaseAdapter {
 		int width = (display.getWidth() - padding) / 2;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
 
-		viewHolder.name.setText(zuoprolist.getProduction().get(0).getProduction_name());
 		viewHolder.price.setText("￥" + zuoprolist.getHeji());
 		if (zuoprolist != null && zuoprolist.getProduction() != null && zuoprolist.getProduction().size() > 0) {
+			viewHolder.name.setText(zuoprolist.getProduction().get(0).getProduction_name());
 			if (zuoprolist.getProduction().get(0).getImage() != null && zuoprolist.getProduction().get(0).getImage().size() > 0) {
 				String imgUrl1 = "http://server.example/" + zuoprolist.getProduction().get(0).getImage().get(0).getUrl() + zuoprolist.getProduction().get(0).getImage().get(0).getName();
 				BagDownloadImage.getInstance(context, imgUrl1, viewHolder.img, 5, params);
@@ -110,13 +110,13 @@ public class BagTititleAdapter extends BagBaseAdapter {
 			zuoprolist1 = zuopins.get(position * 2 + 1);
 
 			if (zuoprolist1 != null && zuoprolist1.getProduction() != null && zuoprolist1.getProduction().size() > 0) {
+				viewHolder.name1.setText(zuoprolist1.getProduction().get(0).getProduction_name());
 				if (zuoprolist1.getProduction().get(0).getImage() != null && zuoprolist1.getProduction().get(0).getImage().size() > 0) {
 					String imgUrl2 = "http://server.example/" + zuoprolist1.getProduction().get(0).getImage().get(0).getUrl() + zuoprolist1.getProduction().get(0).getImage().get(0).getName();
 					BagDownloadImage.getInstance(context, imgUrl2, viewHolder.img1, 5, params);
 				}
 			}
 
-			viewHolder.name1.setText(zuoprolist1.getProduction().get(0).getProduction_name());
 			viewHolder.price1.setText("￥" + zuoprolist1.getHeji());
 			viewHolder.item2.setOnClickListener(new click(zuoprolist1));
 		} else {
@@ -148,6 +148,8 @@ public class BagTititleAdapter extends BagBaseAdapter {
 
 		@Override
 		public void onClick(View arg0) {
+			if (zuoprolist.getProduction() == null || zuoprolist.getProduction().size() == 0)
+				return;
 			SharedPreferences settings = context.getSharedPreferences("dduser",
 					Context.MODE_PRIVATE); // 创建或打开dduser文件
 			String id = settings.getString("id", ""); // 得到id

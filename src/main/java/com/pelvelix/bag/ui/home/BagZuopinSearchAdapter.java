@@ -101,14 +101,16 @@ public class BagZuopinSearchAdapter extends BagBaseAdapter {
         viewHolder.name.setText(homeZuopin.getProductionName());
         viewHolder.price.setText("￥" + homeZuopin.getProductionPrice());
 
-        BagDownloadImage.getInstance(context, "http://api.shop.example/" + ((CollectZpImages) homeZuopin.getObject().get(0)).getUrl() + ((CollectZpImages) homeZuopin.getObject().get(0)).getImagesName(),
-                viewHolder.img, 5, f);
+        if (homeZuopin.getObject() != null && homeZuopin.getObject().size() > 0)
+            BagDownloadImage.getInstance(context, "http://api.shop.example/" + ((CollectZpImages) homeZuopin.getObject().get(0)).getUrl() + ((CollectZpImages) homeZuopin.getObject().get(0)).getImagesName(),
+                    viewHolder.img, 5, f);
         viewHolder.item1.setOnClickListener(new click(homeZuopin));
         if (position * 2 + 1 < zuopins.size()) {
             viewHolder.item2.setVisibility(View.VISIBLE);
             CollectZpPro homeZuopin1 = zuopins.get(position * 2 + 1);
-            BagDownloadImage.getInstance(context,  "http://api.shop.example/" + ((CollectZpImages) homeZuopin1.getObject().get(0)).getUrl() + ((CollectZpImages) homeZuopin1.getObject().get(0)).getImagesName(),
-                    viewHolder.img1, 5, f);
+            if (homeZuopin1.getObject() != null && homeZuopin1.getObject().size() > 0)
+                BagDownloadImage.getInstance(context,  "http://api.shop.example/" + ((CollectZpImages) homeZuopin1.getObject().get(0)).getUrl() + ((CollectZpImages) homeZuopin1.getObject().get(0)).getImagesName(),
+                        viewHolder.img1, 5, f);
             viewHolder.name1.setText(homeZuopin1.getProductionName());
             viewHolder.price1.setText("￥" + homeZuopin1.getProductionPrice());
             viewHolder.item2.setOnClickListener(new click(homeZuopin1));
