@@ -183,7 +183,7 @@ public class BagTititleAdapter extends BagBaseAdapter {
 								ToastUtil.show(context, "获取作品详情失败");
 							}
 						} catch (Exception e) {
-
+							ToastUtil.show(context, "获取作品详情失败");
 						}
 					}
 

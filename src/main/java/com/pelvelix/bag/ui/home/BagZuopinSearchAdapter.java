@@ -149,7 +149,7 @@ public class BagZuopinSearchAdapter extends BagBaseAdapter {
                             } else
                                 ToastUtil.show(context, "获取作品详情失败");
                         } catch (Exception e) {
-
+                            ToastUtil.show(context, "获取作品详情失败");
                         }
                     } else
                         ToastUtil.show(context, "获取作品详情失败");
