@@ -309,6 +309,10 @@ public class BagHomeFragment extends BagFragment implements
                     public void onResonse(ContentResponse response) {
                         HomeData homedata = Gson.fromJson(HomeData.class,
                                 response.getContent());
+                        if (response.getCode() != 200 || homedata == null
+                                || homedata.getObject() == null) {
+                            return;
+                        }
                         homeLunXian = homedata.getSlideShow();
                         zuopins = homedata.getObject();
                         strHomeTitle = homedata.getHomeTitle();
