@@ -85,6 +85,12 @@ public class SplashActivity extends Activity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 
 	 * 方法描述：跳转到BagMainActivity -- >运用户启动程序 方法名：goHome 返回值：void
