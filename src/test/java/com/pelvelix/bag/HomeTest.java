@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
@@ -42,8 +44,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.pelvelix.bag.server.object.home.ActivityObject;
 import com.pelvelix.bag.ui.BagMainActivity;
 import com.pelvelix.bag.ui.detail.BagShopActivity;
+import com.pelvelix.bag.ui.home.BagClassListActivity;
+import com.pelvelix.bag.ui.home.BagMeijiashiSearchActivity;
+import com.pelvelix.bag.ui.home.BagTititleAdapter;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 
 import backend.Backend;
@@ -98,6 +104,11 @@ public class HomeTest {
 		Activity work = next(promotion);
 		assertEquals("经典法式美甲", text(work, R.id.detail_title_txt));
 		assertEquals("￥68.00", text(work, R.id.detail_big_price_txt));
+		// a promotion row whose works are missing shows its price, and its tap does nothing
+		View empty = new BagTititleAdapter(promotion, new ArrayList<>(Arrays.asList(new ActivityObject("99", new ArrayList<>()),
+				new ActivityObject("88", new ArrayList<>())))).getView(0, null, (ListView) shown(promotion, R.id.collect_zp_list));
+		assertEquals("￥88", text(empty, R.id.shop_zuopin_price_txt1));
+		empty.findViewById(R.id.shop_zuopin_item2).performClick();
 
 		tapBanner(main, 1);
 		Activity web = next(main);
@@ -127,9 +138,12 @@ public class HomeTest {
 		waitFor(() -> "搜索结果为空!".equals(ShadowToast.getTextOfLatestToast()));
 		search(search, "彩绘");
 		Activity works = next(search);
-		waitFor(() -> rows(works, R.id.collect_zp_list) == 6);
-		// the odd last row hides its second tile, and shows it again when the row is reused
+		waitFor(() -> rows(works, R.id.collect_zp_list) >= 5);
+		// ten a page: the list's bottom loads the next, and an empty page ends it
 		ListView results = works.findViewById(R.id.collect_zp_list);
+		results.setSelection(results.getCount() - 1);
+		waitFor(() -> rows(works, R.id.collect_zp_list) == 6 && works.getString(R.string.loadover).equals(text(works, R.id.foot_textview)));
+		// the odd last row hides its second tile, and shows it again when the row is reused
 		View row = results.getAdapter().getView(6, null, results);
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.shop_zuopin_item2).getVisibility());
 		row = results.getAdapter().getView(1, row, results);
@@ -145,6 +159,54 @@ public class HomeTest {
 		ListView list = manicurists.findViewById(R.id.collect_zp_list);
 		list.performItemClick(null, 1, 0);
 		assertEquals("小美", text(next(manicurists), R.id.shop_meijiashi_item_name));
+	}
+
+	@Test
+	public void searchResultsWithoutPicturesStillList() {
+		Activity main = home();
+		main.findViewById(R.id.title_search).performClick();
+		Activity search = next(main);
+		Store.Work work = Store.db.works.stream().filter(w -> w.production_name.equals("星空彩绘")).findFirst().get();
+		Store.Manicurist manicurist = Store.db.manicurists.stream().filter(m -> m.nickname.equals("小美")).findFirst().get();
+		List<Store.Img> workImages = work.images, manicuristImages = manicurist.images;
+		work.images = new ArrayList<>();
+		manicurist.images = new ArrayList<>();
+		try {
+			search(search, "星空");
+			Activity works = next(search);
+			waitFor(() -> "星空彩绘".equals(first(works, R.id.collect_zp_list)));
+			search.findViewById(R.id.contacts_layout).performClick();
+			search(search, "小美");
+			Activity manicurists = next(search);
+			waitFor(() -> "小美".equals(first(manicurists, R.id.collect_zp_list)));
+		} finally {
+			work.images = workImages;
+			manicurist.images = manicuristImages;
+		}
+	}
+
+	@Test
+	public void aNetworkFailureClosesTheLoadingDialogOfSearchAndCategoryLists() {
+		Activity main = home();
+		String[] keys = { "Classification/Classification_index", "Searchs/Searchs_index", "ClassificationGood/ClassificationGood_index" };
+		Backend.failing.addAll(Arrays.asList(keys));
+		try {
+			main.findViewById(R.id.title_search).performClick();
+			Activity search = next(main);
+			Dialog categories = ShadowDialog.getLatestDialog();
+			waitFor(() -> !categories.isShowing());
+			search(search, "彩绘");
+			Dialog searching = ShadowDialog.getLatestDialog();
+			waitFor(() -> !searching.isShowing());
+			Robolectric.buildActivity(BagMeijiashiSearchActivity.class, new Intent().putExtra("search", "小美")).setup();
+			Dialog results = ShadowDialog.getLatestDialog();
+			waitFor(() -> !results.isShowing());
+			Robolectric.buildActivity(BagClassListActivity.class, new Intent().putExtra("searchName", "彩绘").putExtra("searchId", "12")).setup();
+			Dialog category = ShadowDialog.getLatestDialog();
+			waitFor(() -> !category.isShowing());
+		} finally {
+			Backend.failing.removeAll(Arrays.asList(keys));
+		}
 	}
 
 	@Test

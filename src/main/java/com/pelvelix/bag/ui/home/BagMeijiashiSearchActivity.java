@@ -155,12 +155,12 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 								MeijiaShiSearch meijia = Gson.fromJson(MeijiaShiSearch.class,response.getContent());
 								zuopins.addAll(meijia.getobject());
 								bagcollectmeijiaAdapter.notifyDataSetChanged(zuopins);
-								foot_txt.setText(getString(R.string.loadover));
-								hasnext = false;
-							}
-							else{
 								foot_txt.setText(getString(R.string.loadmore));
 								hasnext = true;
+							}
+							else{
+								foot_txt.setText(getString(R.string.loadover));
+								hasnext = false;
 							}
 						} else {
 							ToastUtil.show(BagMeijiashiSearchActivity.this, "网路连接失败");
@@ -169,6 +169,8 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 
 					@Override
 					public void onException(Exception ex) {
+						DialogUtil.CancleDialog(BagMeijiashiSearchActivity.this);
+						loaddata = false;
 						ToastUtil.show(BagMeijiashiSearchActivity.this, "网路连接失败");
 					}
 
