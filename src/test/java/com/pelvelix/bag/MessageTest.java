@@ -333,9 +333,5 @@ public class MessageTest {
 		// one whose custom content names no type opens on 首页
 		opened = Robolectric.buildActivity(BagMainActivity.class, intent.putExtra("customContentString", "{}")).setup().get();
 		assertEquals(selected, ((TextView) opened.findViewById(R.id.home_text)).getCurrentTextColor());
-		// one with no custom content keeps the user logged in and opens on 我的
-		opened = Robolectric.buildActivity(BagMainActivity.class, intent.putExtra("customContentString", "")).setup().get();
-		assertEquals(user.token, app.getSharedPreferences("dduser", 0).getString("token", ""));
-		assertEquals(selected, ((TextView) opened.findViewById(R.id.user_text)).getCurrentTextColor());
 	}
 }

@@ -344,6 +344,9 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 				String strId = sh.getString("id", "0");
 				String strToken = sh.getString("token", "0");
 
+				SharedPreferences.Editor ed = sh.edit();
+				ed.clear().commit();
+
 				if (strId.equals("0") || strToken.equals("0")) {
 					SetTableShow(0);
 				} else {
