@@ -10,13 +10,7 @@ public class ActivityProduction extends ZuoPinMjsObject {
 
 		@Override
 		public ActivityProduction createFromParcel(Parcel source) {
-			ActivityProduction production = new ActivityProduction();
-			production.setId(source.readString());
-			production.setProduction_name(source.readString());
-			production.setProduction_price(source.readString());
-			production.setVolume(source.readString());
-			production.setImage(source.createTypedArrayList(Image.CREATOR));
-			return production;
+			return read(source, new ActivityProduction());
 		}
 
 		@Override

@@ -79,6 +79,16 @@ public class ZuoPinMjsObject implements Parcelable{
 		arg0.writeTypedList(pro_images);
 	}
 	
+	// 子类(Zuopin, ActivityProduction)的CREATOR用：按writeToParcel的顺序读进para
+	static <T extends ZuoPinMjsObject> T read(Parcel source, T para) {
+		para.setId(source.readString());
+		para.setProduction_name(source.readString());
+		para.setProduction_price(source.readString());
+		para.setVolume(source.readString());
+		para.setImage(source.createTypedArrayList(Image.CREATOR));
+		return para;
+	}
+
 	public static final Parcelable.Creator<ZuoPinMjsObject> CREATOR = new Parcelable.Creator<ZuoPinMjsObject>() {
 
 		@Override

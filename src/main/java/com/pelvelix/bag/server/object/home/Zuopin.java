@@ -10,13 +10,7 @@ public class Zuopin extends ZuoPinMjsObject {
 
 		@Override
 		public Zuopin createFromParcel(Parcel source) {
-			Zuopin zuopin = new Zuopin();
-			zuopin.setId(source.readString());
-			zuopin.setProduction_name(source.readString());
-			zuopin.setProduction_price(source.readString());
-			zuopin.setVolume(source.readString());
-			zuopin.setImage(source.createTypedArrayList(Image.CREATOR));
-			return zuopin;
+			return read(source, new Zuopin());
 		}
 
 		@Override
