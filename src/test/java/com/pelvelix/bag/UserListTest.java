@@ -27,6 +27,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -163,6 +164,40 @@ public class UserListTest {
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			Backend.failing.remove("UserCollect/UserCollect_index");
+		}
+
+		// ten more of each, so that the first one of each list is on page 2; a next page that fails loads when the user scrolls to the end again
+		for (int i = 0; i < 20; i++) {
+			Store.Favourite favourite = new Store.Favourite();
+			favourite.id = Store.newId();
+			favourite.user_id = user.id;
+			favourite.action = String.valueOf(i % 2);
+			favourite.collect_id = "1";
+			favourite.collect_time = Store.now();
+			Store.db.favourites.add(favourite);
+		}
+		Activity paged = meRow(0, BagUserCollectActivity.class);
+		int[] tab = { R.id.shop_zuopin_txt, R.id.shop_ren_txt }, name = { R.id.shop_zuopin_name_txt, R.id.shop_meijiashi_item_name };
+		int[] rows = { 5, 10 }; // works show two a row
+		String[] last = { "樱花彩绘", "丽丽" };
+		for (int i = 0; i < 2; i++) {
+			paged.findViewById(tab[i]).performClick();
+			ListView list = (ListView) ((ViewGroup) paged.findViewById(R.id.shop_content)).getChildAt(i).findViewById(R.id.collect_zp_list);
+			int before = rows[i], toasts = ShadowToast.shownToastCount();
+			TestSupport.waitFor(() -> count(list) == before);
+			Backend.failing.add("UserCollect/UserCollect_index");
+			try {
+				list.setSelection(list.getCount() - 1);
+				TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+				assertEquals("网路连接失败", ShadowToast.getTextOfLatestToast());
+			} finally {
+				Backend.failing.remove("UserCollect/UserCollect_index");
+			}
+			list.setSelection(0);
+			shadowOf(Looper.getMainLooper()).idle();
+			list.setSelection(list.getCount() - 1);
+			TestSupport.waitFor(() -> count(list) == before + 1);
+			assertEquals(last[i], rowText(list, before, name[i]));
 		}
 	}
 

@@ -220,6 +220,8 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 						} else {
 							// 服务器错误
 							ToastUtil.show(getActivity(), "网路连接失败");
+							// 这一页没加载到,下次还加载这一页
+							if (page > 1) page -= 1;
 						}
 					}
 
@@ -228,6 +230,7 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 						DialogUtil.CancleDialog(getActivity());
 						loaddata = false;
 						ToastUtil.show(getActivity(), "网路连接失败");
+						if (page > 1) page -= 1;
 					}
 				});
 	}

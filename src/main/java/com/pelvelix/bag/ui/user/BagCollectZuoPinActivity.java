@@ -196,6 +196,10 @@ public class BagCollectZuoPinActivity extends Fragment implements
 						}
 					} else {
 						ToastUtil.show(getActivity(), "网路连接失败");
+						// 这一页没加载到,下次还加载这一页
+						if (page > 1) {
+							page -= 1;
+						}
 					}
 				} catch (Exception e) {
 					ToastUtil.show(getActivity(), "网路连接失败");
@@ -207,6 +211,9 @@ public class BagCollectZuoPinActivity extends Fragment implements
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
 				ToastUtil.show(getActivity(), "网路连接失败");
+				if (page > 1) {
+					page -= 1;
+				}
 			}
 		});
 	}
