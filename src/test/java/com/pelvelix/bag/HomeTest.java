@@ -50,6 +50,7 @@ import com.pelvelix.bag.ui.detail.BagShopActivity;
 import com.pelvelix.bag.ui.home.BagClassListActivity;
 import com.pelvelix.bag.ui.home.BagMeijiashiSearchActivity;
 import com.pelvelix.bag.ui.home.BagTititleAdapter;
+import com.pelvelix.bag.ui.home.BagZuopinSearchActivity;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 
 import backend.Backend;
@@ -207,6 +208,45 @@ public class HomeTest {
 		} finally {
 			Backend.failing.removeAll(Arrays.asList(keys));
 		}
+		// a failed next page is asked for again at the next scroll: 11 works (2 a row), 11 made-up 小美 manicurists
+		Activity works = Robolectric.buildActivity(BagZuopinSearchActivity.class, new Intent().putExtra("search", "彩绘")).setup().get();
+		waitFor(() -> rows(works, R.id.collect_zp_list) == 5);
+		failedPageComesAgain(works, "Searchs/Searchs_index", 6);
+		Activity category = Robolectric.buildActivity(BagClassListActivity.class, new Intent().putExtra("searchName", "彩绘").putExtra("searchId", "12")).setup().get();
+		waitFor(() -> rows(category, R.id.collect_zp_list) == 5);
+		failedPageComesAgain(category, "ClassificationGood/ClassificationGood_index", 6);
+		List<Store.Manicurist> made = new ArrayList<>();
+		for (int i = 0; i < 10; i++) {
+			Store.Manicurist copy = Backend.GSON.fromJson(Backend.GSON.toJson(Store.manicurist("1")), Store.Manicurist.class);
+			copy.id = Store.newId();
+			copy.nickname = "小美" + i;
+			made.add(copy);
+		}
+		Store.db.manicurists.addAll(made);
+		try {
+			Activity manicurists = Robolectric.buildActivity(BagMeijiashiSearchActivity.class, new Intent().putExtra("search", "小美")).setup().get();
+			waitFor(() -> rows(manicurists, R.id.collect_zp_list) == 10);
+			failedPageComesAgain(manicurists, "Searchs/Searchs_index", 11);
+		} finally {
+			Store.db.manicurists.removeAll(made);
+		}
+	}
+
+	/** The list's next page fails (网路连接失败); scrolled up and to the end again, that page's rows come. */
+	static void failedPageComesAgain(Activity activity, String key, int rowsThen) {
+		ListView list = (ListView) shown(activity, R.id.collect_zp_list);
+		int toasts = ShadowToast.shownToastCount();
+		Backend.failing.add(key);
+		try {
+			list.setSelection(list.getCount() - 1);
+			waitFor(() -> ShadowToast.shownToastCount() > toasts && "网路连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.failing.remove(key);
+		}
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(list.getCount() - 1);
+		waitFor(() -> rows(activity, R.id.collect_zp_list) == rowsThen);
 	}
 
 	@Test

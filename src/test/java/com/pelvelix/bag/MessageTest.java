@@ -202,6 +202,7 @@ public class MessageTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			list.setSelection(list.getCount() - 1);
 			TestSupport.waitFor(() -> "已全部加载".equals(foot.getText().toString()));
+			assertEquals("the failed page's posts show", Store.db.messages.size(), rows(main.get()).getCount());
 
 			// the first load fails: its loading dialog closes
 			Backend.failing.add(key);

@@ -141,6 +141,9 @@ public class BagMessageFragment extends BagFragment implements View.OnClickListe
 							}
 						} else {
 							ToastUtil.show(getActivity(), "网路连接失败");
+							// 这一页没加载到,下次还加载这一页
+							if (page > 1)
+								page -= 1;
 						}
 					}
 
@@ -149,6 +152,8 @@ public class BagMessageFragment extends BagFragment implements View.OnClickListe
 						DialogUtil.CancleDialog(getActivity());
 						bRef = false;
 						loaddata = false;
+						if (page > 1)
+							page -= 1;
 						if (getActivity() == null)
 							return;
 						ToastUtil.show(getActivity(), "网路连接失败");

@@ -184,6 +184,9 @@ public class BagClassListActivity extends BagFragmentActivity implements View.On
 					}
 				} else {
 					ToastUtil.show(BagClassListActivity.this, "网路连接失败");
+					// 这一页没加载到,下次还加载这一页
+					if (page > 1)
+						page -= 1;
 				}
 			}
 
@@ -192,6 +195,8 @@ public class BagClassListActivity extends BagFragmentActivity implements View.On
 				DialogUtil.CancleDialog(BagClassListActivity.this);
 				loaddata = false;
 				ToastUtil.show(BagClassListActivity.this, "网路连接失败");
+				if (page > 1)
+					page -= 1;
 			}
 		});
 	}

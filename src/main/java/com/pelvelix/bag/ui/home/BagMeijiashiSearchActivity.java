@@ -164,6 +164,9 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 							}
 						} else {
 							ToastUtil.show(BagMeijiashiSearchActivity.this, "网路连接失败");
+							// 这一页没加载到,下次还加载这一页
+							if (page > 1)
+								page -= 1;
 						}
 					}
 
@@ -172,6 +175,8 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 						DialogUtil.CancleDialog(BagMeijiashiSearchActivity.this);
 						loaddata = false;
 						ToastUtil.show(BagMeijiashiSearchActivity.this, "网路连接失败");
+						if (page > 1)
+							page -= 1;
 					}
 
 				});

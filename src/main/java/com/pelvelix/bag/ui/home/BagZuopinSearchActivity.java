@@ -131,6 +131,9 @@ public class BagZuopinSearchActivity extends BagFragmentActivity implements
 						loaddata = false;// 加载完成
 						if (response.getCode() != 200) {
 							ToastUtil.show(BagZuopinSearchActivity.this, "网路连接失败");
+							// 这一页没加载到,下次还加载这一页
+							if (page > 1)
+								page -= 1;
 							return;
 						} else {
 							if (response.getContent().equals("null")
@@ -155,6 +158,8 @@ public class BagZuopinSearchActivity extends BagFragmentActivity implements
 						loaddata = false;
 						ToastUtil.show(BagZuopinSearchActivity.this,
 								"网路连接失败");
+						if (page > 1)
+							page -= 1;
 					}
 				});
 	}
