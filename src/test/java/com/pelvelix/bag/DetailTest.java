@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -34,6 +35,7 @@ import android.widget.PopupWindow;
 import com.pelvelix.bag.ui.pjingjia.BagPingJiaActivity;
 import com.pelvelix.bag.ui.user.BagUserLoginActivity;
 
+import backend.Backend;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +107,18 @@ public class DetailTest {
 			page.findViewById(R.id.img_like).performClick();
 			waitFor(() -> "删除收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
 			assertTrue(!favourite(user, "1", "1"));
+			// her next page cut off: it loads when the user scrolls to the end again
 			ListView list = (ListView) shown(page, R.id.shop_list);
+			int toasts = ShadowToast.shownToastCount();
+			Backend.failing.add("Single/Single_volume_drop");
+			try {
+				list.setSelection(list.getCount() - 1);
+				waitFor(() -> ShadowToast.shownToastCount() > toasts);
+			} finally {
+				Backend.failing.remove("Single/Single_volume_drop");
+			}
+			list.setSelection(0);
+			shadowOf(Looper.getMainLooper()).idle();
 			list.setSelection(list.getCount() - 1);
 			waitFor(() -> rows(page, R.id.shop_list) == 6);
 			page.findViewById(R.id.rl_pg).performClick();

@@ -265,6 +265,50 @@ public class HomeTest {
 		// manicurists: by popularity
 		click(shown(shops[1], R.id.shop_renqi_layout));
 		waitFor(() -> "晓晓".equals(first(shops[1], R.id.shop_list)));
+
+		// a next page cut off loads when the user scrolls to the end again: nails, manicurists and hand care
+		// (these two given a second page, on lists of their own so no other call meets them)
+		List<Store.Work> works = Store.db.works;
+		List<Store.Manicurist> manicurists = Store.db.manicurists;
+		List<Store.Work> moreWorks = new ArrayList<>(works);
+		List<Store.Manicurist> moreManicurists = new ArrayList<>(manicurists);
+		for (int i = 0; i < 10; i++) {
+			Store.Work work = Backend.GSON.fromJson(Backend.GSON.toJson(Store.work("8")), Store.Work.class);
+			work.id = Store.newId();
+			work.teacher_id = "99";
+			moreWorks.add(work);
+			Store.Manicurist manicurist = Backend.GSON.fromJson(Backend.GSON.toJson(Store.manicurist("4")), Store.Manicurist.class);
+			manicurist.id = Store.newId();
+			moreManicurists.add(manicurist);
+		}
+		Store.db.works = moreWorks;
+		Store.db.manicurists = moreManicurists;
+		String[] route = { "Nail/Nail_index", "Technician/Technician_index", "Eyelash/Eyelash_index" };
+		int[] shortcut = { 0, 1, 3 }, firstPage = { 5, 10, 5 }, all = { 8, 14, 6 };
+		try {
+			for (int i = 0; i < 3; i++) {
+				int n = i;
+				shortcuts.performItemClick(null, shortcut[n], shortcut[n]);
+				Activity shop = next(main);
+				waitFor(() -> loaded(shop) && rows(shop, R.id.shop_list) == firstPage[n]);
+				ListView list = (ListView) shown(shop, R.id.shop_list);
+				int toasts = ShadowToast.shownToastCount();
+				Backend.failing.add(route[n]);
+				try {
+					list.setSelection(list.getCount() - 1);
+					waitFor(() -> ShadowToast.shownToastCount() > toasts);
+				} finally {
+					Backend.failing.remove(route[n]);
+				}
+				list.setSelection(0);
+				shadowOf(Looper.getMainLooper()).idle();
+				list.setSelection(list.getCount() - 1);
+				waitFor(() -> rows(shop, R.id.shop_list) == all[n]);
+			}
+		} finally {
+			Store.db.works = works;
+			Store.db.manicurists = manicurists;
+		}
 	}
 
 	@Test

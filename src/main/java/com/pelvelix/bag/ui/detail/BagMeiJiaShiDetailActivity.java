@@ -397,6 +397,9 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 				ToastUtil.show(BagMeiJiaShiDetailActivity.this, "网路连接失败");
 				DialogUtil.CancleDialog(BagMeiJiaShiDetailActivity.this);
 				loaddata = false;
+				if (page > 1) {
+					page -= 1;
+				}
 			}
 
 			@Override

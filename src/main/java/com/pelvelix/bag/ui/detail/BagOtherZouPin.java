@@ -289,6 +289,10 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 					}
 				}else{
 					ToastUtil.show(getActivity(), "网路连接失败");
+					//这一页没加载到,下次还加载这一页
+					if(page > 1){
+						page -= 1;
+					}
 				}
 			}
 			
@@ -303,6 +307,9 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 					return;
 				}
 				ToastUtil.show(getActivity(), "网路连接失败");
+				if(page > 1){
+					page -= 1;
+				}
 				
 			}
 		});

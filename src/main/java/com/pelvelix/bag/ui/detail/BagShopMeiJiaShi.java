@@ -245,6 +245,10 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 							}
 						} else {
 							ToastUtil.show(getActivity(), "网路连接失败");
+							// 这一页没加载到,下次还加载这一页
+							if (page > 1) {
+								page -= 1;
+							}
 						}
 
 					}
@@ -260,6 +264,9 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 							return;
 						}
 						ToastUtil.show(getActivity(), "网路连接失败");
+						if (page > 1) {
+							page -= 1;
+						}
 
 					}
 				});

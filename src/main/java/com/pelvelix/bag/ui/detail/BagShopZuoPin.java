@@ -270,6 +270,10 @@ public class BagShopZuoPin extends Fragment implements View.OnClickListener, Bag
 	    			}
 				}else{
 					ToastUtil.show(BagShopZuoPin.this.getActivity(), "网路连接失败");
+					//这一页没加载到,下次还加载这一页
+					if(page > 1){
+						page -= 1;
+					}
 				}
 			}
 			@Override public void onException(Exception ex) {
@@ -282,6 +286,9 @@ public class BagShopZuoPin extends Fragment implements View.OnClickListener, Bag
 					return;
 				}
 				ToastUtil.show(BagShopZuoPin.this.getActivity(), "网路连接失败");
+				if(page > 1){
+					page -= 1;
+				}
 			}
 		});
 	}
