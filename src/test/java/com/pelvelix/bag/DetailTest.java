@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -35,7 +34,6 @@ import android.widget.PopupWindow;
 import com.pelvelix.bag.ui.pjingjia.BagPingJiaActivity;
 import com.pelvelix.bag.ui.user.BagUserLoginActivity;
 
-import backend.Backend;
 import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,17 +107,7 @@ public class DetailTest {
 			assertTrue(!favourite(user, "1", "1"));
 			// her next page cut off: it loads when the user scrolls to the end again
 			ListView list = (ListView) shown(page, R.id.shop_list);
-			int toasts = ShadowToast.shownToastCount();
-			Backend.failing.add("Single/Single_volume_drop");
-			try {
-				list.setSelection(list.getCount() - 1);
-				waitFor(() -> ShadowToast.shownToastCount() > toasts);
-			} finally {
-				Backend.failing.remove("Single/Single_volume_drop");
-			}
-			list.setSelection(0);
-			shadowOf(Looper.getMainLooper()).idle();
-			list.setSelection(list.getCount() - 1);
+			TestSupport.nextPageFailsThenScrollAgain(list, "Single/Single_volume_drop");
 			waitFor(() -> rows(page, R.id.shop_list) == 6);
 			page.findViewById(R.id.rl_pg).performClick();
 			Intent reviews = shadowOf(page).getNextStartedActivity();

@@ -234,18 +234,7 @@ public class HomeTest {
 
 	/** The list's next page fails (网路连接失败); scrolled up and to the end again, that page's rows come. */
 	static void failedPageComesAgain(Activity activity, String key, int rowsThen) {
-		ListView list = (ListView) shown(activity, R.id.collect_zp_list);
-		int toasts = ShadowToast.shownToastCount();
-		Backend.failing.add(key);
-		try {
-			list.setSelection(list.getCount() - 1);
-			waitFor(() -> ShadowToast.shownToastCount() > toasts && "网路连接失败".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			Backend.failing.remove(key);
-		}
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		list.setSelection(list.getCount() - 1);
+		TestSupport.nextPageFailsThenScrollAgain((ListView) shown(activity, R.id.collect_zp_list), key);
 		waitFor(() -> rows(activity, R.id.collect_zp_list) == rowsThen);
 	}
 
@@ -331,18 +320,7 @@ public class HomeTest {
 				shortcuts.performItemClick(null, shortcut[n], shortcut[n]);
 				Activity shop = next(main);
 				waitFor(() -> loaded(shop) && rows(shop, R.id.shop_list) == firstPage[n]);
-				ListView list = (ListView) shown(shop, R.id.shop_list);
-				int toasts = ShadowToast.shownToastCount();
-				Backend.failing.add(route[n]);
-				try {
-					list.setSelection(list.getCount() - 1);
-					waitFor(() -> ShadowToast.shownToastCount() > toasts);
-				} finally {
-					Backend.failing.remove(route[n]);
-				}
-				list.setSelection(0);
-				shadowOf(Looper.getMainLooper()).idle();
-				list.setSelection(list.getCount() - 1);
+				TestSupport.nextPageFailsThenScrollAgain((ListView) shown(shop, R.id.shop_list), route[n]);
 				waitFor(() -> rows(shop, R.id.shop_list) == all[n]);
 			}
 		} finally {

@@ -41,7 +41,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -191,21 +190,14 @@ public class MessageTest {
 		ActivityController<BagMainActivity> main = wall();
 		ListView list = (ListView) main.get().findViewById(R.id.message_zp_list);
 		TextView foot = (TextView) list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.foot_textview);
-		int toasts = ShadowToast.shownToastCount();
+		// the next page fails; a later scroll to the bottom still loads
+		TestSupport.nextPageFailsThenScrollAgain(list, key);
+		TestSupport.waitFor(() -> "已全部加载".equals(foot.getText().toString()));
+		assertEquals("the failed page's posts show", Store.db.messages.size(), rows(main.get()).getCount());
+
+		// the first load fails: its loading dialog closes
 		Backend.failing.add(key);
 		try {
-			// the next page fails; a later scroll to the bottom still loads
-			list.setSelection(list.getCount() - 1);
-			TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-			Backend.failing.remove(key);
-			list.setSelection(0);
-			shadowOf(Looper.getMainLooper()).idle();
-			list.setSelection(list.getCount() - 1);
-			TestSupport.waitFor(() -> "已全部加载".equals(foot.getText().toString()));
-			assertEquals("the failed page's posts show", Store.db.messages.size(), rows(main.get()).getCount());
-
-			// the first load fails: its loading dialog closes
-			Backend.failing.add(key);
 			Robolectric.buildActivity(BagMainActivity.class).setup();
 			Dialog loading = ShadowDialog.getLatestDialog();
 			TestSupport.waitFor(() -> !loading.isShowing());

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -145,17 +144,7 @@ public class ReviewTest {
 			List<String> held = held("99", sign[i]);
 			waitFor(() -> rows(shown(pages)).equals(held.subList(0, 10)));
 			ListView list = shown(pages);
-			int before = ShadowToast.shownToastCount();
-			Backend.failing.add(route.get(i));
-			try {
-				list.setSelection(list.getCount() - 1);
-				waitFor(() -> ShadowToast.shownToastCount() > before);
-			} finally {
-				Backend.failing.remove(route.get(i));
-			}
-			list.setSelection(0);
-			shadowOf(Looper.getMainLooper()).idle();
-			list.setSelection(list.getCount() - 1);
+			TestSupport.nextPageFailsThenScrollAgain(list, route.get(i));
 			waitFor(() -> rows(list).equals(held.subList(0, Math.min(20, held.size()))));
 		}
 
@@ -208,17 +197,7 @@ public class ReviewTest {
 		ListView all = (ListView) next(main, BagOwnPjActivity.class).findViewById(R.id.pingjia_zp_list);
 		waitFor(() -> rows(all).size() == 10);
 		assertEquals("满意度:好评 专业:4 守时:5 评论者没有添加评论内容", rows(all).get(9));
-		int toasts = ShadowToast.shownToastCount();
-		Backend.failing.add("CommentsInterface/MyCommon");
-		try {
-			all.setSelection(all.getCount() - 1);
-			waitFor(() -> ShadowToast.shownToastCount() > toasts);
-		} finally {
-			Backend.failing.remove("CommentsInterface/MyCommon");
-		}
-		all.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		all.setSelection(all.getCount() - 1);
+		TestSupport.nextPageFailsThenScrollAgain(all, "CommentsInterface/MyCommon");
 		waitFor(() -> rows(all).size() == 11);
 		assertEquals("满意度:好评 专业:4 守时:5 渐变色很好看", rows(all).get(10));
 	}

@@ -1,5 +1,6 @@
 package com.pelvelix.bag;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,6 +22,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ListView;
 
 import com.pelvelix.bag.ui.BackGroundColorAnimationActivity;
 import com.pelvelix.bag.ui.SplashActivity;
@@ -69,6 +73,29 @@ public class TestSupport {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The list's next page is cut off (网路连接失败 shown); then the list is scrolled up and to its end again, asking for that page again. */
+	static void nextPageFailsThenScrollAgain(ListView list, String route) {
+		int toasts = ShadowToast.shownToastCount();
+		Backend.failing.add(route);
+		try {
+			list.setSelection(list.getCount() - 1);
+			waitFor(() -> ShadowToast.shownToastCount() > toasts && "网路连接失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Backend.failing.remove(route);
+		}
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.setSelection(list.getCount() - 1);
+	}
+
+	/** Keeps the backend's one answering thread waiting for a body that does not come, until the socket is closed: calls made meanwhile are answered after that. */
+	static Socket holdBackend() throws IOException {
+		Socket socket = new Socket("api.shop.example", 80);
+		socket.getOutputStream().write("POST /api_v1.php HTTP/1.1\r\nHost: api.shop.example\r\nContent-Length: 1\r\n\r\n".getBytes(UTF_8));
+		socket.getOutputStream().flush();
+		return socket;
 	}
 
 	/** A new backend user, logged in as the log-in screen leaves it (prefs dduser). */

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 import java.net.URL;
 import java.util.List;
 
@@ -23,11 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -119,7 +121,7 @@ public class UserListTest {
 	}
 
 	@Test
-	public void favouritesTabsShowTheirOwnListAndOpenAManicurist() {
+	public void favouritesTabsShowTheirOwnListAndOpenAManicurist() throws IOException {
 		Store.User user = TestSupport.logIn();
 		String[][] favourites = { { "0", "3" }, { "1", "2" } };
 		for (String[] f : favourites) {
@@ -150,6 +152,13 @@ public class UserListTest {
 
 		collect.findViewById(R.id.shop_zuopin_txt).performClick();
 		TestSupport.waitFor(() -> works.getVisibility() == View.VISIBLE && manicurists.getVisibility() != View.VISIBLE);
+
+		// left before its lists come: their answers find no screen and are dropped, no crash
+		try (Socket held = TestSupport.holdBackend()) {
+			Robolectric.buildActivity(BagUserCollectActivity.class).setup().pause().stop().destroy();
+		}
+		Dialog late = ShadowDialog.getLatestDialog();
+		TestSupport.waitFor(() -> !late.isShowing());
 
 		// turned (made again), the screen keeps its two lists, works shown
 		ViewGroup turned = (ViewGroup) Robolectric.buildActivity(BagUserCollectActivity.class).setup().recreate().get().findViewById(R.id.shop_content);
@@ -183,19 +192,9 @@ public class UserListTest {
 		for (int i = 0; i < 2; i++) {
 			paged.findViewById(tab[i]).performClick();
 			ListView list = (ListView) ((ViewGroup) paged.findViewById(R.id.shop_content)).getChildAt(i).findViewById(R.id.collect_zp_list);
-			int before = rows[i], toasts = ShadowToast.shownToastCount();
+			int before = rows[i];
 			TestSupport.waitFor(() -> count(list) == before);
-			Backend.failing.add("UserCollect/UserCollect_index");
-			try {
-				list.setSelection(list.getCount() - 1);
-				TestSupport.waitFor(() -> ShadowToast.shownToastCount() > toasts);
-				assertEquals("网路连接失败", ShadowToast.getTextOfLatestToast());
-			} finally {
-				Backend.failing.remove("UserCollect/UserCollect_index");
-			}
-			list.setSelection(0);
-			shadowOf(Looper.getMainLooper()).idle();
-			list.setSelection(list.getCount() - 1);
+			TestSupport.nextPageFailsThenScrollAgain(list, "UserCollect/UserCollect_index");
 			TestSupport.waitFor(() -> count(list) == before + 1);
 			assertEquals(last[i], rowText(list, before, name[i]));
 		}

@@ -165,6 +165,10 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 					public void onResonse(ContentResponse response) {
 						DialogUtil.CancleDialog(getActivity());
 						loaddata = false;
+						// 已离开界面
+						if (getActivity() == null) {
+							return;
+						}
 						if (response.getCode() == 200) {
 							CodeParam codeParam = Gson.fromJson(CodeParam.class, response.getContent());
 							try {
@@ -229,6 +233,9 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 					public void onException(Exception ex) {
 						DialogUtil.CancleDialog(getActivity());
 						loaddata = false;
+						if (getActivity() == null) {
+							return;
+						}
 						ToastUtil.show(getActivity(), "网路连接失败");
 						if (page > 1) page -= 1;
 					}

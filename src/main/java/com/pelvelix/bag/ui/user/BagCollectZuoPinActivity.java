@@ -145,6 +145,10 @@ public class BagCollectZuoPinActivity extends Fragment implements
 				try {
 					DialogUtil.CancleDialog(getActivity());
 					loaddata = false;
+					// 已离开界面
+					if (getActivity() == null) {
+						return;
+					}
 					if (response.getCode() == 200) {
 
 						Log.i("shoucang", response.getContent());
@@ -210,6 +214,9 @@ public class BagCollectZuoPinActivity extends Fragment implements
 			public void onException(Exception ex) {
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				if (getActivity() == null) {
+					return;
+				}
 				ToastUtil.show(getActivity(), "网路连接失败");
 				if (page > 1) {
 					page -= 1;
