@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,7 +108,7 @@ public class OrderTest {
 	}
 
 	@Test
-	public void O1_listsHoldTheUsersOrdersAndAskToLogInWhenLoggedOut() {
+	public void O1_listsHoldTheUsersOrdersAndAskToLogInWhenLoggedOut() throws IOException {
 		TestSupport.start();
 		BagMainActivity out = Robolectric.buildActivity(BagMainActivity.class).setup().get();
 		out.findViewById(R.id.order_layout).performClick();
@@ -135,6 +138,20 @@ public class OrderTest {
 		main.findViewById(R.id.order_pingjia_layout).performClick();
 		waitFor(() -> list(main).getCount() == 3);
 		assertEquals("已完成/待评价", rows(main).get(0));
+
+		// each list left before it comes (全部 reloads, 进行中 and 评价 open): its answer finds no screen and is dropped, no crash
+		for (int tab : new int[] { R.id.order_layout, R.id.order_jinxing_layout, R.id.order_pingjia_layout }) {
+			ActivityController<BagMainActivity> left = Robolectric.buildActivity(BagMainActivity.class).setup();
+			left.get().findViewById(R.id.order_layout).performClick();
+			waitFor(() -> list(left.get()) != null && list(left.get()).getCount() > 2);
+			try (Socket held = TestSupport.holdBackend()) {
+				left.get().findViewById(tab).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				left.pause().stop().destroy();
+			}
+			Dialog late = ShadowDialog.getLatestDialog();
+			waitFor(() -> !late.isShowing());
+		}
 	}
 
 	@Test

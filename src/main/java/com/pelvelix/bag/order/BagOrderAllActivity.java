@@ -257,6 +257,11 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3)
 			{
+				// 已离开界面
+				if (getActivity() == null)
+				{
+					return;
+				}
 				Toast.makeText(getActivity(), "由于网络原因，申请退款失败！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -271,6 +276,10 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
 			{
+				if (getActivity() == null)
+				{
+					return;
+				}
 				try
 				{
 					String strResponse = new String(arg2, "UTF-8");
@@ -347,6 +356,10 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3)
 			{
+				if (getActivity() == null)
+				{
+					return;
+				}
 				Toast.makeText(getActivity(), "由于网络原因，删除失败！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -361,6 +374,10 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2)
 			{
+				if (getActivity() == null)
+				{
+					return;
+				}
 				try
 				{
 					String strResponse = new String(arg2, "UTF-8");
@@ -519,6 +536,11 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					public void onResonse(ContentResponse p)
 					{
 						loaddata = false;
+						if (getActivity() == null)
+						{
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						if (p.getCode() == 200)
 						{
 							if (p.getContent().equals("null")
@@ -611,6 +633,11 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					public void onException(Exception ex)
 					{
 						loaddata = false;
+						if (getActivity() == null)
+						{
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						ToastUtil.show(getActivity(),
 								"网路连接失败");
 						if (page > 1)
@@ -669,6 +696,11 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					public void onResonse(ContentResponse p)
 					{
 						loaddata = false;
+						if (getActivity() == null)
+						{
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						if (p.getCode() == 200)
 						{
 							if (p.getContent().equals("null")
@@ -763,6 +795,11 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					public void onException(Exception ex)
 					{
 						loaddata = false;
+						if (getActivity() == null)
+						{
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						ToastUtil.show(getActivity(),
 								"网路连接失败");
 						if (page > 1)

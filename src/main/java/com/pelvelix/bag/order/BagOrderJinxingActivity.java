@@ -184,6 +184,10 @@ public class BagOrderJinxingActivity extends BagFragment implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
+				// 已离开界面
+				if (getActivity() == null) {
+					return;
+				}
 				Toast.makeText(getActivity(), "由于网络原因，申请退款失败！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -197,6 +201,9 @@ public class BagOrderJinxingActivity extends BagFragment implements
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
+				if (getActivity() == null) {
+					return;
+				}
 				try {
 					String strResponse = new String(responseBody, "UTF-8");
 
@@ -308,6 +315,10 @@ public class BagOrderJinxingActivity extends BagFragment implements
 					@Override
 					public void onResonse(ContentResponse response) {
 						loaddata = false;
+						if (getActivity() == null) {
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						if (response.getCode() == 200) {
 							if ((response.getContent().equals("null"))
 									|| (response.getContent().equals(""))) {
@@ -374,6 +385,10 @@ public class BagOrderJinxingActivity extends BagFragment implements
 					@Override
 					public void onException(Exception ex) {
 						loaddata = false;
+						if (getActivity() == null) {
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						ToastUtil.show(getActivity(), "网路连接失败");
 						if (page > 1) {
 							page--;
@@ -420,6 +435,10 @@ public class BagOrderJinxingActivity extends BagFragment implements
 					@Override
 					public void onResonse(ContentResponse response) {
 						loaddata = false;
+						if (getActivity() == null) {
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						if (response.getCode() == 200) {
 							if ((response.getContent().equals("null"))
 									|| (response.getContent().equals(""))) {
@@ -486,6 +505,10 @@ public class BagOrderJinxingActivity extends BagFragment implements
 					@Override
 					public void onException(Exception ex) {
 						loaddata = false;
+						if (getActivity() == null) {
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						ToastUtil.show(getActivity(), "网路连接失败");
 						if (page > 1) {
 							page--;

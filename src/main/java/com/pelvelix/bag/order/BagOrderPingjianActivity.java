@@ -236,6 +236,12 @@ public class BagOrderPingjianActivity extends BagFragment
 					 public void onResonse(ContentResponse response) {  
 					    //response就是返回的内容了，可以直接使用。  
 						loaddata = false;
+						// 已离开界面
+						if( getActivity() == null )
+						{
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 					    if(response.getCode() == 200){  
 					    	
 					    	// 防止服务器错误，导致没有OBJECT,软件死掉
@@ -323,6 +329,11 @@ public class BagOrderPingjianActivity extends BagFragment
 					@Override  
 					public void onException(Exception ex) {  
 						loaddata = false;
+						if( getActivity() == null )
+						{
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						ToastUtil.show( getActivity(), "网路连接失败" );
 						if( page > 1 )
 		    			{
@@ -372,6 +383,11 @@ public class BagOrderPingjianActivity extends BagFragment
 					 public void onResonse(ContentResponse response) {  
 					    //response就是返回的内容了，可以直接使用。  
 						loaddata = false;
+						if( getActivity() == null )
+						{
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 					    if(response.getCode() == 200){  
 					    	
 					    	// 防止服务器错误，导致没有OBJECT,软件死掉
@@ -460,6 +476,11 @@ public class BagOrderPingjianActivity extends BagFragment
 					@Override  
 					public void onException(Exception ex) {  
 						loaddata = false;
+						if( getActivity() == null )
+						{
+							DialogUtil.CancleDialog(getActivity());
+							return;
+						}
 						ToastUtil.show( getActivity(), "网路连接失败" );
 						if( page > 1 )
 		    			{
