@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvelix.bag.order.BagOrderListActivity;
+import com.pelvelix.bag.server.AsyncRequest;
 import com.pelvelix.bag.ui.BagMainActivity;
 import com.pelvelix.bag.ui.detail.BagMeiJiaShiDetailActivity;
 import com.pelvelix.bag.ui.pjingjia.BagImageZoomActivity;
@@ -85,7 +87,7 @@ public class ReviewTest {
 	}
 
 	@Test
-	public void R1_eachTabListsTheManicuristsReviewsAndAPhotoOpensTheZoomScreen() {
+	public void R1_eachTabListsTheManicuristsReviewsAndAPhotoOpensTheZoomScreen() throws Exception {
 		TestSupport.start();
 		Intent page = new Intent(RuntimeEnvironment.getApplication(), BagMeiJiaShiDetailActivity.class).putExtra("meijiashiId", "1");
 		Activity manicurist = Robolectric.buildActivity(BagMeiJiaShiDetailActivity.class, page).setup().get();
@@ -147,6 +149,18 @@ public class ReviewTest {
 			TestSupport.nextPageFailsThenScrollAgain(list, route.get(i));
 			waitFor(() -> rows(list).equals(held.subList(0, Math.min(20, held.size()))));
 		}
+
+		// left before its lists come: the four tabs' answers find no screen and are dropped, no crash
+		try (Socket held = TestSupport.holdBackend()) {
+			Robolectric.buildActivity(BagPingJiaActivity.class, many).setup().pause().stop().destroy();
+		}
+		Dialog late = ShadowDialog.getLatestDialog();
+		for (Thread request : Thread.getAllStackTraces().keySet()) {
+			if (request.getClass().getEnclosingClass() == AsyncRequest.class) {
+				request.join(30000);
+			}
+		}
+		waitFor(() -> !late.isShowing());
 
 		// the phone turned: the screen is built again from its saved state and keeps one list per tab, its own
 		again.recreate();

@@ -124,6 +124,10 @@ public class BagPjAllActivity extends Fragment implements View.OnClickListener,
 			public void onResonse(ContentResponse response) {
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				// 已离开界面
+				if (getActivity() == null) {
+					return;
+				}
 				if (response.getCode() == 200) {
 					if (!response.getContent().equals("null")
 							&& !response.getContent().equals("")) {
@@ -173,6 +177,9 @@ public class BagPjAllActivity extends Fragment implements View.OnClickListener,
 			public void onException(Exception ex) {
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				if (getActivity() == null) {
+					return;
+				}
 				ToastUtil.show(getActivity(), "网路连接失败");
 				if (page > 1)
 					page -= 1;

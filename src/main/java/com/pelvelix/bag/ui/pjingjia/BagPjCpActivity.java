@@ -134,6 +134,11 @@ public class BagPjCpActivity extends Fragment implements View.OnClickListener, B
 			{
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				// 已离开界面
+				if(getActivity() == null)
+				{
+					return;
+				}
 				
 				if(p.getCode() == 200)
 				{
@@ -190,6 +195,10 @@ public class BagPjCpActivity extends Fragment implements View.OnClickListener, B
 			{
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				if(getActivity() == null)
+				{
+					return;
+				}
 				ToastUtil.show(getActivity(), "网路连接失败");
 				if(page > 1)
 					page -= 1;

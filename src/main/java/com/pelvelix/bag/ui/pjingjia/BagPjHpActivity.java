@@ -134,6 +134,11 @@ public class BagPjHpActivity extends Fragment implements View.OnClickListener, B
 			{
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				// 已离开界面
+				if(getActivity() == null)
+				{
+					return;
+				}
 				if(p.getCode() == 200)
 				{
 					if(p.getContent().equals("null") || p.getContent().equals(""))
@@ -188,6 +193,10 @@ public class BagPjHpActivity extends Fragment implements View.OnClickListener, B
 			{
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				if(getActivity() == null)
+				{
+					return;
+				}
 				ToastUtil.show(getActivity(), "网路连接失败");
 				if(page > 1)
 					page -= 1;

@@ -133,6 +133,11 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 			{
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				// 已离开界面
+				if(getActivity() == null)
+				{
+					return;
+				}
 				
 				if(p.getCode() == 200)
 				{
@@ -189,6 +194,10 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 			{
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
+				if(getActivity() == null)
+				{
+					return;
+				}
 				ToastUtil.show(getActivity(), "网路连接失败");
 				if(page > 1)
 					page -= 1;
