@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +36,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -74,7 +78,7 @@ public class HomeTest {
 
 	@Test
 	@Config(shadows = Notices.class)
-	public void homeShowsTheBackendsBannersAndWorksAndANewVersionIsDownloaded() {
+	public void homeShowsTheBackendsBannersAndWorksAndANewVersionIsDownloaded() throws IOException {
 		TestSupport.start();
 		Store.db.version = "2.0";
 		try {
@@ -89,8 +93,29 @@ public class HomeTest {
 			waitFor(() -> titles().endsWith("叮当兜下载失败"));
 			assertTrue(titles(), titles().startsWith("叮当兜下载中"));
 			assertEquals(100, Notices.posted.get(0).extras.getInt(Notification.EXTRA_PROGRESS_MAX));
+
+			// left before its answers come (its home data with this version check; a work's details, cut off): no error, no crash
+			ActivityController<BagMainActivity> left = Robolectric.buildActivity(BagMainActivity.class);
+			AdapterView<?> leftWorks;
+			try (Socket held = TestSupport.holdBackend()) {
+				leftWorks = left.setup().get().findViewById(R.id.home_list_grid);
+				left.pause().stop().destroy();
+			}
+			waitFor(() -> leftWorks.getAdapter().getCount() > 0);
+			assertTrue(ShadowLog.getLogsForTag("bag").stream().noneMatch(log -> log.type == Log.ERROR));
+			ActivityController<BagMainActivity> shown = Robolectric.buildActivity(BagMainActivity.class).setup();
+			AdapterView<?> works = shown.get().findViewById(R.id.home_list_grid);
+			waitFor(() -> works.getCount() > 0);
+			Backend.failing.add("Details/Details_index");
+			try (Socket held = TestSupport.holdBackend()) {
+				works.performItemClick(null, 0, 0);
+				shown.pause().stop().destroy();
+			}
+			Dialog late = ShadowDialog.getLatestDialog();
+			waitFor(() -> !late.isShowing());
 		} finally {
 			Store.db.version = "1.0";
+			Backend.failing.remove("Details/Details_index");
 		}
 	}
 

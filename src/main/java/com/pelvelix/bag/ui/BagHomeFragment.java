@@ -212,7 +212,11 @@ public class BagHomeFragment extends BagFragment implements
                                     @Override
                                     public void onResonse(
                                             ContentResponse response) {
-
+                                        DialogUtil.CancleDialog(getActivity());
+                                        // 已离开界面
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         if (response != null
                                                 && response.getCode() == 200) {
                                             try {
@@ -238,15 +242,16 @@ public class BagHomeFragment extends BagFragment implements
                                                     "获取失败");
                                             DialogUtil.CancleDialog(getActivity());
                                         }
-                                        DialogUtil.CancleDialog(getActivity());
 
                                     }
 
                                     @Override
                                     public void onException(Exception ex) {
-
-                                        ToastUtil.show(getActivity(), "获取失败");
                                         DialogUtil.CancleDialog(getActivity());
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
+                                        ToastUtil.show(getActivity(), "获取失败");
                                     }
                                 });
             }
@@ -320,6 +325,9 @@ public class BagHomeFragment extends BagFragment implements
                         zuopins = homedata.getObject();
                         strHomeTitle = homedata.getHomeTitle();
                         adapter.notifyDataSetChanged(zuopins);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ArrayList<String> urls = new ArrayList<String>();
                         for (int j = 0; j < homeLunXian.size(); j++) {
                             urls.add("http://api.bagstore.example/"
