@@ -319,6 +319,9 @@ public class HomeTest {
 		// manicurists: by popularity
 		click(shown(shops[1], R.id.shop_renqi_layout));
 		waitFor(() -> "晓晓".equals(first(shops[1], R.id.shop_list)));
+		// turned (made again): its three lists, not the restored ones under three new ones
+		ViewGroup turned = Robolectric.buildActivity(BagShopActivity.class, shops[1].getIntent()).setup().recreate().get().findViewById(R.id.shop_content);
+		assertEquals(3, turned.getChildCount());
 
 		// a next page cut off loads when the user scrolls to the end again: nails, manicurists and hand care
 		// (these two given a second page, on lists of their own so no other call meets them)

@@ -59,6 +59,11 @@ public class StartTest {
 			assertEquals(fragments[i], visible(main));
 		}
 
+		// turned (made again): one set of tabs, not the restored fragments under four new ones
+		BagMainActivity turned = Robolectric.buildActivity(BagMainActivity.class).setup().recreate().get();
+		assertEquals(BagHomeFragment.class, visible(turned));
+		assertEquals(4, turned.getSupportFragmentManager().getFragments().size());
+
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("确定退出叮当兜么？", ((TextView) dialog.findViewById(R.id.alert_message)).getText().toString());

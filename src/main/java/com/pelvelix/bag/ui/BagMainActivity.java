@@ -231,7 +231,8 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 重建时不恢复旧的fragment, 下面每次都新建四个
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		fragmentManager = getSupportFragmentManager();

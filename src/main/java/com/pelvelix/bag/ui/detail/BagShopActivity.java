@@ -52,7 +52,8 @@ public class BagShopActivity extends BagFragmentActivity implements View.OnClick
 	public ViewGroup.LayoutParams params = null;
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		// 重建时不恢复旧的fragment, 下面每次都新建三个
+		super.onCreate(null);
 		setContentView(R.layout.shop);
 		int whatshow = getIntent().getIntExtra("ffsafaf", SHOW_MEIJIA);
 		dialog = new LoadingDialog(this);
