@@ -147,7 +147,8 @@ public class ReviewTest {
 			waitFor(() -> rows(shown(pages)).equals(held.subList(0, 10)));
 			ListView list = shown(pages);
 			TestSupport.nextPageFailsThenScrollAgain(list, route.get(i));
-			waitFor(() -> rows(list).equals(held.subList(0, Math.min(20, held.size()))));
+			List<String> twoPages = held.subList(0, Math.min(20, held.size())); // a third may follow at once
+			waitFor(() -> rows(list).size() >= twoPages.size() && rows(list).subList(0, twoPages.size()).equals(twoPages));
 		}
 
 		// left before its lists come: the four tabs' answers find no screen and are dropped, no crash
