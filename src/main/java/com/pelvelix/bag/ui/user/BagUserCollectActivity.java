@@ -41,7 +41,8 @@ public class BagUserCollectActivity extends BagFragmentActivity implements OnCli
 	};
 	
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 重建时不恢复旧的fragment, 下面每次都新建两个
+		super.onCreate(null);
 		this.setContentView(R.layout.user_collect);
 		
 		login_back_img = (ImageView) findViewById(R.id.collect_back_img);
@@ -65,14 +66,8 @@ public class BagUserCollectActivity extends BagFragmentActivity implements OnCli
 		
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		if (savedInstanceState != null) {
-			// 重建时沿用已恢复的两个列表
-			bagCollectZuopin = (BagCollectZuoPinActivity) fragmentManager.findFragmentByTag("zuopin");
-			bagCollectMijs = (BagCollectMeiJiaActivity) fragmentManager.findFragmentByTag("meijia");
-		} else {
-			fragmentTransaction.add(R.id.shop_content, bagCollectZuopin, "zuopin");
-			fragmentTransaction.add(R.id.shop_content, bagCollectMijs, "meijia");
-		}
+		fragmentTransaction.add(R.id.shop_content, bagCollectZuopin);
+		fragmentTransaction.add(R.id.shop_content, bagCollectMijs);
 		fragmentTransaction.hide(bagCollectMijs);
 		fragmentTransaction.commit();
 	}
