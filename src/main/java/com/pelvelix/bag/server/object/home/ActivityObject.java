@@ -14,10 +14,10 @@ public class ActivityObject implements Parcelable{
 		super();
 	}
 	
-	public ActivityObject(String heji, ArrayList<ActivityProduction> place) {
+	public ActivityObject(String heji, ArrayList<ActivityProduction> production) {
 		super();
 		this.heji = heji;
-		this.production = place;
+		this.production = production;
 	}
 	public String getHeji() {
 		return heji;
@@ -28,8 +28,8 @@ public class ActivityObject implements Parcelable{
 	public ArrayList<ActivityProduction> getProduction() {
 		return production;
 	}
-	public void setPlace(ArrayList<ActivityProduction> place) {
-		this.production = place;
+	public void setProduction(ArrayList<ActivityProduction> production) {
+		this.production = production;
 	}
 	@Override
 	public String toString() {
