@@ -42,10 +42,10 @@ public class ClassSearchPro implements Parcelable{
 	public void setProductionPrice(String production_price) {
 		this.production_price = production_price;
 	}
-	public ArrayList<CollectZpImages> getObject() {
+	public ArrayList<CollectZpImages> getImages() {
 		return images;
 	}
-	public void setObject(ArrayList<CollectZpImages> images) {
+	public void setImages(ArrayList<CollectZpImages> images) {
 		this.images = images;
 	}
 	
