@@ -1,7 +1,7 @@
 // Stand-in for the app's web backend (api_v1.php and the files around it, under every host name the app uses):
 // HTTP on port 80 and HTTPS on 443 (key store stubs/orders.p12; a log-in token or password is taken over HTTPS only),
 // in the JVM that calls start(), at the address that the hosts file (stubs/hosts) gives the app's host names.
-// Routes come from the area classes (HomeApi, UserApi, OrderApi, ReviewApi, MessageApi); the data is in Store.
+// Routes come from the area classes (HomeApi, UserApi, OrderApi, BookingApi, ReviewApi, MessageApi); the data is in Store.
 package backend;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
