@@ -101,7 +101,7 @@ public class BagReadTelBookActivity extends BagFragmentActivity
 	        switch (requestCode) 
 	        {  
 	            case REQUEST_CONTACT: 
-	            	 ContentResolver reContentResolverol = getContentResolver();
+	            	 ContentResolver resolver = getContentResolver();
 	            	 Uri contactData = data.getData();
 	            	 Cursor cursor = managedQuery(contactData, null, null, null, null);
 	            	 cursor.moveToFirst();
@@ -110,7 +110,7 @@ public class BagReadTelBookActivity extends BagFragmentActivity
 
 				    String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
-	            	 Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+	            	 Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 	            	   null,  
 	            	   ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,  
 	            	   null,  
