@@ -223,7 +223,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 		super.onDestroy();
 	}
 	
-	public void ExitOrder(String strOrderId)
+	public void RefundOrder(String strOrderId)
 	{
 		ldialog.dismiss();
 		ldialog.setTitle("正在退款申请");
@@ -1007,7 +1007,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					@Override
 					public void onClick(View v)
 					{
-						ExitOrder(orderObject.get(iPos).GetOrderId());
+						RefundOrder(orderObject.get(iPos).GetOrderId());
 						dialog.dismiss();
 					}
 				});

@@ -156,7 +156,7 @@ public class BagOrderJinxingActivity extends BagFragment implements
 	}
 
 	// 退款
-	public void ExitOrder(String strOrderId) {
+	public void RefundOrder(String strOrderId) {
 		ldialog.dismiss();
 		ldialog.setTitle("正在退款申请");
 		ldialog.show();
@@ -630,7 +630,7 @@ public class BagOrderJinxingActivity extends BagFragment implements
 				alert_ok.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						ExitOrder(orderObject.get(iPos).GetOrderId());
+						RefundOrder(orderObject.get(iPos).GetOrderId());
 						dialog.dismiss();
 					}
 				});

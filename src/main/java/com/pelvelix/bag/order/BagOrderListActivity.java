@@ -640,7 +640,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 			alert_ok.setText("退款");
 			alert_ok.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					ExitOrder(str_orderid);
+					RefundOrder(str_orderid);
 					dialog.dismiss();
 				}
 			});
@@ -698,7 +698,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 		return flag;
 	}
 	
-	public void ExitOrder(String strOrderId) {
+	public void RefundOrder(String strOrderId) {
 		dialog.dismiss();
 		dialog.setTitle("正在退款申请");
 		dialog.show();
