@@ -20,8 +20,8 @@ public class AddressCodeParams implements Parcelable {
 		return code;
 	}
 
-	public void setM(String Code) {
-		this.code =Code;
+	public void setCode(String code) {
+		this.code =code;
 	}
 
 	
