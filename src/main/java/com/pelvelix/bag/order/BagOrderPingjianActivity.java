@@ -275,13 +275,13 @@ public class BagOrderPingjianActivity extends BagFragment
 							    // 数据变为空
 							    if( orderObject.size() <= 0 )
 							    {
-							    	rl_list.setVisibility(8);
-							    	ll_no_order.setVisibility(0);
+							    	rl_list.setVisibility(View.GONE);
+							    	ll_no_order.setVisibility(View.VISIBLE);
 							    }
 							    else
 							    {
-							    	ll_no_order.setVisibility(8);
-							    	rl_list.setVisibility(0);
+							    	ll_no_order.setVisibility(View.GONE);
+							    	rl_list.setVisibility(View.VISIBLE);
 							    }
 							    
 							    // 判断是否还有下一页
@@ -304,8 +304,8 @@ public class BagOrderPingjianActivity extends BagFragment
 					    			orderObject.clear();
 					    			bagOrderAdapter.notifyDataSetChanged(orderObject); // 刷新列表
 					    			
-					    			rl_list.setVisibility(8);
-							    	ll_no_order.setVisibility(0);
+					    			rl_list.setVisibility(View.GONE);
+							    	ll_no_order.setVisibility(View.VISIBLE);
 					    		}
 					    		
 					    		if( page > 1 )
@@ -422,13 +422,13 @@ public class BagOrderPingjianActivity extends BagFragment
 							    // 数据变为空
 							    if( orderObject.size() <= 0 )
 							    {
-							    	rl_list.setVisibility(8);
-							    	ll_no_order.setVisibility(0);
+							    	rl_list.setVisibility(View.GONE);
+							    	ll_no_order.setVisibility(View.VISIBLE);
 							    }
 							    else
 							    {
-							    	ll_no_order.setVisibility(8);
-							    	rl_list.setVisibility(0);
+							    	ll_no_order.setVisibility(View.GONE);
+							    	rl_list.setVisibility(View.VISIBLE);
 							    }
 							    
 							    // 判断是否还有下一页
@@ -452,8 +452,8 @@ public class BagOrderPingjianActivity extends BagFragment
 							    	orderObject.clear();
 							    	bagOrderAdapter.notifyDataSetChanged(orderObject); // 刷新列表
 							    	
-							    	rl_list.setVisibility(8);
-							    	ll_no_order.setVisibility(0);
+							    	rl_list.setVisibility(View.GONE);
+							    	ll_no_order.setVisibility(View.VISIBLE);
 							    }
 					    		if( page > 1 )
 				    			{
