@@ -721,7 +721,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					Toast.makeText(BagOrderListActivity.this, "由于网络原因，申请退款失败！", 0).show();
+					Toast.makeText(BagOrderListActivity.this, "由于网络原因，申请退款失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -745,20 +745,20 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 								else if (Param.getCode().equals("10000")) {
 									tv_order_state.setText("退款中");
 									bl_but.setVisibility(View.GONE);
-									Toast.makeText(BagOrderListActivity.this, "退款申请成功！", 0).show();
+									Toast.makeText(BagOrderListActivity.this, "退款申请成功！", Toast.LENGTH_SHORT).show();
 									SendBc();
 								}
 								else if (Param.getCode().equals("10001")) {
-									Toast.makeText(BagOrderListActivity.this, "申请退款失败！", 0).show();
+									Toast.makeText(BagOrderListActivity.this, "申请退款失败！", Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (Exception e) {
-								Toast.makeText(BagOrderListActivity.this, "申请退款失败！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "申请退款失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
-						Toast.makeText(BagOrderListActivity.this, "申请退款失败！", 0).show();
+						Toast.makeText(BagOrderListActivity.this, "申请退款失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -783,7 +783,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 			client.get(strUrl, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					Toast.makeText(BagOrderListActivity.this, "由于网络原因，删除失败！", 0).show();
+					Toast.makeText(BagOrderListActivity.this, "由于网络原因，删除失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -799,26 +799,26 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 						if (strResponse.equals("yes")) {
 							tv_order_state.setText("已删除");
 							bl_but.setVisibility(View.GONE);
-							Toast.makeText(BagOrderListActivity.this, "删除成功！", 0).show();
+							Toast.makeText(BagOrderListActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
 							SendBc();
 						}
 						else if (strResponse.equals("no")) {
-							Toast.makeText(BagOrderListActivity.this, "删除失败！", 0).show();
+							Toast.makeText(BagOrderListActivity.this, "删除失败！", Toast.LENGTH_SHORT).show();
 						}
 						JSONObject jObject = new JSONObject(strResponse);
 						String strData = (String) jObject.get("code");
 						if (strData.length() > 0) {
 							if (strData.equals("101")) {
-								Toast.makeText(BagOrderListActivity.this, "账号错误,删除失败！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "账号错误,删除失败！", Toast.LENGTH_SHORT).show();
 							}
 							else if (strData.equals("102")) {
-								Toast.makeText(BagOrderListActivity.this, "密码错误,删除失败 ！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "密码错误,删除失败 ！", Toast.LENGTH_SHORT).show();
 							}
 							else if (strData.equals("103")) {
-								Toast.makeText(BagOrderListActivity.this, "没有该用户,删除失败！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "没有该用户,删除失败！", Toast.LENGTH_SHORT).show();
 							}
 							else {
-								Toast.makeText(BagOrderListActivity.this, "未知错误，删除失败！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "未知错误，删除失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (UnsupportedEncodingException e1) {
