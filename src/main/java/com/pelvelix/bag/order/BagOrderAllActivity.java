@@ -581,14 +581,12 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 								
 							}
 							
-							Class<OrderJson> c = OrderJson.class;
-							
 							// 把 replacement 的 null 换成一个空的子订单数组再解析
 							String strJson = p.getContent().replace(
 									"\"replacement\":null",
 									"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							
-							OrderJson orderJson = Gson.fromJson(c, strJson);
+							OrderJson orderJson = Gson.fromJson(OrderJson.class, strJson);
 							orderObject.addAll(orderJson.getObject());
 							bagOrderAdapter
 									.notifyDataSetChanged(orderObject);
@@ -742,14 +740,12 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 								
 							}
 							
-							Class<OrderJson> c = OrderJson.class;
-							
 							// 把 replacement 的 null 换成一个空的子订单数组再解析
 							String strJson = p.getContent().replace(
 									"\"replacement\":null",
 									"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							
-							OrderJson orderJson = Gson.fromJson(c, strJson);
+							OrderJson orderJson = Gson.fromJson(OrderJson.class, strJson);
 							orderObject.clear();
 							orderObject.addAll(orderJson.getObject());
 							bagOrderAdapter

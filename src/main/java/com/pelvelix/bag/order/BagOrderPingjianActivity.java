@@ -261,12 +261,11 @@ public class BagOrderPingjianActivity extends BagFragment
 						    	  }
 					            }catch(Exception ex){}
 					    	
-					    		Class<OrderJson> c = OrderJson.class;
 							    String strJson = response.getContent(); 
 							    // 把replacement的null替换成一条空的换货信息
 							    strJson = strJson.replace("\"replacement\":null", "\"replacement\":[{\"replacement_order\":\"\",\"explain\":\""+
 							    		"\""+",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
-							    OrderJson orderJson = Gson.fromJson(c, strJson);
+							    OrderJson orderJson = Gson.fromJson(OrderJson.class, strJson);
 							    
 							    orderObject.addAll(orderJson.getObject()); // 添加到列表
 							    
@@ -407,12 +406,11 @@ public class BagOrderPingjianActivity extends BagFragment
 						    	  }
 					            }catch(Exception ex){}
 					    		
-					    		Class<OrderJson> c = OrderJson.class;
 							    String strJson = response.getContent(); 
 							    // 把replacement的null替换成一条空的换货信息
 							    strJson = strJson.replace("\"replacement\":null", "\"replacement\":[{\"replacement_order\":\"\",\"explain\":\""+
 							    		"\""+",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
-							    OrderJson orderJson = Gson.fromJson(c, strJson);
+							    OrderJson orderJson = Gson.fromJson(OrderJson.class, strJson);
 							    
 							    orderObject.clear();
 							    orderObject.addAll(orderJson.getObject()); // 添加到列表
