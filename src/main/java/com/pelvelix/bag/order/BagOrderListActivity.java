@@ -242,7 +242,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 										str_nickname= cgs_categoryMjs.getString("nickname");
 									}
 								}
-								String str_cancel_detail= cgs_category.getString("replacement");
+								String str_replacement= cgs_category.getString("replacement");
 								String str_yhj= cgs_category.getString("yhq");
 								if(str_yhj.equals("null")||str_yhj.equals("")){
 								}else{
@@ -259,17 +259,17 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 									str_activity_name="";
 								}
 								
-								if(!TextUtils.isEmpty(str_cancel_detail)&& !str_cancel_detail.equals("null")){
-							    	JSONArray str_jsonActivity= (JSONArray) cgs_category.get("replacement");
-									if(str_jsonActivity.length()>0){
-										JSONObject cgs_categoryActivity = (JSONObject) str_jsonActivity.get(0);
-										String str_replacement_order= cgs_categoryActivity.getString("replacement_order");
-										String str_preplacement_price= cgs_categoryActivity.getString("replacement_price");
-										String str_activity_name= cgs_categoryActivity.getString("explain");
+								if(!TextUtils.isEmpty(str_replacement)&& !str_replacement.equals("null")){
+							    	JSONArray str_jsonReplacement= (JSONArray) cgs_category.get("replacement");
+									if(str_jsonReplacement.length()>0){
+										JSONObject cgs_categoryReplacement = (JSONObject) str_jsonReplacement.get(0);
+										String str_replacement_order= cgs_categoryReplacement.getString("replacement_order");
+										String str_replacement_price= cgs_categoryReplacement.getString("replacement_price");
+										String str_explain= cgs_categoryReplacement.getString("explain");
 										rl_addorder.setVisibility(View.VISIBLE);
 										tv_orderno.setText("补单号:" + str_replacement_order);                      
-										tv_orderprice.setText("¥ " + str_preplacement_price);                      
-										tv_ordercon.setText(str_activity_name);                      
+										tv_orderprice.setText("¥ " + str_replacement_price);                      
+										tv_ordercon.setText(str_explain);                      
 									}
 								}
 
