@@ -251,7 +251,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 										JSONObject cgs_categoryYhj = (JSONObject) str_jsonYhq.get(0);
 										String str_yhjid= cgs_categoryYhj.getString("id");
 										str_yhjtitle= cgs_categoryYhj.getString("title");
-										String str_price= cgs_categoryYhj.getString("packet_nominal");
+										String str_packet_nominal= cgs_categoryYhj.getString("packet_nominal");
 									}
 								}
 								str_activity_name= cgs_category.getString("activity_name");
