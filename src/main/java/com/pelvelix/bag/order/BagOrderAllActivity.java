@@ -174,12 +174,12 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 						
 						if (orderObject.size() > iGet)
 						{
-							Intent bagcollectIntent = new Intent(
+							Intent bagOrderListIntent = new Intent(
 									getActivity(),
 									com.pelvelix.bag.order.BagOrderListActivity.class);
-							bagcollectIntent.putExtra("orderId", orderObject
+							bagOrderListIntent.putExtra("orderId", orderObject
 									.get(iGet).GetOrderId());
-							startActivity(bagcollectIntent);
+							startActivity(bagOrderListIntent);
 						}
 					}
 				});

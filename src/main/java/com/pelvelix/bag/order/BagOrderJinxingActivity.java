@@ -138,11 +138,11 @@ public class BagOrderJinxingActivity extends BagFragment implements
 					int position, long id) {
 				int iGet = position - 1;
 				if ((iGet >= 0) && (orderObject.size() > iGet)) {
-					Intent bagcollectIntent = new Intent(getActivity(),
+					Intent bagOrderListIntent = new Intent(getActivity(),
 							BagOrderListActivity.class);
-					bagcollectIntent.putExtra("orderId",
+					bagOrderListIntent.putExtra("orderId",
 							orderObject.get(iGet).GetOrderId());
-					startActivity(bagcollectIntent);
+					startActivity(bagOrderListIntent);
 				}
 			}
 		});

@@ -115,9 +115,9 @@ public class BagOrderPingjianActivity extends BagFragment
                {
             	   if( orderObject.size() > iGet )
             	   {
-            		   Intent bagcollectIntent = new Intent(getActivity(),BagOrderListActivity.class);
-                       bagcollectIntent.putExtra("orderId", orderObject.get(iGet).GetOrderId());
-                       startActivity(bagcollectIntent); 
+            		   Intent bagOrderListIntent = new Intent(getActivity(),BagOrderListActivity.class);
+                       bagOrderListIntent.putExtra("orderId", orderObject.get(iGet).GetOrderId());
+                       startActivity(bagOrderListIntent); 
             	   }
                }
             }  
