@@ -174,12 +174,12 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 						
 						if (orderObject.size() > iGet)
 						{
-							Intent bagcollectIntent = new Intent(
+							Intent bagOrderListIntent = new Intent(
 									getActivity(),
 									com.pelvelix.bag.order.BagOrderListActivity.class);
-							bagcollectIntent.putExtra("orderId", orderObject
+							bagOrderListIntent.putExtra("orderId", orderObject
 									.get(iGet).GetOrderId());
-							startActivity(bagcollectIntent);
+							startActivity(bagOrderListIntent);
 						}
 					}
 				});
@@ -223,7 +223,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 		super.onDestroy();
 	}
 	
-	public void ExitOrder(String strOrderId)
+	public void RefundOrder(String strOrderId)
 	{
 		ldialog.dismiss();
 		ldialog.setTitle("正在退款申请");
@@ -581,14 +581,12 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 								
 							}
 							
-							Class<OrderJson> c = OrderJson.class;
-							
 							// 把 replacement 的 null 换成一个空的子订单数组再解析
 							String strJson = p.getContent().replace(
 									"\"replacement\":null",
 									"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							
-							OrderJson orderJson = Gson.fromJson(c, strJson);
+							OrderJson orderJson = Gson.fromJson(OrderJson.class, strJson);
 							orderObject.addAll(orderJson.getObject());
 							bagOrderAdapter
 									.notifyDataSetChanged(orderObject);
@@ -742,14 +740,12 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 								
 							}
 							
-							Class<OrderJson> c = OrderJson.class;
-							
 							// 把 replacement 的 null 换成一个空的子订单数组再解析
 							String strJson = p.getContent().replace(
 									"\"replacement\":null",
 									"\"replacement\":[{\"replacement_order\":\"\",\"explain\":\"\",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
 							
-							OrderJson orderJson = Gson.fromJson(c, strJson);
+							OrderJson orderJson = Gson.fromJson(OrderJson.class, strJson);
 							orderObject.clear();
 							orderObject.addAll(orderJson.getObject());
 							bagOrderAdapter
@@ -1007,7 +1003,7 @@ public class BagOrderAllActivity extends BagFragment implements OnClickListener,
 					@Override
 					public void onClick(View v)
 					{
-						ExitOrder(orderObject.get(iPos).GetOrderId());
+						RefundOrder(orderObject.get(iPos).GetOrderId());
 						dialog.dismiss();
 					}
 				});

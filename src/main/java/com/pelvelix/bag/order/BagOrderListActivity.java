@@ -242,7 +242,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 										str_nickname= cgs_categoryMjs.getString("nickname");
 									}
 								}
-								String str_cancel_detail= cgs_category.getString("replacement");
+								String str_replacement= cgs_category.getString("replacement");
 								String str_yhj= cgs_category.getString("yhq");
 								if(str_yhj.equals("null")||str_yhj.equals("")){
 								}else{
@@ -251,7 +251,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 										JSONObject cgs_categoryYhj = (JSONObject) str_jsonYhq.get(0);
 										String str_yhjid= cgs_categoryYhj.getString("id");
 										str_yhjtitle= cgs_categoryYhj.getString("title");
-										String str_price= cgs_categoryYhj.getString("packet_nominal");
+										String str_packet_nominal= cgs_categoryYhj.getString("packet_nominal");
 									}
 								}
 								str_activity_name= cgs_category.getString("activity_name");
@@ -259,17 +259,17 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 									str_activity_name="";
 								}
 								
-								if(!TextUtils.isEmpty(str_cancel_detail)&& !str_cancel_detail.equals("null")){
-							    	JSONArray str_jsonActivity= (JSONArray) cgs_category.get("replacement");
-									if(str_jsonActivity.length()>0){
-										JSONObject cgs_categoryActivity = (JSONObject) str_jsonActivity.get(0);
-										String str_replacement_order= cgs_categoryActivity.getString("replacement_order");
-										String str_preplacement_price= cgs_categoryActivity.getString("replacement_price");
-										String str_activity_name= cgs_categoryActivity.getString("explain");
+								if(!TextUtils.isEmpty(str_replacement)&& !str_replacement.equals("null")){
+							    	JSONArray str_jsonReplacement= (JSONArray) cgs_category.get("replacement");
+									if(str_jsonReplacement.length()>0){
+										JSONObject cgs_categoryReplacement = (JSONObject) str_jsonReplacement.get(0);
+										String str_replacement_order= cgs_categoryReplacement.getString("replacement_order");
+										String str_replacement_price= cgs_categoryReplacement.getString("replacement_price");
+										String str_explain= cgs_categoryReplacement.getString("explain");
 										rl_addorder.setVisibility(View.VISIBLE);
 										tv_orderno.setText("补单号:" + str_replacement_order);                      
-										tv_orderprice.setText("¥ " + str_preplacement_price);                      
-										tv_ordercon.setText(str_activity_name);                      
+										tv_orderprice.setText("¥ " + str_replacement_price);                      
+										tv_ordercon.setText(str_explain);                      
 									}
 								}
 
@@ -640,7 +640,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 			alert_ok.setText("退款");
 			alert_ok.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View arg0) {
-					ExitOrder(str_orderid);
+					RefundOrder(str_orderid);
 					dialog.dismiss();
 				}
 			});
@@ -698,7 +698,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 		return flag;
 	}
 	
-	public void ExitOrder(String strOrderId) {
+	public void RefundOrder(String strOrderId) {
 		dialog.dismiss();
 		dialog.setTitle("正在退款申请");
 		dialog.show();
@@ -721,7 +721,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					Toast.makeText(BagOrderListActivity.this, "由于网络原因，申请退款失败！", 0).show();
+					Toast.makeText(BagOrderListActivity.this, "由于网络原因，申请退款失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -745,20 +745,20 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 								else if (Param.getCode().equals("10000")) {
 									tv_order_state.setText("退款中");
 									bl_but.setVisibility(View.GONE);
-									Toast.makeText(BagOrderListActivity.this, "退款申请成功！", 0).show();
+									Toast.makeText(BagOrderListActivity.this, "退款申请成功！", Toast.LENGTH_SHORT).show();
 									SendBc();
 								}
 								else if (Param.getCode().equals("10001")) {
-									Toast.makeText(BagOrderListActivity.this, "申请退款失败！", 0).show();
+									Toast.makeText(BagOrderListActivity.this, "申请退款失败！", Toast.LENGTH_SHORT).show();
 								}
 
 							} catch (Exception e) {
-								Toast.makeText(BagOrderListActivity.this, "申请退款失败！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "申请退款失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
-						Toast.makeText(BagOrderListActivity.this, "申请退款失败！", 0).show();
+						Toast.makeText(BagOrderListActivity.this, "申请退款失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -783,7 +783,7 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 			client.get(strUrl, new AsyncHttpResponseHandler() {
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					Toast.makeText(BagOrderListActivity.this, "由于网络原因，删除失败！", 0).show();
+					Toast.makeText(BagOrderListActivity.this, "由于网络原因，删除失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -799,26 +799,26 @@ public class BagOrderListActivity extends BagFragmentActivity implements View.On
 						if (strResponse.equals("yes")) {
 							tv_order_state.setText("已删除");
 							bl_but.setVisibility(View.GONE);
-							Toast.makeText(BagOrderListActivity.this, "删除成功！", 0).show();
+							Toast.makeText(BagOrderListActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
 							SendBc();
 						}
 						else if (strResponse.equals("no")) {
-							Toast.makeText(BagOrderListActivity.this, "删除失败！", 0).show();
+							Toast.makeText(BagOrderListActivity.this, "删除失败！", Toast.LENGTH_SHORT).show();
 						}
 						JSONObject jObject = new JSONObject(strResponse);
 						String strData = (String) jObject.get("code");
 						if (strData.length() > 0) {
 							if (strData.equals("101")) {
-								Toast.makeText(BagOrderListActivity.this, "账号错误,删除失败！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "账号错误,删除失败！", Toast.LENGTH_SHORT).show();
 							}
 							else if (strData.equals("102")) {
-								Toast.makeText(BagOrderListActivity.this, "密码错误,删除失败 ！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "密码错误,删除失败 ！", Toast.LENGTH_SHORT).show();
 							}
 							else if (strData.equals("103")) {
-								Toast.makeText(BagOrderListActivity.this, "没有该用户,删除失败！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "没有该用户,删除失败！", Toast.LENGTH_SHORT).show();
 							}
 							else {
-								Toast.makeText(BagOrderListActivity.this, "未知错误，删除失败！", 0).show();
+								Toast.makeText(BagOrderListActivity.this, "未知错误，删除失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					} catch (UnsupportedEncodingException e1) {

@@ -115,9 +115,9 @@ public class BagOrderPingjianActivity extends BagFragment
                {
             	   if( orderObject.size() > iGet )
             	   {
-            		   Intent bagcollectIntent = new Intent(getActivity(),BagOrderListActivity.class);
-                       bagcollectIntent.putExtra("orderId", orderObject.get(iGet).GetOrderId());
-                       startActivity(bagcollectIntent); 
+            		   Intent bagOrderListIntent = new Intent(getActivity(),BagOrderListActivity.class);
+                       bagOrderListIntent.putExtra("orderId", orderObject.get(iGet).GetOrderId());
+                       startActivity(bagOrderListIntent); 
             	   }
                }
             }  
@@ -261,12 +261,11 @@ public class BagOrderPingjianActivity extends BagFragment
 						    	  }
 					            }catch(Exception ex){}
 					    	
-					    		Class<OrderJson> c = OrderJson.class;
 							    String strJson = response.getContent(); 
 							    // 把replacement的null替换成一条空的换货信息
 							    strJson = strJson.replace("\"replacement\":null", "\"replacement\":[{\"replacement_order\":\"\",\"explain\":\""+
 							    		"\""+",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
-							    OrderJson orderJson = Gson.fromJson(c, strJson);
+							    OrderJson orderJson = Gson.fromJson(OrderJson.class, strJson);
 							    
 							    orderObject.addAll(orderJson.getObject()); // 添加到列表
 							    
@@ -275,13 +274,13 @@ public class BagOrderPingjianActivity extends BagFragment
 							    // 数据变为空
 							    if( orderObject.size() <= 0 )
 							    {
-							    	rl_list.setVisibility(8);
-							    	ll_no_order.setVisibility(0);
+							    	rl_list.setVisibility(View.GONE);
+							    	ll_no_order.setVisibility(View.VISIBLE);
 							    }
 							    else
 							    {
-							    	ll_no_order.setVisibility(8);
-							    	rl_list.setVisibility(0);
+							    	ll_no_order.setVisibility(View.GONE);
+							    	rl_list.setVisibility(View.VISIBLE);
 							    }
 							    
 							    // 判断是否还有下一页
@@ -304,8 +303,8 @@ public class BagOrderPingjianActivity extends BagFragment
 					    			orderObject.clear();
 					    			bagOrderAdapter.notifyDataSetChanged(orderObject); // 刷新列表
 					    			
-					    			rl_list.setVisibility(8);
-							    	ll_no_order.setVisibility(0);
+					    			rl_list.setVisibility(View.GONE);
+							    	ll_no_order.setVisibility(View.VISIBLE);
 					    		}
 					    		
 					    		if( page > 1 )
@@ -407,12 +406,11 @@ public class BagOrderPingjianActivity extends BagFragment
 						    	  }
 					            }catch(Exception ex){}
 					    		
-					    		Class<OrderJson> c = OrderJson.class;
 							    String strJson = response.getContent(); 
 							    // 把replacement的null替换成一条空的换货信息
 							    strJson = strJson.replace("\"replacement\":null", "\"replacement\":[{\"replacement_order\":\"\",\"explain\":\""+
 							    		"\""+",\"replacement_price\": \"\",\"goods_order\": \"\"}]");
-							    OrderJson orderJson = Gson.fromJson(c, strJson);
+							    OrderJson orderJson = Gson.fromJson(OrderJson.class, strJson);
 							    
 							    orderObject.clear();
 							    orderObject.addAll(orderJson.getObject()); // 添加到列表
@@ -422,13 +420,13 @@ public class BagOrderPingjianActivity extends BagFragment
 							    // 数据变为空
 							    if( orderObject.size() <= 0 )
 							    {
-							    	rl_list.setVisibility(8);
-							    	ll_no_order.setVisibility(0);
+							    	rl_list.setVisibility(View.GONE);
+							    	ll_no_order.setVisibility(View.VISIBLE);
 							    }
 							    else
 							    {
-							    	ll_no_order.setVisibility(8);
-							    	rl_list.setVisibility(0);
+							    	ll_no_order.setVisibility(View.GONE);
+							    	rl_list.setVisibility(View.VISIBLE);
 							    }
 							    
 							    // 判断是否还有下一页
@@ -452,8 +450,8 @@ public class BagOrderPingjianActivity extends BagFragment
 							    	orderObject.clear();
 							    	bagOrderAdapter.notifyDataSetChanged(orderObject); // 刷新列表
 							    	
-							    	rl_list.setVisibility(8);
-							    	ll_no_order.setVisibility(0);
+							    	rl_list.setVisibility(View.GONE);
+							    	ll_no_order.setVisibility(View.VISIBLE);
 							    }
 					    		if( page > 1 )
 				    			{
