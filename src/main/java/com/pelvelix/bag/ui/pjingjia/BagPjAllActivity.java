@@ -93,7 +93,7 @@ public class BagPjAllActivity extends Fragment implements View.OnClickListener,
 		bParam.setP("1");
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
-		getZuoPin(bParam);
+		getPingjia(bParam);
 	}
 
 	public void RefreshList() {
@@ -112,10 +112,10 @@ public class BagPjAllActivity extends Fragment implements View.OnClickListener,
 		bParam.setP("1");
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
-		getZuoPin(bParam);
+		getPingjia(bParam);
 	}
 
-	private void getZuoPin(PingjiaParams param) {
+	private void getPingjia(PingjiaParams param) {
 		loaddata = true;
 		AsyncRequest.makeRequest(ServerRequestUtil.getMjsPj(getActivity(), param),
 				new ServerCallback<ContentResponse>() {
@@ -209,7 +209,7 @@ public class BagPjAllActivity extends Fragment implements View.OnClickListener,
 
 			PingjiaParams bParam = new PingjiaParams("CommentsInterface",
 					"CommentsInterface_index_all", strMjsId, String.valueOf(page));
-			getZuoPin(bParam);
+			getPingjia(bParam);
 		}
 	}
 }

@@ -95,7 +95,7 @@ public class BagPjCpActivity extends Fragment implements View.OnClickListener, B
 		
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
-		getZuoPin(params);
+		getPingjia(params);
 	}
 	
 	@Override
@@ -121,10 +121,10 @@ public class BagPjCpActivity extends Fragment implements View.OnClickListener, B
 		
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
-		getZuoPin(params);
+		getPingjia(params);
 	}
 	
-	private void getZuoPin(PingjiaParams param)
+	private void getPingjia(PingjiaParams param)
 	{
 		loaddata = true;
 		AsyncRequest.makeRequest(ServerRequestUtil.getMjsPj(getActivity(), param), new ServerCallback<ContentResponse>() {
@@ -232,6 +232,6 @@ public class BagPjCpActivity extends Fragment implements View.OnClickListener, B
 		page++;
 		foot_txt.setText(getString(R.string.loading));
 		PingjiaParams params = new PingjiaParams("CommentsInterface", "CommentsInterface_index_bad", strMjsId, page + "");
-		getZuoPin(params);
+		getPingjia(params);
 	}
 }

@@ -94,7 +94,7 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 		
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
-		getZuoPin(params);
+		getPingjia(params);
 	}
 	
 	@Override
@@ -120,10 +120,10 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 		
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
-		getZuoPin(params);
+		getPingjia(params);
 	}
 
-	private void getZuoPin(PingjiaParams param)
+	private void getPingjia(PingjiaParams param)
 	{
 		loaddata = true;
 		AsyncRequest.makeRequest(ServerRequestUtil.getMjsPj(getActivity(), param), new ServerCallback<ContentResponse>() {
@@ -231,6 +231,6 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 		page++;
 		foot_txt.setText(getString(R.string.loading));
 		PingjiaParams params = new PingjiaParams("CommentsInterface", "CommentsInterface_index_centre", strMjsId, page + "");
-		getZuoPin(params);
+		getPingjia(params);
 	}
 }
