@@ -129,7 +129,7 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 		AsyncRequest.makeRequest(ServerRequestUtil.getMjsPj(getActivity(), param), new ServerCallback<ContentResponse>() {
 
 			@Override
-			public void onResonse(ContentResponse p)
+			public void onResonse(ContentResponse response)
 			{
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
@@ -139,9 +139,9 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 					return;
 				}
 				
-				if(p.getCode() == 200)
+				if(response.getCode() == 200)
 				{
-					if(p.getContent().equals("null") || p.getContent().equals(""))
+					if(response.getContent().equals("null") || response.getContent().equals(""))
 					{
 						if(pingjia.size() <= 0)
 						{
@@ -155,7 +155,7 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 					}
 
 					Class<PingjiaParam> c = PingjiaParam.class;
-					String strJson = p.getContent().replace("\"images\":\"没有上传图片\"", "\"images\":[{\"url\":\"\",\"images_name\":\"\"}]");
+					String strJson = response.getContent().replace("\"images\":\"没有上传图片\"", "\"images\":[{\"url\":\"\",\"images_name\":\"\"}]");
 					PingjiaParam pingjisParam = Gson.fromJson(c, strJson);
 					
 					pingjia.addAll(pingjisParam.getObject());
