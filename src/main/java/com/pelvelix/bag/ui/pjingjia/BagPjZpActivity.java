@@ -154,9 +154,8 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 						return;
 					}
 
-					Class<PingjiaParam> c = PingjiaParam.class;
 					String strJson = response.getContent().replace("\"images\":\"没有上传图片\"", "\"images\":[{\"url\":\"\",\"images_name\":\"\"}]");
-					PingjiaParam pingjisParam = Gson.fromJson(c, strJson);
+					PingjiaParam pingjisParam = Gson.fromJson(PingjiaParam.class, strJson);
 					
 					pingjia.addAll(pingjisParam.getObject());
 					bagpingjiaAdapter.notifyDataSetChanged(pingjia);
