@@ -130,9 +130,8 @@ BagRefreshListView.OnHeadRefreshListener,BagRefreshListView.OnFootRefreshListene
 				if (response.getCode() == 200) {
 					if (!response.getContent().equals("null") && !response.getContent().equals(""))
 					{
-						InterfaceParam interfaceParam = null;
 						String strJson = response.getContent().replace( "\"images\":\"没有上传图片\"", "\"images\":[{\"url\":\"\",\"images_name\":\"\"}]").replace("\"null\"", "null");
-						interfaceParam = (com.pelvelix.bag.server.object.pingjia.InterfaceParam) Gson.fromJson(InterfaceParam.class, strJson);
+						InterfaceParam interfaceParam = Gson.fromJson(InterfaceParam.class, strJson);
 						object.addAll(interfaceParam.getObject());
 						bagOwnAdapter.notifyDataSetChanged(object);
 						if (object.size() <= 0) 
