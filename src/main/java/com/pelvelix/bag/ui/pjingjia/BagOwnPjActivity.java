@@ -103,7 +103,7 @@ BagRefreshListView.OnHeadRefreshListener,BagRefreshListView.OnFootRefreshListene
 		//title标题
 		sp.setTitle("小伙伴们，这是我刚刚在星铺的作的哦，快来看看漂亮不？");
 		//分享类型：网页
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(Url);
 		sp.setImageUrl(UrlImage);
 		//微信朋友圈
