@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.pelvelix.bag.R;
 import com.pelvelix.bag.server.object.home.Image;
 import com.pelvelix.bag.server.object.pingjia.PingjiaObject;
-import com.pelvelix.bag.server.object.pingjia.PingjiaUser;
 import com.pelvelix.bag.ui.custom.BagBaseAdapter;
 import com.pelvelix.bag.ui.custom.BagDownloadImage;
 import com.pelvelix.bag.uiview.CircleImageView;
@@ -80,18 +79,18 @@ public class BagPingjiaAdapter extends BagBaseAdapter {
 			switch (v.getId()) {
 			case R.id.iv_f1:
 				PingjiaObject pingjiaObject = pingjia.get((Integer) v.getTag());
-				strUrl = ((Image) pingjiaObject.GetImages().get(0)).getUrl()
-						+ ((Image) pingjiaObject.GetImages().get(0)).getName();
+				strUrl = pingjiaObject.GetImages().get(0).getUrl()
+						+ pingjiaObject.GetImages().get(0).getName();
 				break;
 			case R.id.iv_f2:
 				pingjiaObject = pingjia.get((Integer) v.getTag());
-				strUrl = ((Image) pingjiaObject.GetImages().get(1)).getUrl()
-						+ ((Image) pingjiaObject.GetImages().get(1)).getName();
+				strUrl = pingjiaObject.GetImages().get(1).getUrl()
+						+ pingjiaObject.GetImages().get(1).getName();
 				break;
 			case R.id.iv_f3:
 				pingjiaObject = pingjia.get((Integer) v.getTag());
-				strUrl = ((Image) pingjiaObject.GetImages().get(2)).getUrl()
-						+ ((Image) pingjiaObject.GetImages().get(2)).getName();
+				strUrl = pingjiaObject.GetImages().get(2).getUrl()
+						+ pingjiaObject.GetImages().get(2).getName();
 				break;
 			default:
 				break;
@@ -136,10 +135,10 @@ public class BagPingjiaAdapter extends BagBaseAdapter {
 
 		PingjiaObject pingjiaObject = pingjia.get(position);
 		String strPath = "http://api.reviews.example/"
-				+ ((Image) ((PingjiaUser) pingjiaObject.GetUser().get(0)).getImage().get(0)).getUrl()
-				+ ((Image) ((PingjiaUser) pingjiaObject.GetUser().get(0)).getImage().get(0)).getName();
+				+ pingjiaObject.GetUser().get(0).getImage().get(0).getUrl()
+				+ pingjiaObject.GetUser().get(0).getImage().get(0).getName();
 		BagDownloadImage.getInstance(context, strPath, holder.mjs_iv, 5, null);
-		holder.mjs_name.setText(((PingjiaUser) pingjiaObject.GetUser().get(0)).getNickname());
+		holder.mjs_name.setText(pingjiaObject.GetUser().get(0).getNickname());
 		holder.mjs_time.setText(pingjiaObject.GetTime());
 		String strMode = pingjiaObject.GetReview();
 		int hpd = Integer.valueOf(strMode).intValue();
@@ -166,8 +165,8 @@ public class BagPingjiaAdapter extends BagBaseAdapter {
 		holder.iv_f3.setVisibility(View.GONE);
 
 		for (int i = 0; i < pingjiaObject.GetImages().size(); i++) {
-			String strTmp = ((Image) pingjiaObject.GetImages().get(i)).getUrl()
-					+ ((Image) pingjiaObject.GetImages().get(i)).getName();
+			String strTmp = pingjiaObject.GetImages().get(i).getUrl()
+					+ pingjiaObject.GetImages().get(i).getName();
 			if (i == 0 && !strTmp.equals("")) {
 				BagDownloadImage.getInstance(context, "http://api.reviews.example/" + strTmp, holder.iv_f1, 5, null);
 				holder.iv_f1.setVisibility(View.VISIBLE);
