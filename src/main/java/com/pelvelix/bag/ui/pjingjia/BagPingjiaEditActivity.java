@@ -171,9 +171,9 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		tv_order.setText(strOrderNo);
 
 		// 相机广播事件(只收本应用的照片界面发来的)
-		IntentFilter filterAddress = new IntentFilter(
-				"sample.broadcast.action.photo");
-		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverAddress, filterAddress);
+		IntentFilter filterPhoto = new IntentFilter(
+				BagPJSPhotoActivity.actionPhoto);
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverPhoto, filterPhoto);
 
 		// 设计师图片
 		BagDownloadImage.getInstance(
@@ -196,7 +196,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 	@Override
 	protected void onDestroy()
 	{
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverAddress);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverPhoto);
 		super.onDestroy();
 	}
 
@@ -703,7 +703,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 	/**
 	 * 相机广播类
 	 */
-	private BroadcastReceiver broadcastReceiverAddress = new BroadcastReceiver()
+	private BroadcastReceiver broadcastReceiverPhoto = new BroadcastReceiver()
 	{
 		@Override
 		public void onReceive(Context context, Intent intent)
