@@ -1094,7 +1094,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 	 */
 	private class DateAdapter extends AbstractWheelTextAdapter
 	{
-		private String countries[] = new String[] {
+		private String items[] = new String[] {
 				"好",
 				"中",
 				"差"
@@ -1121,18 +1121,18 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		@Override
 		public int getItemsCount()
 		{
-			return countries.length;
+			return items.length;
 		}
 
 		public String getText(int index)
 		{
-			return countries[index];
+			return items[index];
 		}
 
 		@Override
 		protected CharSequence getItemText(int index)
 		{
-			return countries[index];
+			return items[index];
 		}
 
 		@Override
@@ -1149,7 +1149,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 	 */
 	private class InfoAdapter extends AbstractWheelTextAdapter
 	{
-		private String countries[] = new String[] {
+		private String items[] = new String[] {
 				"5",
 				"4",
 				"3",
@@ -1174,18 +1174,18 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		@Override
 		public int getItemsCount()
 		{
-			return countries.length;
+			return items.length;
 		}
 
 		public String getText(int index)
 		{
-			return countries[index];
+			return items[index];
 		}
 
 		@Override
 		protected CharSequence getItemText(int index)
 		{
-			return countries[index];
+			return items[index];
 		}
 
 		@Override
