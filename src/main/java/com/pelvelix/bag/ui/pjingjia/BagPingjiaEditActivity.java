@@ -1113,9 +1113,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent)
 		{
-			View view = super.getItem(index, cachedView, parent);
-
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
@@ -1167,8 +1165,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent)
 		{
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
