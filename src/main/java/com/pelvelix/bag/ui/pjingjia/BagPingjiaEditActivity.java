@@ -1014,7 +1014,6 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 			{
 				// 成功
 				text = "分享成功!";
-				Platform obj = (Platform) msg.obj;
 				intentBc.putExtra("flag", "1");
 				intentBc.putExtra("commid", strCommId);
 			}
