@@ -242,24 +242,24 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 
 									if (str_jsonData.length() > 0)
 									{
-										JSONObject cgs_category = (JSONObject) str_jsonData
+										JSONObject jsonOrder = (JSONObject) str_jsonData
 												.get(0);
 
-										orderid = cgs_category.getString("id");
-										production_id = cgs_category
+										orderid = jsonOrder.getString("id");
+										production_id = jsonOrder
 												.getString("production_id");
-										mjs_id = cgs_category
+										mjs_id = jsonOrder
 												.getString("mjs_id");
-										user_id = cgs_category
+										user_id = jsonOrder
 												.getString("user_id");
 
-										String production = cgs_category
+										String production = jsonOrder
 												.getString("production");
 
 										if (!production.equals("null")
 												&& !production.equals(""))
 										{
-											JSONArray str_jsonProduction = (JSONArray) cgs_category
+											JSONArray str_jsonProduction = (JSONArray) jsonOrder
 													.get("production");
 
 											if (str_jsonProduction.length() > 0)
@@ -270,12 +270,12 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 
 												if (str_jsonDataImage.length() > 0)
 												{
-													JSONObject cgs_categoryImage = (JSONObject) str_jsonDataImage
+													JSONObject jsonImage = (JSONObject) str_jsonDataImage
 															.get(0);
 
-													str_url_image = cgs_categoryImage
+													str_url_image = jsonImage
 															.getString("url")
-															+ cgs_categoryImage
+															+ jsonImage
 																	.getString("images_name");
 												}
 											}
