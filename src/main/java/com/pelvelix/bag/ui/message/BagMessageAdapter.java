@@ -54,8 +54,8 @@ public class BagMessageAdapter extends BagBaseAdapter {
         return position;
     }
 
-    public void notifyDataSetChanged(ArrayList<MessageParam.ObjectEntity> pingjia) {
-        this.message = pingjia;
+    public void notifyDataSetChanged(ArrayList<MessageParam.ObjectEntity> message) {
+        this.message = message;
         super.notifyDataSetChanged();
     }
 
