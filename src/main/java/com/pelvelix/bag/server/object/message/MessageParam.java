@@ -129,8 +129,7 @@ public class MessageParam {
 
 		public String getTime() {
 			SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-			long lcc_time = Long.valueOf(time);
-			return sdfTime.format(new Date(lcc_time * 1000L));
+			return sdfTime.format(new Date(Long.valueOf(time) * 1000L));
 		}
 
 		public String getWho_id() {
