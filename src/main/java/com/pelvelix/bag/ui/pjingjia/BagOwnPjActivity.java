@@ -103,7 +103,7 @@ BagRefreshListView.OnHeadRefreshListener,BagRefreshListView.OnFootRefreshListene
 		//title标题
 		sp.setTitle("小伙伴们，这是我刚刚在星铺的作的哦，快来看看漂亮不？");
 		//分享类型：网页
-		sp.setShareType(4);
+		sp.setShareType(Platform.SHARE_WEBPAGE);
 		sp.setUrl(Url);
 		sp.setImageUrl(UrlImage);
 		//微信朋友圈
@@ -130,9 +130,8 @@ BagRefreshListView.OnHeadRefreshListener,BagRefreshListView.OnFootRefreshListene
 				if (response.getCode() == 200) {
 					if (!response.getContent().equals("null") && !response.getContent().equals(""))
 					{
-						InterfaceParam interfaceParam = null;
 						String strJson = response.getContent().replace( "\"images\":\"没有上传图片\"", "\"images\":[{\"url\":\"\",\"images_name\":\"\"}]").replace("\"null\"", "null");
-						interfaceParam = (com.pelvelix.bag.server.object.pingjia.InterfaceParam) Gson.fromJson(InterfaceParam.class, strJson);
+						InterfaceParam interfaceParam = Gson.fromJson(InterfaceParam.class, strJson);
 						object.addAll(interfaceParam.getObject());
 						bagOwnAdapter.notifyDataSetChanged(object);
 						if (object.size() <= 0) 

@@ -171,9 +171,9 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		tv_order.setText(strOrderNo);
 
 		// 相机广播事件(只收本应用的照片界面发来的)
-		IntentFilter filterAddress = new IntentFilter(
-				"sample.broadcast.action.photo");
-		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverAddress, filterAddress);
+		IntentFilter filterPhoto = new IntentFilter(
+				BagPJSPhotoActivity.actionPhoto);
+		LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiverPhoto, filterPhoto);
 
 		// 设计师图片
 		BagDownloadImage.getInstance(
@@ -196,7 +196,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 	@Override
 	protected void onDestroy()
 	{
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverAddress);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiverPhoto);
 		super.onDestroy();
 	}
 
@@ -242,24 +242,24 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 
 									if (str_jsonData.length() > 0)
 									{
-										JSONObject cgs_category = (JSONObject) str_jsonData
+										JSONObject jsonOrder = (JSONObject) str_jsonData
 												.get(0);
 
-										orderid = cgs_category.getString("id");
-										production_id = cgs_category
+										orderid = jsonOrder.getString("id");
+										production_id = jsonOrder
 												.getString("production_id");
-										mjs_id = cgs_category
+										mjs_id = jsonOrder
 												.getString("mjs_id");
-										user_id = cgs_category
+										user_id = jsonOrder
 												.getString("user_id");
 
-										String production = cgs_category
+										String production = jsonOrder
 												.getString("production");
 
 										if (!production.equals("null")
 												&& !production.equals(""))
 										{
-											JSONArray str_jsonProduction = (JSONArray) cgs_category
+											JSONArray str_jsonProduction = (JSONArray) jsonOrder
 													.get("production");
 
 											if (str_jsonProduction.length() > 0)
@@ -270,12 +270,12 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 
 												if (str_jsonDataImage.length() > 0)
 												{
-													JSONObject cgs_categoryImage = (JSONObject) str_jsonDataImage
+													JSONObject jsonImage = (JSONObject) str_jsonDataImage
 															.get(0);
 
-													str_url_image = cgs_categoryImage
+													str_url_image = jsonImage
 															.getString("url")
-															+ cgs_categoryImage
+															+ jsonImage
 																	.getString("images_name");
 												}
 											}
@@ -703,7 +703,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 	/**
 	 * 相机广播类
 	 */
-	private BroadcastReceiver broadcastReceiverAddress = new BroadcastReceiver()
+	private BroadcastReceiver broadcastReceiverPhoto = new BroadcastReceiver()
 	{
 		@Override
 		public void onReceive(Context context, Intent intent)
@@ -1014,7 +1014,6 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 			{
 				// 成功
 				text = "分享成功!";
-				Platform obj = (Platform) msg.obj;
 				intentBc.putExtra("flag", "1");
 				intentBc.putExtra("commid", strCommId);
 			}
@@ -1094,7 +1093,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 	 */
 	private class DateAdapter extends AbstractWheelTextAdapter
 	{
-		private String countries[] = new String[] {
+		private String items[] = new String[] {
 				"好",
 				"中",
 				"差"
@@ -1113,26 +1112,24 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent)
 		{
-			View view = super.getItem(index, cachedView, parent);
-
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
 		public int getItemsCount()
 		{
-			return countries.length;
+			return items.length;
 		}
 
 		public String getText(int index)
 		{
-			return countries[index];
+			return items[index];
 		}
 
 		@Override
 		protected CharSequence getItemText(int index)
 		{
-			return countries[index];
+			return items[index];
 		}
 
 		@Override
@@ -1149,7 +1146,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 	 */
 	private class InfoAdapter extends AbstractWheelTextAdapter
 	{
-		private String countries[] = new String[] {
+		private String items[] = new String[] {
 				"5",
 				"4",
 				"3",
@@ -1167,25 +1164,24 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent)
 		{
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
 		public int getItemsCount()
 		{
-			return countries.length;
+			return items.length;
 		}
 
 		public String getText(int index)
 		{
-			return countries[index];
+			return items[index];
 		}
 
 		@Override
 		protected CharSequence getItemText(int index)
 		{
-			return countries[index];
+			return items[index];
 		}
 
 		@Override

@@ -94,7 +94,7 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 		
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
-		getZuoPin(params);
+		getPingjia(params);
 	}
 	
 	@Override
@@ -120,16 +120,16 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 		
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
-		getZuoPin(params);
+		getPingjia(params);
 	}
 
-	private void getZuoPin(PingjiaParams param)
+	private void getPingjia(PingjiaParams param)
 	{
 		loaddata = true;
 		AsyncRequest.makeRequest(ServerRequestUtil.getMjsPj(getActivity(), param), new ServerCallback<ContentResponse>() {
 
 			@Override
-			public void onResonse(ContentResponse p)
+			public void onResonse(ContentResponse response)
 			{
 				DialogUtil.CancleDialog(getActivity());
 				loaddata = false;
@@ -139,9 +139,9 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 					return;
 				}
 				
-				if(p.getCode() == 200)
+				if(response.getCode() == 200)
 				{
-					if(p.getContent().equals("null") || p.getContent().equals(""))
+					if(response.getContent().equals("null") || response.getContent().equals(""))
 					{
 						if(pingjia.size() <= 0)
 						{
@@ -154,9 +154,8 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 						return;
 					}
 
-					Class<PingjiaParam> c = PingjiaParam.class;
-					String strJson = p.getContent().replace("\"images\":\"没有上传图片\"", "\"images\":[{\"url\":\"\",\"images_name\":\"\"}]");
-					PingjiaParam pingjisParam = Gson.fromJson(c, strJson);
+					String strJson = response.getContent().replace("\"images\":\"没有上传图片\"", "\"images\":[{\"url\":\"\",\"images_name\":\"\"}]");
+					PingjiaParam pingjisParam = Gson.fromJson(PingjiaParam.class, strJson);
 					
 					pingjia.addAll(pingjisParam.getObject());
 					bagpingjiaAdapter.notifyDataSetChanged(pingjia);
@@ -231,6 +230,6 @@ public class BagPjZpActivity extends Fragment implements View.OnClickListener, B
 		page++;
 		foot_txt.setText(getString(R.string.loading));
 		PingjiaParams params = new PingjiaParams("CommentsInterface", "CommentsInterface_index_centre", strMjsId, page + "");
-		getZuoPin(params);
+		getPingjia(params);
 	}
 }
