@@ -71,9 +71,9 @@ public class BagAddressEditActivity extends BagFragmentActivity implements View.
 	
 	public void addAddress()
 	{
-		SharedPreferences mainreadUinfo=getSharedPreferences("dduser",0);
-		String id=mainreadUinfo.getString("id","0");
-		String token=mainreadUinfo.getString("token","0");
+		SharedPreferences settings=getSharedPreferences("dduser",0);
+		String id=settings.getString("id","0");
+		String token=settings.getString("token","0");
 		if(id.equals("0") || token.equals("0"))
 		{//没有登录跳转到登陆页面
 			Intent bagloginIntent = new Intent(BagAddressEditActivity.this, BagUserLoginActivity.class);
