@@ -40,13 +40,13 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 	private View view = null;
     private BagRefreshListView bagRefreshListView = null;
 	private BagCollectMeiJiaAdapter bagcollectmeijiaAdapter = null;
-	private ArrayList<CollectMjObject> zuopins = null;
+	private ArrayList<CollectMjObject> meijiashis = null;
 	private boolean loaddata = false;// 正在加载数据
 	private boolean hasnext = false;// 是否有下一页
 	private TextView foot_txt = null;// 最底下的显示文本
 	private int page = 1;
 	
-	private boolean bState = false;
+	private boolean bLoginShown = false;
 
    private LinearLayout ll_no_order=null;// 没有数据时候显示
 
@@ -58,8 +58,8 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
     	bagRefreshListView = (BagRefreshListView) view.findViewById(R.id.collect_zp_list);
     	ll_no_order=(LinearLayout)view.findViewById(R.id.ll_no_order);
     	
-		zuopins = new ArrayList<CollectMjObject>();
-		bagcollectmeijiaAdapter = new BagCollectMeiJiaAdapter(getActivity(), zuopins);
+		meijiashis = new ArrayList<CollectMjObject>();
+		bagcollectmeijiaAdapter = new BagCollectMeiJiaAdapter(getActivity(), meijiashis);
 		bagRefreshListView.setAdapter(bagcollectmeijiaAdapter);
 		View foot_view = LayoutInflater.from(getActivity()).inflate(R.layout.list_foot_view, null);
 		foot_txt = (TextView) foot_view.findViewById(R.id.foot_textview);
@@ -72,19 +72,19 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				if (zuopins.size() > position - 1 && position != 0 && zuopins.get(position - 1).getObject() != null && zuopins.get(position - 1).getObject().size() > 0) {
+				if (meijiashis.size() > position - 1 && position != 0 && meijiashis.get(position - 1).getObject() != null && meijiashis.get(position - 1).getObject().size() > 0) {
 					Intent bagmeijiashiIntent = new Intent(getActivity(), BagMeiJiaShiDetailActivity.class);
-					bagmeijiashiIntent.putExtra("meijiashiId", zuopins.get(position - 1).getObject().get(0).getId());
-					bagmeijiashiIntent.putExtra("meijiashiName", zuopins.get(position - 1).getObject().get(0).getNickname());
-					bagmeijiashiIntent.putExtra("meijiashiMajor", zuopins.get(position - 1).getObject().get(0).getUserMajor());
-					bagmeijiashiIntent.putExtra("meijiashiPunctuality", zuopins.get(position - 1).getObject().get(0).getUserPunctuality());
-					bagmeijiashiIntent.putExtra("meijiashiCommentNum", zuopins.get(position - 1).getObject().get(0).getCommentNum());
-					bagmeijiashiIntent.putExtra("meijiashiHp", zuopins.get(position - 1).getObject().get(0).getMakenumber());
+					bagmeijiashiIntent.putExtra("meijiashiId", meijiashis.get(position - 1).getObject().get(0).getId());
+					bagmeijiashiIntent.putExtra("meijiashiName", meijiashis.get(position - 1).getObject().get(0).getNickname());
+					bagmeijiashiIntent.putExtra("meijiashiMajor", meijiashis.get(position - 1).getObject().get(0).getUserMajor());
+					bagmeijiashiIntent.putExtra("meijiashiPunctuality", meijiashis.get(position - 1).getObject().get(0).getUserPunctuality());
+					bagmeijiashiIntent.putExtra("meijiashiCommentNum", meijiashis.get(position - 1).getObject().get(0).getCommentNum());
+					bagmeijiashiIntent.putExtra("meijiashiHp", meijiashis.get(position - 1).getObject().get(0).getMakenumber());
 
-					int iCountImage = zuopins.get(position - 1).getObject().get(0).getObject().size();
+					int iCountImage = meijiashis.get(position - 1).getObject().get(0).getObject().size();
 					if (iCountImage > 0) {
-						String strUrl = "" + zuopins.get(position - 1).getObject().get(0).getObject().get(0).getUrl()
-								+ zuopins.get(position - 1).getObject().get(0).getObject().get(0).getImagesName();
+						String strUrl = "" + meijiashis.get(position - 1).getObject().get(0).getObject().get(0).getUrl()
+								+ meijiashis.get(position - 1).getObject().get(0).getObject().get(0).getImagesName();
 						bagmeijiashiIntent.putExtra("meijiashiUrl", strUrl);
 					} else {
 						bagmeijiashiIntent.putExtra("meijiashiUrl", "");
@@ -114,7 +114,7 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 		params.setToken(token);
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
-		getZuoPin(params);
+		getMeiJiaShi(params);
     }
    
     /**
@@ -152,12 +152,12 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 		DialogUtil.CancleDialog(getActivity());
 		DialogUtil.Show(getActivity(), "正在加载··");
 		page = 1;
-		zuopins.clear();
-		bagcollectmeijiaAdapter.notifyDataSetChanged(zuopins);
-		getZuoPin(params);
+		meijiashis.clear();
+		bagcollectmeijiaAdapter.notifyDataSetChanged(meijiashis);
+		getMeiJiaShi(params);
     }   
 
-	private void getZuoPin(CollectZpParam param) {
+	private void getMeiJiaShi(CollectZpParam param) {
 		loaddata = true;
 		AsyncRequest.makeRequest(ServerRequestUtil.getCollectZouPin(getActivity(), param),
 				new ServerCallback<ContentResponse>() {
@@ -174,8 +174,8 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 							try {
 								if (codeParam.getCode().equals("1001")) {
 									// 未登录时只跳转一次登录页
-									if (!bState) {
-										bState = true;
+									if (!bLoginShown) {
+										bLoginShown = true;
 										
 										Intent bagloginIntent = new Intent(getActivity(), BagUserLoginActivity.class);
 										startActivity(bagloginIntent);
@@ -187,11 +187,11 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 							}
 							CollectMeiJia meijia = Gson.fromJson(CollectMeiJia.class, response.getContent());
 							if (meijia != null && meijia.getObject() != null && meijia.getObject().size() > 0 && meijia.getObject().get(0).getObject() != null) {
-								if (page == 1) zuopins.clear();
-								zuopins.addAll(meijia.getObject());
-								bagcollectmeijiaAdapter.notifyDataSetChanged(zuopins);
+								if (page == 1) meijiashis.clear();
+								meijiashis.addAll(meijia.getObject());
+								bagcollectmeijiaAdapter.notifyDataSetChanged(meijiashis);
 								
-								if (zuopins.size()<=0)
+								if (meijiashis.size()<=0)
 								{
 									SetVisibilie(false);
 								}
@@ -212,7 +212,7 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 								foot_txt.setText(getString(R.string.loadover));
 								hasnext = false;
 								
-								if (zuopins.size()<=0)
+								if (meijiashis.size()<=0)
 								{
 									SetVisibilie(false);
 								}
@@ -260,7 +260,7 @@ public class BagCollectMeiJiaActivity extends Fragment implements View.OnClickLi
 			params.setAction("1");
 			params.setP(String.valueOf(page));
 			params.setToken(token);
-			getZuoPin(params);
+			getMeiJiaShi(params);
 		}
 	}
 
