@@ -33,7 +33,7 @@ public class BagCollectZuoPinActivity extends Fragment implements
 		BagRefreshListView.OnFootRefreshListener {
 	private View view = null;
 	private BagRefreshListView bagRefreshListView = null;
-	private BagCollectZuoPinAdapter bagShopZuoPinAdapter = null;
+	private BagCollectZuoPinAdapter bagCollectZuoPinAdapter = null;
 	private ArrayList<CollectZpObject> zuopins = null;
 	private boolean loaddata = false;
 	private boolean hasnext = false;
@@ -49,9 +49,9 @@ public class BagCollectZuoPinActivity extends Fragment implements
 				.findViewById(R.id.collect_zp_list);
 		ll_no_order = (LinearLayout) view.findViewById(R.id.ll_no_order);
 		zuopins = new ArrayList<CollectZpObject>();
-		bagShopZuoPinAdapter = new BagCollectZuoPinAdapter(getActivity(),
+		bagCollectZuoPinAdapter = new BagCollectZuoPinAdapter(getActivity(),
 				zuopins);
-		bagRefreshListView.setAdapter(bagShopZuoPinAdapter);
+		bagRefreshListView.setAdapter(bagCollectZuoPinAdapter);
 
 		View foot_view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.list_foot_view, null);
@@ -123,7 +123,7 @@ public class BagCollectZuoPinActivity extends Fragment implements
 		DialogUtil.Show(getActivity(), "正在加载··");
 
 		zuopins.clear();
-		bagShopZuoPinAdapter.notifyDataSetChanged(zuopins);
+		bagCollectZuoPinAdapter.notifyDataSetChanged(zuopins);
 		getZuoPin(params);
 	}
 
@@ -167,24 +167,24 @@ public class BagCollectZuoPinActivity extends Fragment implements
 						} catch (Exception e) {
 						}
 
-						CollectZuoPin shop = Gson.fromJson(
+						CollectZuoPin zuopin = Gson.fromJson(
 								CollectZuoPin.class, response.getContent());
-						if (shop != null) {
+						if (zuopin != null) {
 							if (page == 1) {
 								zuopins.clear();
 							}
 
-							zuopins.addAll(shop.getObject());
-							bagShopZuoPinAdapter.notifyDataSetChanged(zuopins);
+							zuopins.addAll(zuopin.getObject());
+							bagCollectZuoPinAdapter.notifyDataSetChanged(zuopins);
 							if (zuopins.size() <= 0) {
 								SetVisibilie(false);
 							} else {
 								SetVisibilie(true);
 							}
 
-							if (StringUtil.toInt(shop.getStart())
-									+ StringUtil.toInt(shop.getEnd()) < StringUtil
-										.toInt(shop.getContent())) {
+							if (StringUtil.toInt(zuopin.getStart())
+									+ StringUtil.toInt(zuopin.getEnd()) < StringUtil
+										.toInt(zuopin.getContent())) {
 								foot_txt.setText(getString(R.string.loadmore));
 								hasnext = true;
 							} else {
