@@ -94,35 +94,35 @@ public class BagCollectZuoPinAdapter extends BagBaseAdapter
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        CollectZpObject homeZuopin = zuopins.get(position * 2);
+        CollectZpObject zuopin = zuopins.get(position * 2);
 
-        LogUtil.d(homeZuopin.toString());
+        LogUtil.d(zuopin.toString());
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int width = (display.getWidth() - MetricUtil.getDip(context, 40)) / 2;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, width);
-        viewHolder.name.setText(homeZuopin.getObject().get(0).getProductionName());
-        viewHolder.price.setText("￥" + homeZuopin.getObject().get(0).getProductionPrice());
+        viewHolder.name.setText(zuopin.getObject().get(0).getProductionName());
+        viewHolder.price.setText("￥" + zuopin.getObject().get(0).getProductionPrice());
         BagDownloadImage.getInstance(
                 context,
-                "http://api.shop.example/" + homeZuopin.getObject().get(0).getObject().get(0).getUrl()
-                        + homeZuopin.getObject().get(0).getObject().get(0).getImagesName(), viewHolder.img, 5,
+                "http://api.shop.example/" + zuopin.getObject().get(0).getObject().get(0).getUrl()
+                        + zuopin.getObject().get(0).getObject().get(0).getImagesName(), viewHolder.img, 5,
                 layoutParams);
 
-        viewHolder.item1.setOnClickListener(new click(homeZuopin));
+        viewHolder.item1.setOnClickListener(new click(zuopin));
         if (position * 2 + 1 < zuopins.size())
         {
             viewHolder.item2.setVisibility(View.VISIBLE);
-            CollectZpObject homeZuopin1 = zuopins.get(position * 2 + 1);
+            CollectZpObject zuopin1 = zuopins.get(position * 2 + 1);
             BagDownloadImage.getInstance(
                     context,
-                    "http://api.shop.example/" + homeZuopin1.getObject().get(0).getObject().get(0).getUrl()
-                            + homeZuopin1.getObject().get(0).getObject().get(0).getImagesName(),
+                    "http://api.shop.example/" + zuopin1.getObject().get(0).getObject().get(0).getUrl()
+                            + zuopin1.getObject().get(0).getObject().get(0).getImagesName(),
                     viewHolder.img1, 5, layoutParams);
-            viewHolder.name1.setText(homeZuopin1.getObject().get(0).getProductionName());
-            viewHolder.price1.setText("￥" + homeZuopin1.getObject().get(0).getProductionPrice());
-            viewHolder.item2.setOnClickListener(new click(homeZuopin1));
+            viewHolder.name1.setText(zuopin1.getObject().get(0).getProductionName());
+            viewHolder.price1.setText("￥" + zuopin1.getObject().get(0).getProductionPrice());
+            viewHolder.item2.setOnClickListener(new click(zuopin1));
         }
         else
         {
