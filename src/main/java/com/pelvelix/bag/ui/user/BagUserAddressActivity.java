@@ -64,13 +64,13 @@ public class BagUserAddressActivity extends BagFragmentActivity implements OnCli
     private OnTouchListener ot_textColor = new OnTouchListener(){
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			TextView v1 = (TextView) v;
+			TextView tvText = (TextView) v;
 			if(event.getAction() == MotionEvent.ACTION_DOWN){
-				v1.setTextColor(Color.parseColor("#FF6982"));
+				tvText.setTextColor(Color.parseColor("#FF6982"));
 			}else if(event.getAction() == MotionEvent.ACTION_UP){
-				v1.setTextColor(Color.parseColor("#333333"));
+				tvText.setTextColor(Color.parseColor("#333333"));
 			}else if(event.getAction() == MotionEvent.ACTION_CANCEL){
-				v1.setTextColor(Color.parseColor("#333333"));
+				tvText.setTextColor(Color.parseColor("#333333"));
 			}
 			return false;
 		}
@@ -130,12 +130,12 @@ public class BagUserAddressActivity extends BagFragmentActivity implements OnCli
 		list_address.setAdapter(bagUserAddressAdapter);
 		list_address.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3){
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id){
 				if(strFlag!=null&&strFlag.equals("1")){
 					Intent intent = new Intent(actionAddress);
-		            intent.putExtra("id", address.get(arg2).getId());
-		            intent.putExtra("address",address.get(arg2).getAddressInfo());
+		            intent.putExtra("id", address.get(position).getId());
+		            intent.putExtra("address",address.get(position).getAddressInfo());
 		            sendBroadcast(intent);
 					finish();
 				}
@@ -144,24 +144,24 @@ public class BagUserAddressActivity extends BagFragmentActivity implements OnCli
 		
 		list_address.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					final int arg2, final long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					final int position, final long id) {
 				final Dialog dialog = new AlertDiaLogActivity(BagUserAddressActivity.this, R.style.AllDialog);
 				dialog.show();
 				dialog.setCanceledOnTouchOutside(false);
 				TextView alert_message = (TextView) dialog.findViewById(R.id.alert_message);
 				TextView alert_title = (TextView) dialog.findViewById(R.id.alert_title);
 				alert_title.setText("叮当兜提示您");
-				alert_message.setText("确定删除地址["+address.get((int)arg3).getAddressInfo()+"]么？");
+				alert_message.setText("确定删除地址["+address.get((int)id).getAddressInfo()+"]么？");
 				
 				final TextView alert_ok = (TextView) dialog.findViewById(R.id.alert_ok);
 				alert_ok.setText("删除");
 				alert_ok.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						DialogUtil.CancleDialog(BagUserAddressActivity.this);
 						DialogUtil.Show(BagUserAddressActivity.this, "正在删除··");
-						DeleteAddress(address.get((int) arg3).getId());
+						DeleteAddress(address.get((int) id).getId());
 						
 						dialog.dismiss();
 					}
@@ -170,7 +170,7 @@ public class BagUserAddressActivity extends BagFragmentActivity implements OnCli
 				alert_back.setText("取消");
 				alert_back.setOnClickListener(new android.view.View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						dialog.dismiss();
 					}
 				});
