@@ -140,8 +140,8 @@ public class BagSystemSetActivity extends BagFragmentActivity implements
 		client.get(strUrl, new AsyncHttpResponseHandler() {
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-					Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+					Throwable error) {
 				Toast.makeText(BagSystemSetActivity.this, "由于网络原因，检测更新失败！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -314,8 +314,7 @@ public class BagSystemSetActivity extends BagFragmentActivity implements
 					if (!file.exists()) {
 						file.mkdir();
 					}
-					String apkFile = saveFileName;
-					File ApkFile = new File(apkFile);
+					File ApkFile = new File(saveFileName);
 					FileOutputStream fos = new FileOutputStream(ApkFile);
 
 					int count = 0;
