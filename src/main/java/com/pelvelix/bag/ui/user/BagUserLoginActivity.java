@@ -99,7 +99,7 @@ public class BagUserLoginActivity extends BagFragmentActivity implements OnClick
 			edit_tel.requestFocus();
 
 		} 
-		else if (isMobileNO(edit_tel.getText().toString().trim()) == false) {
+		else if (!isMobileNO(edit_tel.getText().toString().trim())) {
 			Toast.makeText(BagUserLoginActivity.this, "请填写真实有效的手机号码！", Toast.LENGTH_SHORT).show();
 			edit_tel.requestFocus();
 		} 
@@ -283,7 +283,7 @@ public class BagUserLoginActivity extends BagFragmentActivity implements OnClick
 	}
 	
 	public static boolean isMobileNO(String mobiles) {
-		return mobiles.length()==11?true:false;
+		return mobiles.length()==11;
 	}
 
 	
