@@ -65,13 +65,13 @@ public class BagUserChangeNameActivity extends BagFragmentActivity implements On
 	public void changeOk(){
 		final String strName = edit_name.getText().toString().trim();
 		if(strName.equals(m_strName)){
-			Toast.makeText(BagUserChangeNameActivity.this, "您没有进行任何修改！", 0).show();
+			Toast.makeText(BagUserChangeNameActivity.this, "您没有进行任何修改！", Toast.LENGTH_SHORT).show();
 			return;
 		}else if(strName.equals("")){
-			Toast.makeText(BagUserChangeNameActivity.this, "用户名不能为空！", 0).show();
+			Toast.makeText(BagUserChangeNameActivity.this, "用户名不能为空！", Toast.LENGTH_SHORT).show();
 			return;
 		}else if(strName.length() > 8){
-			Toast.makeText(BagUserChangeNameActivity.this, "昵称最长不超过8个字哦~！", 0).show();
+			Toast.makeText(BagUserChangeNameActivity.this, "昵称最长不超过8个字哦~！", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		SharedPreferences settings = getSharedPreferences("dduser", 0);
