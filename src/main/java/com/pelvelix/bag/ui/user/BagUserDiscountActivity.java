@@ -139,13 +139,13 @@ public class BagUserDiscountActivity extends BagFragmentActivity implements
 		switch (index) {
 		case 0:
 
-			// 当点击了消息tab时，改变控件的图片和文字颜色
+			// 当点击了未使用tab时，改变控件的图片和文字颜色
 			messageImage.setBackgroundResource(R.drawable.socket);
 			messageText.setTextColor(Color.parseColor("#ff4a68"));
 			GetDisCountActionNo();
 			break;
 		case 1:
-			// 当点击了联系人tab时，改变控件的图片和文字颜色
+			// 当点击了已使用tab时，改变控件的图片和文字颜色
 			contactsImage.setBackgroundResource(R.drawable.socket);
 			contactsText.setTextColor(Color.parseColor("#ff4a68"));
 			GetDisCountActionOut();
