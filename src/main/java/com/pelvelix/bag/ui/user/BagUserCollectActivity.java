@@ -15,7 +15,7 @@ import com.pelvelix.bag.view.BagFragmentActivity;
 
 public class BagUserCollectActivity extends BagFragmentActivity implements OnClickListener{
 	
-	ImageView login_back_img = null;
+	ImageView collect_back_img = null;
 	
 	private TextView titlt_zuopin = null;	// 作品
 	private TextView titile_ren = null;		// 人
@@ -45,8 +45,8 @@ public class BagUserCollectActivity extends BagFragmentActivity implements OnCli
 		super.onCreate(null);
 		this.setContentView(R.layout.user_collect);
 		
-		login_back_img = (ImageView) findViewById(R.id.collect_back_img);
-		login_back_img.setOnClickListener(this);
+		collect_back_img = (ImageView) findViewById(R.id.collect_back_img);
+		collect_back_img.setOnClickListener(this);
 		titlt_zuopin = (TextView) findViewById(R.id.shop_zuopin_txt);
 		titile_ren = (TextView) findViewById(R.id.shop_ren_txt);
 		titlt_zuopin.setOnClickListener(this);
