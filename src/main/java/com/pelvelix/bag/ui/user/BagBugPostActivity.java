@@ -29,7 +29,6 @@ public class BagBugPostActivity extends BagFragmentActivity implements View.OnCl
 
     private ImageView login_back_img = null;
     
-    Button but_register=null;
     EditText edit_tel=null;//电话号码
     EditText edit_content=null;//反馈内容
     Button but_post=null;//提交
