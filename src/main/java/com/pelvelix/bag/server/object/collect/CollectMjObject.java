@@ -73,8 +73,8 @@ public class CollectMjObject implements Parcelable{
 	}
 
 
-	public void setObject(ArrayList<CollectMjUser> pro) {
-		this.user = pro;
+	public void setObject(ArrayList<CollectMjUser> user) {
+		this.user = user;
 	}
 
 
