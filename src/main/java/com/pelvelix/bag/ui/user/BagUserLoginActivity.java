@@ -180,10 +180,10 @@ public class BagUserLoginActivity extends BagFragmentActivity implements OnClick
 						JSONArray str_jsonData = (JSONArray) jObject.get("object");
 						// 遍历用户数据
 						for (int i = 0; i < str_jsonData.length(); i++) {
-							JSONObject cgs_category = (JSONObject) str_jsonData.get(i);
+							JSONObject user = (JSONObject) str_jsonData.get(i);
 							//获取头像地址
 							String strImgUrl="";
-							JSONObject img_jObject = new JSONObject("{\"images\":"+cgs_category.getString("images")+"}");
+							JSONObject img_jObject = new JSONObject("{\"images\":"+user.getString("images")+"}");
 							JSONArray img_jsonData = (JSONArray) img_jObject.get("images");
 							if(img_jsonData.length()>0)
 							{
@@ -192,16 +192,16 @@ public class BagUserLoginActivity extends BagFragmentActivity implements OnClick
 							}
 							
 							
-							String strUserId=cgs_category.getString("id");//用户id
-							String strUserTel=cgs_category.getString("tel");//用户电话
-							String strUserName=cgs_category.getString("nickname");//用户名称
-							String strUserToken=cgs_category.getString("token");//用户token
-							String strUserVtime=cgs_category.getString("vtime");//有效期
+							String strUserId=user.getString("id");//用户id
+							String strUserTel=user.getString("tel");//用户电话
+							String strUserName=user.getString("nickname");//用户名称
+							String strUserToken=user.getString("token");//用户token
+							String strUserVtime=user.getString("vtime");//有效期
 							
-							String strUserStates=cgs_category.getString("states");//状态
-							String strUserChannelId=cgs_category.getString("channel_id");//channel_id
+							String strUserStates=user.getString("states");//状态
+							String strUserChannelId=user.getString("channel_id");//channel_id
 							
-							String strUserChannelType=cgs_category.getString("channel_type");//channel_type
+							String strUserChannelType=user.getString("channel_type");//channel_type
 							
 							
 							//手机根据用户id保存本地

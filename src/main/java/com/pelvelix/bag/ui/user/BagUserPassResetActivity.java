@@ -491,11 +491,11 @@ public class BagUserPassResetActivity extends BagFragmentActivity implements
 						JSONArray str_jsonData = (JSONArray) jObject
 								.get("object");
 						for (int i = 0; i < str_jsonData.length(); i++) {
-							JSONObject cgs_category = (JSONObject) str_jsonData
+							JSONObject user = (JSONObject) str_jsonData
 									.get(i);
 							String strImgUrl = "";
 							JSONObject img_jObject = new JSONObject("{\"images\":"
-									+ cgs_category.getString("images") + "}");
+									+ user.getString("images") + "}");
 
 							JSONArray img_jsonData = (JSONArray) img_jObject
 									.get("images");
@@ -507,19 +507,19 @@ public class BagUserPassResetActivity extends BagFragmentActivity implements
 												.get("images_name");
 							}
 
-							String strUserId = cgs_category.getString("id");
-							String strUserTel = cgs_category.getString("tel");
-							String strUserName = cgs_category
+							String strUserId = user.getString("id");
+							String strUserTel = user.getString("tel");
+							String strUserName = user
 									.getString("nickname");
-							String strUserToken = cgs_category
+							String strUserToken = user
 									.getString("token");
-							String strUserVtime = cgs_category
+							String strUserVtime = user
 									.getString("vtime");
-							String strUserStates = cgs_category
+							String strUserStates = user
 									.getString("states");
-							String strUserChannelId = cgs_category
+							String strUserChannelId = user
 									.getString("channel_id");
-							String strUserChannelType = cgs_category
+							String strUserChannelType = user
 									.getString("channel_type");
 
 							SharedPreferences.Editor editor = getSharedPreferences("dduser",
