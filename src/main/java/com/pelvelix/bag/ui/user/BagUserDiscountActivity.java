@@ -232,28 +232,28 @@ public class BagUserDiscountActivity extends BagFragmentActivity implements
 										.get("object");
 								m_mDataF.clear();
 								for (int i = 0; i < str_jsonData.length(); i++) {
-									JSONObject cgs_category = (JSONObject) str_jsonData
+									JSONObject coupon = (JSONObject) str_jsonData
 											.get(i);
 									BagUserDiscountModel discountModel = new BagUserDiscountModel();
-									discountModel.setPacketId(cgs_category
+									discountModel.setPacketId(coupon
 											.getString("id"));
 									discountModel
-											.setPacketNominal(cgs_category
+											.setPacketNominal(coupon
 													.getString("packet_nominal"));
 									discountModel
-											.setPacketStartTime(cgs_category
+											.setPacketStartTime(coupon
 													.getString("packet_start_time"));
 									discountModel
-											.setPacketEndTime(cgs_category
+											.setPacketEndTime(coupon
 													.getString("packet_end_time"));
 									discountModel
-											.setPacketIssueTime(cgs_category
+											.setPacketIssueTime(coupon
 													.getString("packet_issue_time"));
-									discountModel.setPacketGrant(cgs_category
+									discountModel.setPacketGrant(coupon
 											.getString("packet_grant"));
-									discountModel.setPacketSort(cgs_category
+									discountModel.setPacketSort(coupon
 											.getString("packet_sort"));
-									discountModel.setPacketTitle(cgs_category
+									discountModel.setPacketTitle(coupon
 											.getString("title"));
 									m_mDataF.add(discountModel);
 								}
@@ -356,31 +356,31 @@ public class BagUserDiscountActivity extends BagFragmentActivity implements
 									JSONArray str_jsonData = (JSONArray) jObject
 											.get("object");
 									for (int i = 0; i < str_jsonData.length(); i++) {
-										JSONObject cgs_category = (JSONObject) str_jsonData
+										JSONObject coupon = (JSONObject) str_jsonData
 												.get(i);
 										BagUserDiscountModel discountModel = new BagUserDiscountModel();
-										discountModel.setPacketId(cgs_category
+										discountModel.setPacketId(coupon
 												.getString("id"));
 										discountModel
-												.setPacketNominal(cgs_category
+												.setPacketNominal(coupon
 														.getString("packet_nominal"));
 										discountModel
-												.setPacketStartTime(cgs_category
+												.setPacketStartTime(coupon
 														.getString("packet_start_time"));
 										discountModel
-												.setPacketEndTime(cgs_category
+												.setPacketEndTime(coupon
 														.getString("packet_end_time"));
 										discountModel
-												.setPacketIssueTime(cgs_category
+												.setPacketIssueTime(coupon
 														.getString("packet_issue_time"));
 										discountModel
-												.setPacketGrant(cgs_category
+												.setPacketGrant(coupon
 														.getString("packet_grant"));
 										discountModel
-												.setPacketSort(cgs_category
+												.setPacketSort(coupon
 														.getString("packet_sort"));
 										discountModel
-												.setPacketTitle(cgs_category
+												.setPacketTitle(coupon
 														.getString("title"));
 										m_mDataF.add(discountModel);
 									}
@@ -503,31 +503,31 @@ public class BagUserDiscountActivity extends BagFragmentActivity implements
 									JSONArray str_jsonData = (JSONArray) jObject
 											.get("object");
 									for (int i = 0; i < str_jsonData.length(); i++) {
-										JSONObject cgs_category = (JSONObject) str_jsonData
+										JSONObject coupon = (JSONObject) str_jsonData
 												.get(i);
 										BagUserDiscountModel discountModel = new BagUserDiscountModel();
-										discountModel.setPacketId(cgs_category
+										discountModel.setPacketId(coupon
 												.getString("id"));
 										discountModel
-												.setPacketNominal(cgs_category
+												.setPacketNominal(coupon
 														.getString("packet_nominal"));
 										discountModel
-												.setPacketStartTime(cgs_category
+												.setPacketStartTime(coupon
 														.getString("packet_start_time"));
 										discountModel
-												.setPacketEndTime(cgs_category
+												.setPacketEndTime(coupon
 														.getString("packet_end_time"));
 										discountModel
-												.setPacketIssueTime(cgs_category
+												.setPacketIssueTime(coupon
 														.getString("packet_issue_time"));
 										discountModel
-												.setPacketGrant(cgs_category
+												.setPacketGrant(coupon
 														.getString("packet_grant"));
 										discountModel
-												.setPacketSort(cgs_category
+												.setPacketSort(coupon
 														.getString("packet_sort"));
 										discountModel
-												.setPacketTitle(cgs_category
+												.setPacketTitle(coupon
 														.getString("title"));
 										m_mDataT.add(discountModel);
 									}
