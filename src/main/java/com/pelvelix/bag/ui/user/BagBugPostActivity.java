@@ -147,30 +147,30 @@ public class BagBugPostActivity extends BagFragmentActivity implements View.OnCl
                         {
                             if (strData.equals("1000"))
                             {
-                                Toast.makeText(BagBugPostActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                             else if (strData.equals("100010"))
                             {
-                                Toast.makeText(BagBugPostActivity.this, "标题为空 ，提交失败！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "标题为空 ，提交失败！", Toast.LENGTH_SHORT).show();
                             }
                             else if (strData.equals("100011"))
                             {
-                                Toast.makeText(BagBugPostActivity.this, "内容为空，提交失败！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "内容为空，提交失败！", Toast.LENGTH_SHORT).show();
                             }
                             else if (strData.equals("100012"))
                             {
-                                Toast.makeText(BagBugPostActivity.this, "手机号为空，提交失败！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "手机号为空，提交失败！", Toast.LENGTH_SHORT).show();
                             }
                             else
                             {
-                                Toast.makeText(BagBugPostActivity.this, "未知错误，提交失败！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "未知错误，提交失败！", Toast.LENGTH_SHORT).show();
                             }
 
                         }
                         else
                         {
-                            Toast.makeText(BagBugPostActivity.this, "未知错误，提交失败！", Toast.LENGTH_SHORT).show();;
+                            Toast.makeText(BagBugPostActivity.this, "未知错误，提交失败！", Toast.LENGTH_SHORT).show();
                         }
                     }
                     catch (JSONException e)
@@ -183,13 +183,13 @@ public class BagBugPostActivity extends BagFragmentActivity implements View.OnCl
                 {
                     e1.printStackTrace();
                     
-                    Toast.makeText(BagBugPostActivity.this, "由于网络原因提交失败！", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(BagBugPostActivity.this, "由于网络原因提交失败！", Toast.LENGTH_SHORT).show();
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                     
-                    Toast.makeText(BagBugPostActivity.this, "由于网络原因提交失败！", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(BagBugPostActivity.this, "由于网络原因提交失败！", Toast.LENGTH_SHORT).show();
                 }
                 
             }
