@@ -29,7 +29,6 @@ public class BagBugPostActivity extends BagFragmentActivity implements View.OnCl
 
     private ImageView login_back_img = null;
     
-    Button but_register=null;
     EditText edit_tel=null;//电话号码
     EditText edit_content=null;//反馈内容
     Button but_post=null;//提交
@@ -148,30 +147,30 @@ public class BagBugPostActivity extends BagFragmentActivity implements View.OnCl
                         {
                             if (strData.equals("1000"))
                             {
-                                Toast.makeText(BagBugPostActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "提交成功！", Toast.LENGTH_SHORT).show();
                                 finish();
                             }
                             else if (strData.equals("100010"))
                             {
-                                Toast.makeText(BagBugPostActivity.this, "标题为空 ，提交失败！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "标题为空 ，提交失败！", Toast.LENGTH_SHORT).show();
                             }
                             else if (strData.equals("100011"))
                             {
-                                Toast.makeText(BagBugPostActivity.this, "内容为空，提交失败！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "内容为空，提交失败！", Toast.LENGTH_SHORT).show();
                             }
                             else if (strData.equals("100012"))
                             {
-                                Toast.makeText(BagBugPostActivity.this, "手机号为空，提交失败！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "手机号为空，提交失败！", Toast.LENGTH_SHORT).show();
                             }
                             else
                             {
-                                Toast.makeText(BagBugPostActivity.this, "未知错误，提交失败！", Toast.LENGTH_SHORT).show();;
+                                Toast.makeText(BagBugPostActivity.this, "未知错误，提交失败！", Toast.LENGTH_SHORT).show();
                             }
 
                         }
                         else
                         {
-                            Toast.makeText(BagBugPostActivity.this, "未知错误，提交失败！", Toast.LENGTH_SHORT).show();;
+                            Toast.makeText(BagBugPostActivity.this, "未知错误，提交失败！", Toast.LENGTH_SHORT).show();
                         }
                     }
                     catch (JSONException e)
@@ -184,13 +183,13 @@ public class BagBugPostActivity extends BagFragmentActivity implements View.OnCl
                 {
                     e1.printStackTrace();
                     
-                    Toast.makeText(BagBugPostActivity.this, "由于网络原因提交失败！", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(BagBugPostActivity.this, "由于网络原因提交失败！", Toast.LENGTH_SHORT).show();
                 }
                 catch (JSONException e)
                 {
                     e.printStackTrace();
                     
-                    Toast.makeText(BagBugPostActivity.this, "由于网络原因提交失败！", Toast.LENGTH_SHORT).show();;
+                    Toast.makeText(BagBugPostActivity.this, "由于网络原因提交失败！", Toast.LENGTH_SHORT).show();
                 }
                 
             }
