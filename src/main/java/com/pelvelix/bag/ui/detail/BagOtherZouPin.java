@@ -106,13 +106,13 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		select(0);
-		whatshow = getActivity().getIntent().getIntExtra("ffsafaf", SHOW_RENQI);
+		whatshow = getActivity().getIntent().getIntExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIA);
 		params =new ShopParams("Nail", "Nail_index", "1");
-		if (whatshow == 2) {
+		if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 			params.setM("Eyelash");
 			params.setA("Eyelash_index");
 			params.setId("31");
-		}else if (whatshow == 4) {
+		}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 			params.setM("Eyelash");
 			params.setA("Eyelash_index");
 			params.setId("43");
@@ -162,11 +162,11 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(page+"");
-				if (whatshow == 2) {
+				if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_price_up");
-				}else if (whatshow == 4) {
+				}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43"); 
@@ -183,11 +183,11 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(page+"");
-				if (whatshow == 2) {
+				if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_price_drop");
-				}else if (whatshow == 4) {
+				}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43"); 
@@ -209,11 +209,11 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(page+"");
-				if (whatshow == 2) {
+				if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_moods_up");
-				}else if (whatshow == 4) {
+				}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43");
@@ -230,11 +230,11 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(page+"");
-				if (whatshow == 2) {
+				if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_moods_drop");
-				}else if (whatshow == 4) {
+				}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43");

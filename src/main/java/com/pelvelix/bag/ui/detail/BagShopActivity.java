@@ -55,7 +55,7 @@ public class BagShopActivity extends BagFragmentActivity implements View.OnClick
 		// 重建时不恢复旧的fragment, 下面每次都新建三个
 		super.onCreate(null);
 		setContentView(R.layout.shop);
-		int whatshow = getIntent().getIntExtra("ffsafaf", SHOW_MEIJIA);
+		int whatshow = getIntent().getIntExtra(SHOW_WHAT, SHOW_MEIJIA);
 		dialog = new LoadingDialog(this);
 		ll_titile = (LinearLayout)findViewById(R.id.ll_titile);
 		title_txt = (TextView)findViewById(R.id.title_txt);

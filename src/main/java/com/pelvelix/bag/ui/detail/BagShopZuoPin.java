@@ -100,13 +100,13 @@ public class BagShopZuoPin extends Fragment implements View.OnClickListener, Bag
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		select(SHOW_SHENGXU);
-		whatshow = getActivity().getIntent().getIntExtra("ffsafaf", 1);
+		whatshow = getActivity().getIntent().getIntExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIA);
 		params = new ShopParams("Nail", "Nail_index", "1");
-		if(whatshow == 2){
+		if(whatshow == BagShopActivity.SHOW_MEIJIE){
 			params.setM("Eyelash");
 			params.setA("Eyelash_index");
 			params.setId("31");
-		}else if(whatshow == 4){
+		}else if(whatshow == BagShopActivity.SHOW_SZHL){
 			params.setM("Eyelash");
 			params.setA("Eyelash_index");
 			params.setId("43");
@@ -150,11 +150,11 @@ public class BagShopZuoPin extends Fragment implements View.OnClickListener, Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(""+page);
-				if(whatshow == 2){
+				if(whatshow == BagShopActivity.SHOW_MEIJIE){
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_price_up");
-				}else if(whatshow == 4){
+				}else if(whatshow == BagShopActivity.SHOW_SZHL){
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43");
@@ -171,11 +171,11 @@ public class BagShopZuoPin extends Fragment implements View.OnClickListener, Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(""+page);
-				if(whatshow == 2){
+				if(whatshow == BagShopActivity.SHOW_MEIJIE){
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_price_drop");
-				}else if(whatshow == 4){
+				}else if(whatshow == BagShopActivity.SHOW_SZHL){
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43");
@@ -196,11 +196,11 @@ public class BagShopZuoPin extends Fragment implements View.OnClickListener, Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(""+page);
-				if(whatshow == 2){
+				if(whatshow == BagShopActivity.SHOW_MEIJIE){
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_moods_up");
-				}else if(whatshow == 4){
+				}else if(whatshow == BagShopActivity.SHOW_SZHL){
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43");
@@ -216,11 +216,11 @@ public class BagShopZuoPin extends Fragment implements View.OnClickListener, Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(""+page);
-				if(whatshow == 2){
+				if(whatshow == BagShopActivity.SHOW_MEIJIE){
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_moods_drop");
-				}else if(whatshow == 4){
+				}else if(whatshow == BagShopActivity.SHOW_SZHL){
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43");
