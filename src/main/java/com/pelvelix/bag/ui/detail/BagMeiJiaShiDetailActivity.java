@@ -196,12 +196,12 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 	private void select(int s) {
 		clearALLState();
 		switch (s) {
-			case 0:
+			case SHOW_SHENGXU:
 				shengxutxt.setTextColor(getResources().getColor(R.color.pelvelix_main));
 				shengxu_tiao_layout.setBackgroundResource(R.drawable.socket);
 
 				break;
-			case 1:
+			case SHOW_RENQI:
 				renqitxt.setTextColor(getResources().getColor(R.color.pelvelix_main));
 				renqi_tiao_layout.setBackgroundResource(R.drawable.socket);
 				break;
@@ -253,7 +253,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 				select(SHOW_SHENGXU);
 				renqitxt.setText("销量");
 				if (PAIXU ==SHOWJIANGXU) {// 升序
-					PAIXU = SHOW_SHENGXU;
+					PAIXU = SHOWSHENGXU;
 					shengxutxt.setText("价格升序");
 					zuopinmeijia	=	new ArrayList<ZuoPinMjsObject>();
 					page	=	1;

@@ -105,7 +105,7 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		select(0);
+		select(SHOW_SHENGXU);
 		whatshow = getActivity().getIntent().getIntExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIA);
 		params =new ShopParams("Nail", "Nail_index", "1");
 		if (whatshow == BagShopActivity.SHOW_MEIJIE) {
@@ -154,7 +154,7 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shop_shengxu_layout:
-			select(0);
+			select(SHOW_SHENGXU);
 			renqitxt.setText("人气");
 			if(PAIXU ==SHOWJIANGXU){
 				shengxutxt.setText("价格升序");
@@ -201,7 +201,7 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 			}
 			break;
 		case R.id.shop_renqi_layout:
-			select(1);
+			select(SHOW_RENQI);
 			shengxutxt.setText("价格");
 			if(PAIXU ==SHOWJIANGXU){
 				renqitxt.setText("人气升序");
