@@ -164,7 +164,7 @@ public class BagShopActivity extends BagFragmentActivity implements View.OnClick
 			fragmentTransaction.hide(zuopin);
 			fragmentTransaction.commit();
 			strTitleState = "1";
-			hView.setVisibility(8);
+			hView.setVisibility(View.GONE);
 			break;
 		case R.id.title_search:
 			Intent bagsearchIntent = new Intent(this,BagHomeSearchActivity.class);
@@ -220,28 +220,28 @@ public class BagShopActivity extends BagFragmentActivity implements View.OnClick
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(BagShopActivity.this, "获取分类失败！", 0).show();
+						Toast.makeText(BagShopActivity.this, "获取分类失败！", Toast.LENGTH_SHORT).show();
 					}catch (Exception e) {
 						e.printStackTrace();
-						Toast.makeText(BagShopActivity.this, "获取分类失败！", 0).show();
+						Toast.makeText(BagShopActivity.this, "获取分类失败！", Toast.LENGTH_SHORT).show();
 					}
 					
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
-					Toast.makeText(BagShopActivity.this, "获取分类失败！", 0).show();
+					Toast.makeText(BagShopActivity.this, "获取分类失败！", Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(BagShopActivity.this, "获取分类失败！", 0).show();
+					Toast.makeText(BagShopActivity.this, "获取分类失败！", Toast.LENGTH_SHORT).show();
 				}catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(BagShopActivity.this, "获取分类失败！", 0).show();
+					Toast.makeText(BagShopActivity.this, "获取分类失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
 			@Override
 			public void onFailure(int arg0, Header[] arg1,byte[] arg2, Throwable arg3) 
 			{
-				Toast.makeText(BagShopActivity.this, "由于网络原因，获取标签失败！", 0).show();
+				Toast.makeText(BagShopActivity.this, "由于网络原因，获取标签失败！", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
