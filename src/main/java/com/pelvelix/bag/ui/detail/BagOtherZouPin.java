@@ -266,7 +266,7 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 		AsyncRequest.makeRequest(ServerRequestUtil.getShopData(getActivity(), param), new ServerCallback<ContentResponse>() {
 			
 			@Override
-			public void onResonse(ContentResponse p) {
+			public void onResonse(ContentResponse response) {
 				if(list != zuopins){
 					return;
 				}
@@ -275,8 +275,8 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				if(getActivity() == null){
 					return;
 				}
-				if(p.getCode() == 200){
-					ShopZuoPin shop = Gson.fromJson(ShopZuoPin.class, p.getContent());
+				if(response.getCode() == 200){
+					ShopZuoPin shop = Gson.fromJson(ShopZuoPin.class, response.getContent());
 					zuopins.addAll(shop.getObject());
 					bagShopZuoPinAdapter.notifyDataSetChanged(zuopins);
 					if((StringUtil.toInt(shop.getStart()) + StringUtil.toInt(shop.getEnd())) < StringUtil.toInt(shop.getContent())){

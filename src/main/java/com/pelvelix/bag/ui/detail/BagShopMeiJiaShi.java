@@ -219,7 +219,7 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 		final ArrayList<MeiJiaShi> list = meijiashis;
 		AsyncRequest.makeRequest(ServerRequestUtil.getShopData(getActivity(),param),new ServerCallback<ContentResponse>() {
 					@Override
-					public void onResonse(ContentResponse p) {
+					public void onResonse(ContentResponse response) {
 						if (list != meijiashis) {
 							return;
 						}
@@ -228,10 +228,10 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 						if (getActivity() == null) {
 							return;
 						}
-						if (p.getCode() == 200) {
+						if (response.getCode() == 200) {
 
 							ShopMeiJiaShi shop = Gson.fromJson(
-									ShopMeiJiaShi.class, p.getContent());
+									ShopMeiJiaShi.class, response.getContent());
 							meijiashis.addAll(shop.getObject());
 							bagShopMeiJiaShiAdapter.notifyDataSetChanged(meijiashis);
 							if ((StringUtil.toInt(shop.getStart()) + StringUtil
