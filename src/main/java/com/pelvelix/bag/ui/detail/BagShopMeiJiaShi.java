@@ -140,7 +140,7 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		params = new ShopParams("Technician", "Technician_index", "1");
-		getZuoPin(params);
+		getMeiJiaShi(params);
 		DialogUtil.Show(getActivity(), "正在加载··");
 		select(SHOW_SHENGXU);
 	}
@@ -188,7 +188,7 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 			meijiashis = new ArrayList<MeiJiaShi>();
 			params.setA("Technician_index");
 			params.setP(page + "");
-			getZuoPin(params);
+			getMeiJiaShi(params);
 			DialogUtil.Show(getActivity(), "正在加载··");
 			break;
 		case R.id.shop_renqi_layout:
@@ -200,7 +200,7 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 			meijiashis = new ArrayList<MeiJiaShi>();
 			params.setA("Technician_moods_drop");
 			params.setP(page + "");
-			getZuoPin(params);
+			getMeiJiaShi(params);
 			DialogUtil.Show(getActivity(), "正在加载··");
 			break;
 		case R.id.back_top:
@@ -214,7 +214,7 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 		}
 	}
 
-	private void getZuoPin(ShopParams param) {
+	private void getMeiJiaShi(ShopParams param) {
 		loaddata = true;
 		final ArrayList<MeiJiaShi> list = meijiashis;
 		AsyncRequest.makeRequest(ServerRequestUtil.getShopData(getActivity(),param),new ServerCallback<ContentResponse>() {
@@ -279,7 +279,7 @@ public class BagShopMeiJiaShi extends Fragment implements View.OnClickListener,B
 			page++;
 			foot_txt.setText(getString(R.string.loading));
 			params.setP(page + "");
-			getZuoPin(params);
+			getMeiJiaShi(params);
 		}
 
 	}
