@@ -426,7 +426,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 						if(!strProduction.equals("")&&strProduction.length()>0&&!strProduction.equals("null"))
 						{
 							LogUtil.d("ok");
-							ObjectParam	meijia	=	(ObjectParam) Gson.fromJson(ObjectParam.class,strJson);
+							ObjectParam	meijia	=	Gson.fromJson(ObjectParam.class,strJson);
 							if(meijia.getobject().size()>0){
 								for(int i=0;i<meijia.getobject().get(0).getProduction().size();i++){
 									if(meijia.getobject().get(0).getProduction().get(i).getProduction_name()!=null&&meijia.getobject().get(0).getProduction().get(i).getProduction_price()!=null&&meijia.getobject().get(0).getProduction().get(i).getId()!=null)

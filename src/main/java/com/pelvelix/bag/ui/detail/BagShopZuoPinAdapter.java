@@ -22,7 +22,6 @@ import com.pelvelix.bag.server.ServerRequestUtil;
 import com.pelvelix.bag.server.object.detail.DetailParam;
 import com.pelvelix.bag.server.object.detail.ZuoPinDetail;
 import com.pelvelix.bag.server.object.detail.ZuoPinDetails;
-import com.pelvelix.bag.server.object.home.Image;
 import com.pelvelix.bag.server.object.home.Zuopin;
 import com.pelvelix.bag.ui.custom.BagBaseAdapter;
 import com.pelvelix.bag.ui.custom.BagDownloadImage;
@@ -94,13 +93,13 @@ public class BagShopZuoPinAdapter extends BagBaseAdapter{
 		
 		Zuopin homeZuopin = zuopins.get(position*2);
 		LogUtil.d(homeZuopin.toString());
-		BagDownloadImage.getInstance(context, "http://api.shop-images.example/" + ((Image) homeZuopin.getImage().get(0)).getUrl() + ((Image) homeZuopin.getImage().get(0)).getName(), viewHolder.img, 5,viewHolder.imageParams);
+		BagDownloadImage.getInstance(context, "http://api.shop-images.example/" + homeZuopin.getImage().get(0).getUrl() + homeZuopin.getImage().get(0).getName(), viewHolder.img, 5,viewHolder.imageParams);
 		viewHolder.name.setText(homeZuopin.getProduction_name());
 		viewHolder.price.setText("￥"+homeZuopin.getProduction_price());
 		viewHolder.item1.setOnClickListener(new click(homeZuopin));
 		if(position*2+1 < zuopins.size()){
 			Zuopin homeZuopin1 = zuopins.get(position*2+1);
-			BagDownloadImage.getInstance(context, "http://api.shop-images.example/" + ((Image) homeZuopin1.getImage().get(0)).getUrl() + ((Image) homeZuopin1.getImage().get(0)).getName(), viewHolder.img1, 5,viewHolder.imageParams);
+			BagDownloadImage.getInstance(context, "http://api.shop-images.example/" + homeZuopin1.getImage().get(0).getUrl() + homeZuopin1.getImage().get(0).getName(), viewHolder.img1, 5,viewHolder.imageParams);
 			viewHolder.name1.setText(homeZuopin1.getProduction_name());
 			viewHolder.price1.setText("￥"+homeZuopin1.getProduction_price());
 			viewHolder.item2.setOnClickListener(new click(homeZuopin1));

@@ -45,7 +45,6 @@ import com.pelvelix.bag.server.object.detail.MeiJiaDetails;
 import com.pelvelix.bag.server.object.detail.MeiJiaObject;
 import com.pelvelix.bag.server.object.detail.MeijiaTimeParam;
 import com.pelvelix.bag.server.object.detail.ZuoPinDetail;
-import com.pelvelix.bag.server.object.home.Image;
 import com.pelvelix.bag.ui.custom.BagDownloadImage;
 import com.pelvelix.bag.ui.custom.BagHeightListView;
 import com.pelvelix.bag.ui.user.BagUserAddressActivity;
@@ -243,8 +242,8 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		detail_big_img.setLayoutParams(f);
 		BagDownloadImage.getInstanceInfo(BagZuoPinDetailActivity.this,
 				"http://api.nailshop.example/"
-						+ ((Image) zuoPinDetail.getImage().get(0)).getUrl()
-						+ (((Image) zuoPinDetail.getImage().get(0)).getName()),
+						+ zuoPinDetail.getImage().get(0).getUrl()
+						+ zuoPinDetail.getImage().get(0).getName(),
 				detail_big_img, 5, null);
 		if ("1".equals(zuoPinDetail.getAct())) {
 			detail_huodong_img.setVisibility(View.VISIBLE);
@@ -708,9 +707,9 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 					} else {
 						String strImage = "";
 						try {
-							strImage = ((Image) zuoPinDetail.getImage().get(0))
+							strImage = zuoPinDetail.getImage().get(0)
 									.getUrl()
-									+ ((Image) zuoPinDetail.getImage().get(0))
+									+ zuoPinDetail.getImage().get(0)
 											.getName();
 						} catch (Exception e) {
 							strImage = "";
