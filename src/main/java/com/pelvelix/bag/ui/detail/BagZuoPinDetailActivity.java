@@ -1264,7 +1264,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 	 * 今天，明天，后天，大后天
 	 */
 	private class DateAdapter extends AbstractWheelTextAdapter {
-		private String countries[] = new String[] {
+		private String days[] = new String[] {
 			"今天", "明天", "后天", "大后天" };
 
 		protected DateAdapter(Context context) {
@@ -1280,16 +1280,16 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 
 		@Override
 		public int getItemsCount() {
-			return countries.length;
+			return days.length;
 		}
 
 		public String getText(int index) {
-			return countries[index];
+			return days[index];
 		}
 
 		@Override
 		protected CharSequence getItemText(int index) {
-			return countries[index];
+			return days[index];
 		}
 
 		@Override
@@ -1304,82 +1304,82 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 	 */
 	private class TimeAdapter extends AbstractWheelTextAdapter {
 		// 当前
-		private String countries[] = null;
+		private String hours[] = null;
 
 		protected TimeAdapter(Context context) {
 			super(context);
 			setTextSize(18);
 			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-			countries = null;
+			hours = null;
 			if (hour < 10) {
-				countries = new String[] {
+				hours = new String[] {
 						"10点", "11点", "12点", "13点", "14点", "15点", "16点", "17点", "18点",
 						"19点" };
 			} else if (hour < 11) {
-				countries = new String[] {
+				hours = new String[] {
 						"11点", "12点", "13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 			} else if (hour < 12) {
-				countries = new String[] {
+				hours = new String[] {
 						"12点", "13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 			} else if (hour < 13) {
-				countries = new String[] {
+				hours = new String[] {
 						"13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 			} else if (hour < 14) {
-				countries = new String[] { "14点", "15点", "16点", "17点", "18点",
+				hours = new String[] { "14点", "15点", "16点", "17点", "18点",
 						"19点" };
 			} else if (hour < 15) {
-				countries = new String[] { "15点", "16点", "17点", "18点", "19点" };
+				hours = new String[] { "15点", "16点", "17点", "18点", "19点" };
 			} else if (hour < 16) {
-				countries = new String[] { "16点", "17点", "18点", "19点" };
+				hours = new String[] { "16点", "17点", "18点", "19点" };
 			} else if (hour < 17) {
-				countries = new String[] { "17点", "18点", "19点" };
+				hours = new String[] { "17点", "18点", "19点" };
 			} else if (hour < 18) {
-				countries = new String[] { "18点", "19点" };
+				hours = new String[] { "18点", "19点" };
 			} else if (hour < 19) {
-				countries = new String[] { "19点" };
+				hours = new String[] { "19点" };
 			} else {
-				countries = new String[] { "" };
+				hours = new String[] { "" };
 			}
 		}
 
 		public void ChangeDate(int oldValue, int newValue) {
 			if (newValue == 0) {
 				int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-				countries = null;
+				hours = null;
 				if (hour < 10) {
-					countries = new String[] {
+					hours = new String[] {
 							"10点", "11点", "12点", "13点", "14点", "15点", "16点", "17点",
 							"18点", "19点" };
 				} else if (hour < 11) {
-					countries = new String[] {
+					hours = new String[] {
 							"11点", "12点", "13点", "14点", "15点", "16点", "17点", "18点",
 							"19点" };
 				} else if (hour < 12) {
-					countries = new String[] {
+					hours = new String[] {
 							"12点", "13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 				} else if (hour < 13) {
-					countries = new String[] {
+					hours = new String[] {
 							"13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 				} else if (hour < 14) {
-					countries = new String[] { "14点", "15点", "16点", "17点", "18点",
+					hours = new String[] { "14点", "15点", "16点", "17点", "18点",
 							"19点" };
 				} else if (hour < 15) {
-					countries = new String[] { "15点", "16点", "17点", "18点", "19点" };
+					hours = new String[] { "15点", "16点", "17点", "18点", "19点" };
 				} else if (hour < 16) {
-					countries = new String[] { "16点", "17点", "18点", "19点" };
+					hours = new String[] { "16点", "17点", "18点", "19点" };
 				} else if (hour < 17) {
-					countries = new String[] { "17点", "18点", "19点" };
+					hours = new String[] { "17点", "18点", "19点" };
 				} else if (hour < 18) {
-					countries = new String[] { "18点", "19点" };
+					hours = new String[] { "18点", "19点" };
 				} else if (hour < 19) {
-					countries = new String[] { "19点" };
+					hours = new String[] { "19点" };
 				} else {
-					countries = new String[] { "" };
+					hours = new String[] { "" };
 				}
 				notifyDataChangedEvent();
 			} else if (oldValue == 0) {
-				countries = null;
-				countries = new String[] {
+				hours = null;
+				hours = new String[] {
 						"10点", "11点", "12点", "13点", "14点", "15点", "16点", "17点",
 						"18点", "19点" };
 				notifyDataChangedEvent();
@@ -1387,7 +1387,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		}
 
 		public String getText(int index) {
-			return countries[index];
+			return hours[index];
 		}
 
 		@Override
@@ -1398,12 +1398,12 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 
 		@Override
 		public int getItemsCount() {
-			return countries.length;
+			return hours.length;
 		}
 
 		@Override
 		protected CharSequence getItemText(int index) {
-			return countries[index];
+			return hours[index];
 		}
 
 		@Override
