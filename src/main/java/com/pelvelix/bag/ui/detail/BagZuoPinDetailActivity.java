@@ -613,19 +613,19 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		});
 	}
 
-	public void initState(boolean bTemp){
-		slot10Open = bTemp;
-		slot11Open = bTemp;
-		slot12Open = bTemp;
-		slot13Open = bTemp;
-		slot14Open = bTemp;
-		slot15Open = bTemp;
-		slot16Open = bTemp;
-		slot17Open = bTemp;
-		slot18Open = bTemp;
-		slot19Open = bTemp;
-		slot20Open = bTemp;
-		slot21Open = bTemp;
+	public void initState(boolean bOpen){
+		slot10Open = bOpen;
+		slot11Open = bOpen;
+		slot12Open = bOpen;
+		slot13Open = bOpen;
+		slot14Open = bOpen;
+		slot15Open = bOpen;
+		slot16Open = bOpen;
+		slot17Open = bOpen;
+		slot18Open = bOpen;
+		slot19Open = bOpen;
+		slot20Open = bOpen;
+		slot21Open = bOpen;
 	}
 	
 	public boolean isType() {
@@ -978,8 +978,8 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 	/**
 	 * 美甲师时间
 	 */
-	public void MjsTime(int iNumber, boolean bTemp) {
-		if (bTemp) {
+	public void MjsTime(int iHour, boolean bOpen) {
+		if (bOpen) {
 			Calendar c = Calendar.getInstance();
 			if (!strMjsDay.equals("今天")) {
 				if (strMjsDay.equals("明天")) {
@@ -997,7 +997,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 			String strDateTemp = String.format("%04d-%02d-%02d ",
 					c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
 					c.get(Calendar.DATE));
-			switch (iNumber) {
+			switch (iHour) {
 			case 10:
 				strDateTemp = strDateTemp + "10:00";
 				break;
