@@ -237,9 +237,9 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		RelativeLayout.LayoutParams f = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bigImageParams = new RelativeLayout.LayoutParams(
 				display.getWidth(), display.getWidth());
-		detail_big_img.setLayoutParams(f);
+		detail_big_img.setLayoutParams(bigImageParams);
 		BagDownloadImage.getInstanceInfo(BagZuoPinDetailActivity.this,
 				"http://api.nailshop.example/"
 						+ zuoPinDetail.getImage().get(0).getUrl()
