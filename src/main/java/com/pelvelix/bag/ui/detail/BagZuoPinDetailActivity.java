@@ -668,9 +668,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		Date d;
 		try {
 			d = sdf.parse(user_time + ":00");
-			long l = d.getTime();
-			String str = String.valueOf(l);
-			re_time = str.substring(0, 10);
+			re_time = String.valueOf(d.getTime()).substring(0, 10);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (java.text.ParseException e) {
@@ -1274,8 +1272,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
@@ -1392,8 +1389,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
