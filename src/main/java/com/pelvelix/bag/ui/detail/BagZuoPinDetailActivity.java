@@ -192,7 +192,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		strMeijiashiName = getIntent().getStringExtra("MeijiashiName");
 		strJosn = getIntent().getStringExtra("Json");
 		if (strJosn != null && strType != null && strJosn.length() > 0
-				&& !isType()) {
+				&& !isZuopinType()) {
 			ArrayList<MeiJiaDetails> details = Gson.fromJson(
 					MeiJiaDetail.class, strJosn).getObject();
 			if (details.size() > 0) {
@@ -222,7 +222,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		detail_big_img = ((ImageView) findViewById(R.id.detail_big_img));
 		detail_huodong_img = ((ImageView) findViewById(R.id.detail_huodong_img));
 		bagHeightListView = (BagHeightListView) findViewById(R.id.detail_listview);
-		if (isType()) {
+		if (isZuopinType()) {
 			titletxt.setText(zuoPinDetail.getProduction_name());
 		} else {
 			titletxt.setText(zuoPinDetail.getProduction_name());
@@ -286,7 +286,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 
 		bagShopDetailAdapter = new BagShopDetailAdapter(
 				BagZuoPinDetailActivity.this);
-		if (!isType()) {
+		if (!isZuopinType()) {
 			bagShopDetailAdapter.SetName(strMeijiashiName);
 		}
 		bagHeightListView.setAdapter(bagShopDetailAdapter);
@@ -302,14 +302,14 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 							int position, long id) {
 						switch (position) {
 						case 0:
-							if (isType()) {
+							if (isZuopinType()) {
 								showSelect();
 							} else {
 								showTime();
 							}
 							break;
 						case 1:
-							if (isType()) {
+							if (isZuopinType()) {
 								String strTime = bagShopDetailAdapter
 										.GetTime();
 								if (!strTime.equals("") && strTime.length() > 0) {
@@ -628,7 +628,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		slot21Open = bOpen;
 	}
 	
-	public boolean isType() {
+	public boolean isZuopinType() {
 		if (strType == null || strType.length() <= 0) {
 			return true;
 		} else {
