@@ -145,10 +145,9 @@ public class BagShopZuoPinAdapter extends BagBaseAdapter{
 				public void onResonse(ContentResponse response) {
 					if(response != null && response.getCode() == 200){
 						try {
-							ZuoPinDetails zuoPinDetails = Gson.fromJson(ZuoPinDetails.class, response.getContent());
-							ArrayList<ZuoPinDetail> zuoPinDetails2 = zuoPinDetails.getObject();
+							ArrayList<ZuoPinDetail> zuoPinDetails = Gson.fromJson(ZuoPinDetails.class, response.getContent()).getObject();
 							Intent intent = new Intent(context, BagZuoPinDetailActivity.class);
-							intent.putExtra("zuopintdetail", zuoPinDetails2);
+							intent.putExtra("zuopintdetail", zuoPinDetails);
 							context.startActivity(intent);
 						} catch (Exception e) {
 							ToastUtil.show(context, "获取作品详情失败");
