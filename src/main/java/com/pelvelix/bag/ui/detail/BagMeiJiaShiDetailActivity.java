@@ -62,7 +62,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 	private String strMeijiashiMajor = "";
 	private String strMeijiashiPunctuality = "";
 	private String strMeijiashiCommentNum = "";
-	private String strMeijiashiHp = "";
+	private String strMeijiashiMakenumber = "";
 	private String strMeijiashiUrl = "";
 
 	private ArrayList<ZuoPinMjsObject> zuopinmeijia = null;
@@ -138,7 +138,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 		strMeijiashiMajor = getIntent().getStringExtra("meijiashiMajor");
 		strMeijiashiPunctuality = getIntent().getStringExtra("meijiashiPunctuality");
 		strMeijiashiCommentNum = getIntent().getStringExtra("meijiashiCommentNum");
-		strMeijiashiHp = getIntent().getStringExtra("meijiashiHp");
+		strMeijiashiMakenumber = getIntent().getStringExtra("meijiashiHp");
 		strMeijiashiUrl = getIntent().getStringExtra("meijiashiUrl");
 
 		dialog = new LoadingDialog(this);
@@ -146,7 +146,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 		BagDownloadImage.getInstance(this, "http://api.nailshop.example/" + strMeijiashiUrl, shop_meijiashi_item_img, 5,null);
 		shop_meijiashi_item_name.setText(strMeijiashiName);
 		shop_meijiashi_item_mm.setText("专业"+strMeijiashiMajor+"　守时:"+strMeijiashiPunctuality);
-		shop_meijiashi_item_jdcount.setText("接单"+strMeijiashiHp+"次");
+		shop_meijiashi_item_jdcount.setText("接单"+strMeijiashiMakenumber+"次");
 		meijiashi_pj.setText("顾客评价("+strMeijiashiCommentNum+")");
 
 		bagRefreshListView = (BagRefreshListView) this.findViewById(R.id.shop_list);
