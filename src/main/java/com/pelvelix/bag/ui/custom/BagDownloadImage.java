@@ -22,7 +22,7 @@ public class BagDownloadImage {
 	 * 初始化Adapter公用的图片加载配置
 	 */
 
-	public static void DownLoadImageGinit(Context context, int Displayer,
+	public static void DownLoadImageGinit(Context context, int roundPixels,
 			LinearLayout.LayoutParams layoutParams) {
         
 		
@@ -38,7 +38,7 @@ public class BagDownloadImage {
 					.cacheOnDisc(true)
 					.delayBeforeLoading(500)
 					.displayer(
-							new RoundedBitmapDisplayer(Displayer
+							new RoundedBitmapDisplayer(roundPixels
 									))
 					.build();
 			animateFirstListener = new AnimateFirstDisplayListener(layoutParams);
@@ -54,7 +54,7 @@ public class BagDownloadImage {
 	 */
 
 	public static void getAdapterInstance(Context context, String url, ImageView imageView,
-			int Displayer, LinearLayout.LayoutParams layoutParams) {
+			int roundPixels, LinearLayout.LayoutParams layoutParams) {
 		
 		try {
 			  imageLoader.displayImage(url,imageView, options,
@@ -70,13 +70,13 @@ public class BagDownloadImage {
 	 * @param context
 	 * @param url
 	 * @param imageView
-	 * @param Displayer
+	 * @param roundPixels
 	 *            弧角参数
 	 * @param layoutParams
 	 *            图片监听器参数
 	 */
 	public static void getInstance(Context context, String url, ImageView imageView,
-			int Displayer, LinearLayout.LayoutParams layoutParams) {
+			int roundPixels, LinearLayout.LayoutParams layoutParams) {
 		try {
 			imageLoader = ImageLoader.getInstance();
 			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
@@ -89,7 +89,7 @@ public class BagDownloadImage {
 					.cacheOnDisc(true)
 					.delayBeforeLoading(500)
 					.displayer(
-							new RoundedBitmapDisplayer(Displayer
+							new RoundedBitmapDisplayer(roundPixels
 									))
 					.build();
 			animateFirstListener = new AnimateFirstDisplayListener(layoutParams);
@@ -106,13 +106,13 @@ public class BagDownloadImage {
 	 * @param context
 	 * @param url
 	 * @param imageView
-	 * @param Displayer
+	 * @param roundPixels
 	 *            弧角参数
 	 * @param layoutParams
 	 *            图片监听器参数
 	 */
 	public static void getInstanceMessage(Context context, String url,
-			ImageView imageView, int Displayer,
+			ImageView imageView, int roundPixels,
 			LinearLayout.LayoutParams layoutParams) {
 		try {
 			imageLoader = ImageLoader.getInstance();
@@ -126,7 +126,7 @@ public class BagDownloadImage {
 					.cacheOnDisc(true)
 					.delayBeforeLoading(10)
 					.displayer(
-							new RoundedBitmapDisplayer(Displayer
+							new RoundedBitmapDisplayer(roundPixels
 									))
 					.build();
 			animateFirstListener = new AnimateFirstDisplayListener(layoutParams);
@@ -143,13 +143,13 @@ public class BagDownloadImage {
 	 * @param context
 	 * @param url
 	 * @param imageView
-	 * @param Displayer
+	 * @param roundPixels
 	 *            弧角参数
 	 * @param layoutParams
 	 *            图片监听器参数
 	 */
 	public static void getInstanceInfo(Context context, String url,
-			ImageView imageView, int Displayer,
+			ImageView imageView, int roundPixels,
 			LinearLayout.LayoutParams layoutParams) {
 		try {
 			imageLoader = ImageLoader.getInstance();
@@ -164,7 +164,7 @@ public class BagDownloadImage {
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.delayBeforeLoading(500)
 			.displayer(
-					new RoundedBitmapDisplayer(Displayer
+					new RoundedBitmapDisplayer(roundPixels
 							))
 							.build();
 			animateFirstListener = new AnimateFirstDisplayListener(layoutParams);
@@ -186,13 +186,13 @@ public class BagDownloadImage {
 	 *            路径
 	 * @param imageView
 	 *            控件
-	 * @param Displayer
+	 * @param roundPixels
 	 *            弧度
 	 * @param layoutParams
 	 *            控件尺寸大小
 	 */
 	public static void getInstancehead(Context context, String url,
-			ImageView imageView, int Displayer,
+			ImageView imageView, int roundPixels,
 			LinearLayout.LayoutParams layoutParams) {
 		try {
 			imageLoader = ImageLoader.getInstance();
@@ -205,7 +205,7 @@ public class BagDownloadImage {
 					.cacheOnDisc(true)
 					.displayer(new FadeInBitmapDisplayer(1000))// 只有最后设的displayer生效：圆角放最后
 					.displayer(
-							new RoundedBitmapDisplayer(Displayer))
+							new RoundedBitmapDisplayer(roundPixels))
 					.build();
 			animateFirstListener = new AnimateFirstDisplayListener(layoutParams);
 			imageLoader.displayImage(url, imageView,options, animateFirstListener);
