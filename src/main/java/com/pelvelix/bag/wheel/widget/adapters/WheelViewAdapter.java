@@ -5,18 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * O definieron el contrato para las clases adaptadoras que se proporcionan los datos necesarios para el control de rueda.
+ * Wheel items adapter interface: provides the data the wheel control needs.
  */
 public interface WheelViewAdapter {
 
 	/**
-	 * Obtiene elementos cuenta
-	 * @return el recuento de elementos de la rueda
+	 * Gets items count
+	 * @return the count of wheel items
 	 */
 	public int getItemsCount();
 
 	/**
-	 * Obtiene una vista para un elemento de la rueda
+	 * Gets a wheel item view by index.
 	 * @param index the item index
 	 * @param cachedView the old view or null
 	 * @param parent the parent view
@@ -25,22 +25,22 @@ public interface WheelViewAdapter {
 	public View getItem(int index, View cachedView, ViewGroup parent);
 
 	/**
-	 * Obtiene una vista vacía que funciona como un separador entre ruedas artículos.
+	 * Gets an empty item view, used as a separator between wheel items.
 	 * @param cachedView the old view or null
 	 * @param parent the parent view
-	 * @return el artículo vacía vista
+	 * @return the empty item view
 	 */
 	public View getEmptyItem(View cachedView, ViewGroup parent);
 
 	
 	/**
-	 * Registra el observador conjunto de datos cuando los datos subyacentes cambia.
+	 * Registers a data set observer, told when the underlying data changes.
 	 * @param observer the observer to register
 	 */
 	public void registerDataSetObserver(DataSetObserver observer);
 
 	/**
-	 * Anult el registro de un conjunto de datos se observa cuando los datos subyacentes cambia.
+	 * Unregisters a data set observer.
 	 * @param observer the observer to unregister
 	 */
 	public void unregisterDataSetObserver(DataSetObserver observer);
