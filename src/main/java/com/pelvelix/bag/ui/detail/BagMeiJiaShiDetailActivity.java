@@ -62,7 +62,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 	private String strMeijiashiMajor = "";
 	private String strMeijiashiPunctuality = "";
 	private String strMeijiashiCommentNum = "";
-	private String strMeijiashiHp = "";
+	private String strMeijiashiMakenumber = "";
 	private String strMeijiashiUrl = "";
 
 	private ArrayList<ZuoPinMjsObject> zuopinmeijia = null;
@@ -138,7 +138,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 		strMeijiashiMajor = getIntent().getStringExtra("meijiashiMajor");
 		strMeijiashiPunctuality = getIntent().getStringExtra("meijiashiPunctuality");
 		strMeijiashiCommentNum = getIntent().getStringExtra("meijiashiCommentNum");
-		strMeijiashiHp = getIntent().getStringExtra("meijiashiHp");
+		strMeijiashiMakenumber = getIntent().getStringExtra("meijiashiHp");
 		strMeijiashiUrl = getIntent().getStringExtra("meijiashiUrl");
 
 		dialog = new LoadingDialog(this);
@@ -146,7 +146,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 		BagDownloadImage.getInstance(this, "http://api.nailshop.example/" + strMeijiashiUrl, shop_meijiashi_item_img, 5,null);
 		shop_meijiashi_item_name.setText(strMeijiashiName);
 		shop_meijiashi_item_mm.setText("专业"+strMeijiashiMajor+"　守时:"+strMeijiashiPunctuality);
-		shop_meijiashi_item_jdcount.setText("接单"+strMeijiashiHp+"次");
+		shop_meijiashi_item_jdcount.setText("接单"+strMeijiashiMakenumber+"次");
 		meijiashi_pj.setText("顾客评价("+strMeijiashiCommentNum+")");
 
 		bagRefreshListView = (BagRefreshListView) this.findViewById(R.id.shop_list);
@@ -196,12 +196,12 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 	private void select(int s) {
 		clearALLState();
 		switch (s) {
-			case 0:
+			case SHOW_SHENGXU:
 				shengxutxt.setTextColor(getResources().getColor(R.color.pelvelix_main));
 				shengxu_tiao_layout.setBackgroundResource(R.drawable.socket);
 
 				break;
-			case 1:
+			case SHOW_RENQI:
 				renqitxt.setTextColor(getResources().getColor(R.color.pelvelix_main));
 				renqi_tiao_layout.setBackgroundResource(R.drawable.socket);
 				break;
@@ -253,7 +253,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 				select(SHOW_SHENGXU);
 				renqitxt.setText("销量");
 				if (PAIXU ==SHOWJIANGXU) {// 升序
-					PAIXU = SHOW_SHENGXU;
+					PAIXU = SHOWSHENGXU;
 					shengxutxt.setText("价格升序");
 					zuopinmeijia	=	new ArrayList<ZuoPinMjsObject>();
 					page	=	1;
@@ -426,7 +426,7 @@ public class BagMeiJiaShiDetailActivity extends BagFragmentActivity implements V
 						if(!strProduction.equals("")&&strProduction.length()>0&&!strProduction.equals("null"))
 						{
 							LogUtil.d("ok");
-							ObjectParam	meijia	=	(ObjectParam) Gson.fromJson(ObjectParam.class,strJson);
+							ObjectParam	meijia	=	Gson.fromJson(ObjectParam.class,strJson);
 							if(meijia.getobject().size()>0){
 								for(int i=0;i<meijia.getobject().get(0).getProduction().size();i++){
 									if(meijia.getobject().get(0).getProduction().get(i).getProduction_name()!=null&&meijia.getobject().get(0).getProduction().get(i).getProduction_price()!=null&&meijia.getobject().get(0).getProduction().get(i).getId()!=null)

@@ -105,14 +105,14 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		select(0);
-		whatshow = getActivity().getIntent().getIntExtra("ffsafaf", SHOW_RENQI);
+		select(SHOW_SHENGXU);
+		whatshow = getActivity().getIntent().getIntExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIA);
 		params =new ShopParams("Nail", "Nail_index", "1");
-		if (whatshow == 2) {
+		if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 			params.setM("Eyelash");
 			params.setA("Eyelash_index");
 			params.setId("31");
-		}else if (whatshow == 4) {
+		}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 			params.setM("Eyelash");
 			params.setA("Eyelash_index");
 			params.setId("43");
@@ -154,7 +154,7 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.shop_shengxu_layout:
-			select(0);
+			select(SHOW_SHENGXU);
 			renqitxt.setText("人气");
 			if(PAIXU ==SHOWJIANGXU){
 				shengxutxt.setText("价格升序");
@@ -162,11 +162,11 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(page+"");
-				if (whatshow == 2) {
+				if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_price_up");
-				}else if (whatshow == 4) {
+				}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43"); 
@@ -183,11 +183,11 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(page+"");
-				if (whatshow == 2) {
+				if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_price_drop");
-				}else if (whatshow == 4) {
+				}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43"); 
@@ -201,7 +201,7 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 			}
 			break;
 		case R.id.shop_renqi_layout:
-			select(1);
+			select(SHOW_RENQI);
 			shengxutxt.setText("价格");
 			if(PAIXU ==SHOWJIANGXU){
 				renqitxt.setText("人气升序");
@@ -209,11 +209,11 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(page+"");
-				if (whatshow == 2) {
+				if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_moods_up");
-				}else if (whatshow == 4) {
+				}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43");
@@ -230,11 +230,11 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				page = 1;
 				zuopins = new ArrayList<Zuopin>();
 				params.setP(page+"");
-				if (whatshow == 2) {
+				if (whatshow == BagShopActivity.SHOW_MEIJIE) {
 					params.setId("31");
 					params.setM("Eyelash");
 					params.setA("Eyelash_moods_drop");
-				}else if (whatshow == 4) {
+				}else if (whatshow == BagShopActivity.SHOW_SZHL) {
 					params.setM("Eyelash");
 					params.setA("Eyelash_index");
 					params.setId("43");
@@ -266,7 +266,7 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 		AsyncRequest.makeRequest(ServerRequestUtil.getShopData(getActivity(), param), new ServerCallback<ContentResponse>() {
 			
 			@Override
-			public void onResonse(ContentResponse p) {
+			public void onResonse(ContentResponse response) {
 				if(list != zuopins){
 					return;
 				}
@@ -275,8 +275,8 @@ public class BagOtherZouPin extends Fragment implements View.OnClickListener,Bag
 				if(getActivity() == null){
 					return;
 				}
-				if(p.getCode() == 200){
-					ShopZuoPin shop = Gson.fromJson(ShopZuoPin.class, p.getContent());
+				if(response.getCode() == 200){
+					ShopZuoPin shop = Gson.fromJson(ShopZuoPin.class, response.getContent());
 					zuopins.addAll(shop.getObject());
 					bagShopZuoPinAdapter.notifyDataSetChanged(zuopins);
 					if((StringUtil.toInt(shop.getStart()) + StringUtil.toInt(shop.getEnd())) < StringUtil.toInt(shop.getContent())){

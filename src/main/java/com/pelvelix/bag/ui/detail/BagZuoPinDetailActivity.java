@@ -45,7 +45,6 @@ import com.pelvelix.bag.server.object.detail.MeiJiaDetails;
 import com.pelvelix.bag.server.object.detail.MeiJiaObject;
 import com.pelvelix.bag.server.object.detail.MeijiaTimeParam;
 import com.pelvelix.bag.server.object.detail.ZuoPinDetail;
-import com.pelvelix.bag.server.object.home.Image;
 import com.pelvelix.bag.ui.custom.BagDownloadImage;
 import com.pelvelix.bag.ui.custom.BagHeightListView;
 import com.pelvelix.bag.ui.user.BagUserAddressActivity;
@@ -193,7 +192,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		strMeijiashiName = getIntent().getStringExtra("MeijiashiName");
 		strJosn = getIntent().getStringExtra("Json");
 		if (strJosn != null && strType != null && strJosn.length() > 0
-				&& !isType()) {
+				&& !isZuopinType()) {
 			ArrayList<MeiJiaDetails> details = Gson.fromJson(
 					MeiJiaDetail.class, strJosn).getObject();
 			if (details.size() > 0) {
@@ -223,7 +222,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		detail_big_img = ((ImageView) findViewById(R.id.detail_big_img));
 		detail_huodong_img = ((ImageView) findViewById(R.id.detail_huodong_img));
 		bagHeightListView = (BagHeightListView) findViewById(R.id.detail_listview);
-		if (isType()) {
+		if (isZuopinType()) {
 			titletxt.setText(zuoPinDetail.getProduction_name());
 		} else {
 			titletxt.setText(zuoPinDetail.getProduction_name());
@@ -238,13 +237,13 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		RelativeLayout.LayoutParams f = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bigImageParams = new RelativeLayout.LayoutParams(
 				display.getWidth(), display.getWidth());
-		detail_big_img.setLayoutParams(f);
+		detail_big_img.setLayoutParams(bigImageParams);
 		BagDownloadImage.getInstanceInfo(BagZuoPinDetailActivity.this,
 				"http://api.nailshop.example/"
-						+ ((Image) zuoPinDetail.getImage().get(0)).getUrl()
-						+ (((Image) zuoPinDetail.getImage().get(0)).getName()),
+						+ zuoPinDetail.getImage().get(0).getUrl()
+						+ zuoPinDetail.getImage().get(0).getName(),
 				detail_big_img, 5, null);
 		if ("1".equals(zuoPinDetail.getAct())) {
 			detail_huodong_img.setVisibility(View.VISIBLE);
@@ -287,7 +286,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 
 		bagShopDetailAdapter = new BagShopDetailAdapter(
 				BagZuoPinDetailActivity.this);
-		if (!isType()) {
+		if (!isZuopinType()) {
 			bagShopDetailAdapter.SetName(strMeijiashiName);
 		}
 		bagHeightListView.setAdapter(bagShopDetailAdapter);
@@ -303,14 +302,14 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 							int position, long id) {
 						switch (position) {
 						case 0:
-							if (isType()) {
+							if (isZuopinType()) {
 								showSelect();
 							} else {
 								showTime();
 							}
 							break;
 						case 1:
-							if (isType()) {
+							if (isZuopinType()) {
 								String strTime = bagShopDetailAdapter
 										.GetTime();
 								if (!strTime.equals("") && strTime.length() > 0) {
@@ -614,22 +613,22 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		});
 	}
 
-	public void initState(boolean bTemp){
-		slot10Open = bTemp;
-		slot11Open = bTemp;
-		slot12Open = bTemp;
-		slot13Open = bTemp;
-		slot14Open = bTemp;
-		slot15Open = bTemp;
-		slot16Open = bTemp;
-		slot17Open = bTemp;
-		slot18Open = bTemp;
-		slot19Open = bTemp;
-		slot20Open = bTemp;
-		slot21Open = bTemp;
+	public void initState(boolean bOpen){
+		slot10Open = bOpen;
+		slot11Open = bOpen;
+		slot12Open = bOpen;
+		slot13Open = bOpen;
+		slot14Open = bOpen;
+		slot15Open = bOpen;
+		slot16Open = bOpen;
+		slot17Open = bOpen;
+		slot18Open = bOpen;
+		slot19Open = bOpen;
+		slot20Open = bOpen;
+		slot21Open = bOpen;
 	}
 	
-	public boolean isType() {
+	public boolean isZuopinType() {
 		if (strType == null || strType.length() <= 0) {
 			return true;
 		} else {
@@ -669,9 +668,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		Date d;
 		try {
 			d = sdf.parse(user_time + ":00");
-			long l = d.getTime();
-			String str = String.valueOf(l);
-			re_time = str.substring(0, 10);
+			re_time = String.valueOf(d.getTime()).substring(0, 10);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (java.text.ParseException e) {
@@ -708,9 +705,9 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 					} else {
 						String strImage = "";
 						try {
-							strImage = ((Image) zuoPinDetail.getImage().get(0))
+							strImage = zuoPinDetail.getImage().get(0)
 									.getUrl()
-									+ ((Image) zuoPinDetail.getImage().get(0))
+									+ zuoPinDetail.getImage().get(0)
 											.getName();
 						} catch (Exception e) {
 							strImage = "";
@@ -979,8 +976,8 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 	/**
 	 * 美甲师时间
 	 */
-	public void MjsTime(int iNumber, boolean bTemp) {
-		if (bTemp) {
+	public void MjsTime(int iHour, boolean bOpen) {
+		if (bOpen) {
 			Calendar c = Calendar.getInstance();
 			if (!strMjsDay.equals("今天")) {
 				if (strMjsDay.equals("明天")) {
@@ -998,7 +995,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 			String strDateTemp = String.format("%04d-%02d-%02d ",
 					c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1,
 					c.get(Calendar.DATE));
-			switch (iNumber) {
+			switch (iHour) {
 			case 10:
 				strDateTemp = strDateTemp + "10:00";
 				break;
@@ -1265,7 +1262,7 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 	 * 今天，明天，后天，大后天
 	 */
 	private class DateAdapter extends AbstractWheelTextAdapter {
-		private String countries[] = new String[] {
+		private String days[] = new String[] {
 			"今天", "明天", "后天", "大后天" };
 
 		protected DateAdapter(Context context) {
@@ -1275,22 +1272,21 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
 		public int getItemsCount() {
-			return countries.length;
+			return days.length;
 		}
 
 		public String getText(int index) {
-			return countries[index];
+			return days[index];
 		}
 
 		@Override
 		protected CharSequence getItemText(int index) {
-			return countries[index];
+			return days[index];
 		}
 
 		@Override
@@ -1305,82 +1301,82 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 	 */
 	private class TimeAdapter extends AbstractWheelTextAdapter {
 		// 当前
-		private String countries[] = null;
+		private String hours[] = null;
 
 		protected TimeAdapter(Context context) {
 			super(context);
 			setTextSize(18);
 			int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-			countries = null;
+			hours = null;
 			if (hour < 10) {
-				countries = new String[] {
+				hours = new String[] {
 						"10点", "11点", "12点", "13点", "14点", "15点", "16点", "17点", "18点",
 						"19点" };
 			} else if (hour < 11) {
-				countries = new String[] {
+				hours = new String[] {
 						"11点", "12点", "13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 			} else if (hour < 12) {
-				countries = new String[] {
+				hours = new String[] {
 						"12点", "13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 			} else if (hour < 13) {
-				countries = new String[] {
+				hours = new String[] {
 						"13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 			} else if (hour < 14) {
-				countries = new String[] { "14点", "15点", "16点", "17点", "18点",
+				hours = new String[] { "14点", "15点", "16点", "17点", "18点",
 						"19点" };
 			} else if (hour < 15) {
-				countries = new String[] { "15点", "16点", "17点", "18点", "19点" };
+				hours = new String[] { "15点", "16点", "17点", "18点", "19点" };
 			} else if (hour < 16) {
-				countries = new String[] { "16点", "17点", "18点", "19点" };
+				hours = new String[] { "16点", "17点", "18点", "19点" };
 			} else if (hour < 17) {
-				countries = new String[] { "17点", "18点", "19点" };
+				hours = new String[] { "17点", "18点", "19点" };
 			} else if (hour < 18) {
-				countries = new String[] { "18点", "19点" };
+				hours = new String[] { "18点", "19点" };
 			} else if (hour < 19) {
-				countries = new String[] { "19点" };
+				hours = new String[] { "19点" };
 			} else {
-				countries = new String[] { "" };
+				hours = new String[] { "" };
 			}
 		}
 
 		public void ChangeDate(int oldValue, int newValue) {
 			if (newValue == 0) {
 				int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-				countries = null;
+				hours = null;
 				if (hour < 10) {
-					countries = new String[] {
+					hours = new String[] {
 							"10点", "11点", "12点", "13点", "14点", "15点", "16点", "17点",
 							"18点", "19点" };
 				} else if (hour < 11) {
-					countries = new String[] {
+					hours = new String[] {
 							"11点", "12点", "13点", "14点", "15点", "16点", "17点", "18点",
 							"19点" };
 				} else if (hour < 12) {
-					countries = new String[] {
+					hours = new String[] {
 							"12点", "13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 				} else if (hour < 13) {
-					countries = new String[] {
+					hours = new String[] {
 							"13点", "14点", "15点", "16点", "17点", "18点", "19点" };
 				} else if (hour < 14) {
-					countries = new String[] { "14点", "15点", "16点", "17点", "18点",
+					hours = new String[] { "14点", "15点", "16点", "17点", "18点",
 							"19点" };
 				} else if (hour < 15) {
-					countries = new String[] { "15点", "16点", "17点", "18点", "19点" };
+					hours = new String[] { "15点", "16点", "17点", "18点", "19点" };
 				} else if (hour < 16) {
-					countries = new String[] { "16点", "17点", "18点", "19点" };
+					hours = new String[] { "16点", "17点", "18点", "19点" };
 				} else if (hour < 17) {
-					countries = new String[] { "17点", "18点", "19点" };
+					hours = new String[] { "17点", "18点", "19点" };
 				} else if (hour < 18) {
-					countries = new String[] { "18点", "19点" };
+					hours = new String[] { "18点", "19点" };
 				} else if (hour < 19) {
-					countries = new String[] { "19点" };
+					hours = new String[] { "19点" };
 				} else {
-					countries = new String[] { "" };
+					hours = new String[] { "" };
 				}
 				notifyDataChangedEvent();
 			} else if (oldValue == 0) {
-				countries = null;
-				countries = new String[] {
+				hours = null;
+				hours = new String[] {
 						"10点", "11点", "12点", "13点", "14点", "15点", "16点", "17点",
 						"18点", "19点" };
 				notifyDataChangedEvent();
@@ -1388,23 +1384,22 @@ public class BagZuoPinDetailActivity extends BagFragmentActivity implements
 		}
 
 		public String getText(int index) {
-			return countries[index];
+			return hours[index];
 		}
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override
 		public int getItemsCount() {
-			return countries.length;
+			return hours.length;
 		}
 
 		@Override
 		protected CharSequence getItemText(int index) {
-			return countries[index];
+			return hours[index];
 		}
 
 		@Override
