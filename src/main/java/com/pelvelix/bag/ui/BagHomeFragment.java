@@ -266,22 +266,22 @@ public class BagHomeFragment extends BagFragment implements
                         BagShopActivity.class);
                 switch (position) {
                     case 0:
-                        bagshopIntent.putExtra("ffsafaf", 1);
+                        bagshopIntent.putExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIA);
                         startActivity(bagshopIntent);
                         break;
 
                     case 1:
-                        bagshopIntent.putExtra("ffsafaf", 3);
+                        bagshopIntent.putExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIASHI);
                         startActivity(bagshopIntent);
                         break;
 
                     case 2:
-                        bagshopIntent.putExtra("ffsafaf", 2);
+                        bagshopIntent.putExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIE);
                         startActivity(bagshopIntent);
                         break;
 
                     case 3:
-                        bagshopIntent.putExtra("ffsafaf", 4);
+                        bagshopIntent.putExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_SZHL);
                         startActivity(bagshopIntent);
                         break;
                 }
