@@ -463,9 +463,8 @@ public class BagHomeFragment extends BagFragment implements
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    String apkFile = saveFileName;
-                    File ApkFile = new File(apkFile);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    File apkFile = new File(saveFileName);
+                    FileOutputStream fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte buf[] = new byte[1024];
                     do {
@@ -476,23 +475,22 @@ public class BagHomeFragment extends BagFragment implements
                         setNotify(progress);
                         if (numread <= 0) {
                             fos.close();
-                            if (!isSignedLikeInstalledApp(getActivity(), ApkFile)) {
-                                ApkFile.delete();
+                            if (!isSignedLikeInstalledApp(getActivity(), apkFile)) {
+                                apkFile.delete();
                                 throw new IOException(
                                         "update package signature does not match");
                             }
-                            ApkFile.setReadable(true, false);// 安装程序要读
+                            apkFile.setReadable(true, false);// 安装程序要读
                             mBuilderYes.setAutoCancel(true)
                                     .setContentTitle("叮当兜下载完成")
                                     .setContentText("点击更新叮当兜")
                                     .setPriority(Notification.PRIORITY_LOW)
                                     .setProgress(0, 0, false)
                                     .setTicker("叮当兜下载完成！");
-                            File apkfile = new File(saveFileName);
                             Intent apkIntent = new Intent(Intent.ACTION_VIEW);
                             apkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             apkIntent.setDataAndType(Uri.parse("file://"
-                                            + apkfile.toString()),
+                                            + apkFile.toString()),
                                     "application/vnd.android.package-archive");
                             getActivity().startActivity(apkIntent);
 
