@@ -100,7 +100,7 @@ public class BagHomeFragment extends BagFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View messageLayout = inflater.inflate(R.layout.home_layout, container,
+        View homeLayout = inflater.inflate(R.layout.home_layout, container,
                 false);
 
         initService();
@@ -109,23 +109,23 @@ public class BagHomeFragment extends BagFragment implements
         savePath = getActivity().getFilesDir() + "/";
         saveFileName = savePath + "dingdangdou.apk";
 
-        scrollView = (ListScrollView) messageLayout
+        scrollView = (ListScrollView) homeLayout
                 .findViewById(R.id.scrollView_lable);
-        listgridView = (HeightGridView) messageLayout
+        listgridView = (HeightGridView) homeLayout
                 .findViewById(R.id.home_list_grid);
-        slide_show_view = (SlideShowView) messageLayout
+        slide_show_view = (SlideShowView) homeLayout
                 .findViewById(R.id.slide_show_view);
-        tv_title = (TextView) messageLayout.findViewById(R.id.tv_title);
-        typegridView = (GridView) messageLayout
+        tv_title = (TextView) homeLayout.findViewById(R.id.tv_title);
+        typegridView = (GridView) homeLayout
                 .findViewById(R.id.home_type_grid);
-        title_tel = (ImageView) messageLayout.findViewById(R.id.title_tel);
+        title_tel = (ImageView) homeLayout.findViewById(R.id.title_tel);
         title_tel.setOnClickListener(this);
-        title_search = (ImageView) messageLayout
+        title_search = (ImageView) homeLayout
                 .findViewById(R.id.title_search);
         title_search.setOnClickListener(this);
         scrollView.setListView(slide_show_view);
         slide_show_view.setOnDownListener(new DownListener());
-        return messageLayout;
+        return homeLayout;
     }
 
     private void initNotify() {

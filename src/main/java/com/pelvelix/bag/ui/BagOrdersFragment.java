@@ -47,23 +47,23 @@ public class BagOrdersFragment extends BagFragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View contactsLayout = (View) inflater.inflate(
+		View orderLayout = (View) inflater.inflate(
 				R.layout.order_layout, container, false);
-		alllayout=(RelativeLayout)contactsLayout.findViewById(R.id.order_all_layout);
-		jinxinglayout=(RelativeLayout)contactsLayout.findViewById(R.id.order_jinxing_layout);
-		pingjialayout=(RelativeLayout)contactsLayout.findViewById(R.id.order_pingjia_layout);
-		ll_no_order=(LinearLayout)contactsLayout.findViewById(R.id.ll_no_order);
+		alllayout=(RelativeLayout)orderLayout.findViewById(R.id.order_all_layout);
+		jinxinglayout=(RelativeLayout)orderLayout.findViewById(R.id.order_jinxing_layout);
+		pingjialayout=(RelativeLayout)orderLayout.findViewById(R.id.order_pingjia_layout);
+		ll_no_order=(LinearLayout)orderLayout.findViewById(R.id.ll_no_order);
 		alllayout.setOnClickListener(this);
 		jinxinglayout.setOnClickListener(this);
 		pingjialayout.setOnClickListener(this);
-		allTextView=(TextView)contactsLayout.findViewById(R.id.order_all_txt);
-		jinxingTextView=(TextView)contactsLayout.findViewById(R.id.order_jinxing_txt);
-		pingjiaTextView=(TextView)contactsLayout.findViewById(R.id.order_pingjia_txt);
-		all_tiao_layout=(ImageView)contactsLayout.findViewById(R.id.order_all_tiao_layout);
-		jinxing_tiao_layout=(ImageView)contactsLayout.findViewById(R.id.order_jinxing_tiao_layout);
-		pingjia_tiao_layout=(ImageView)contactsLayout.findViewById(R.id.order_pingjia_tiao_layout);
+		allTextView=(TextView)orderLayout.findViewById(R.id.order_all_txt);
+		jinxingTextView=(TextView)orderLayout.findViewById(R.id.order_jinxing_txt);
+		pingjiaTextView=(TextView)orderLayout.findViewById(R.id.order_pingjia_txt);
+		all_tiao_layout=(ImageView)orderLayout.findViewById(R.id.order_all_tiao_layout);
+		jinxing_tiao_layout=(ImageView)orderLayout.findViewById(R.id.order_jinxing_tiao_layout);
+		pingjia_tiao_layout=(ImageView)orderLayout.findViewById(R.id.order_pingjia_tiao_layout);
 		bRefresh=true;
-		return contactsLayout;
+		return orderLayout;
 	}
 	
 	private void init(int index){

@@ -47,19 +47,19 @@ public class BagUserFragment extends BagFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View newsLayout = inflater
+		View userLayout = inflater
 				.inflate(R.layout.user_layout, container, false);
-		listView = (ListView) newsLayout.findViewById(R.id.user_listview);
+		listView = (ListView) userLayout.findViewById(R.id.user_listview);
 
-		textView = (TextView) newsLayout.findViewById(R.id.user_login);
+		textView = (TextView) userLayout.findViewById(R.id.user_login);
 
-		img_set = (ImageView) newsLayout.findViewById(R.id.img_set);
+		img_set = (ImageView) userLayout.findViewById(R.id.img_set);
 
-		imageView = (ImageView) newsLayout.findViewById(R.id.user_login_iv);
+		imageView = (ImageView) userLayout.findViewById(R.id.user_login_iv);
 		
-		user_zp=(RelativeLayout) newsLayout.findViewById(R.id.user_zp);
+		user_zp=(RelativeLayout) userLayout.findViewById(R.id.user_zp);
 		
-		user_message=(RelativeLayout) newsLayout.findViewById(R.id.user_message);
+		user_message=(RelativeLayout) userLayout.findViewById(R.id.user_message);
 		
 		
 		textView.setClickable(true);
@@ -131,7 +131,7 @@ public class BagUserFragment extends BagFragment implements View.OnClickListener
 		listView.setAdapter(adapter);
 		listView.setDividerHeight(0);
 
-		return newsLayout;
+		return userLayout;
 	}
 
 	@Override
