@@ -47,7 +47,7 @@ public class BagMessageFragment extends BagFragment implements View.OnClickListe
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View messageLayout = (View) inflater.inflate(
+		View messageLayout = inflater.inflate(
 				R.layout.message_layout, container, false);
 		
 		shareHandlerApp=(MyApplication)getActivity().getApplication();

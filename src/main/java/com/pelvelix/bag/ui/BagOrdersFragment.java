@@ -47,7 +47,7 @@ public class BagOrdersFragment extends BagFragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View orderLayout = (View) inflater.inflate(
+		View orderLayout = inflater.inflate(
 				R.layout.order_layout, container, false);
 		alllayout=(RelativeLayout)orderLayout.findViewById(R.id.order_all_layout);
 		jinxinglayout=(RelativeLayout)orderLayout.findViewById(R.id.order_jinxing_layout);
