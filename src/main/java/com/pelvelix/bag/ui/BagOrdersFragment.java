@@ -148,17 +148,17 @@ public class BagOrdersFragment extends BagFragment implements View.OnClickListen
 		clearALLState();
 		switch (v.getId()) {
 		case R.id.order_all_layout:
-			select(0);
+			select(SHOW_ALL);
 			iSelect=SHOW_ALL;
 			placeView(0);
 			break;
 		case R.id.order_jinxing_layout:
-			select(1);
+			select(SHOW_JINXING);
 			iSelect=SHOW_JINXING;
 			placeView(1);
 			break;
 		case R.id.order_pingjia_layout:
-			select(2);
+			select(SHOW_PINGJIA);
 			iSelect=SHOW_PINGJIA;
 			placeView(2);
 			break;
@@ -172,15 +172,15 @@ public class BagOrdersFragment extends BagFragment implements View.OnClickListen
 			clearALLState();
 			switch (iSelect) {
 			case SHOW_ALL:
-				select(0);
+				select(SHOW_ALL);
 				placeViewLoss(0);
 				break;
 			case SHOW_JINXING:
-				select(1);
+				select(SHOW_JINXING);
 				placeViewLoss(1);
 				break;
 			case SHOW_PINGJIA:
-				select(2);
+				select(SHOW_PINGJIA);
 				placeViewLoss(2);
 				break;
 			default:
