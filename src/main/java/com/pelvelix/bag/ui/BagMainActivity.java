@@ -125,8 +125,6 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 	private BroadcastReceiver broadcastReceiverWxPayOrder = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			intent.getAction();
-
 			clearSelection();
 			if (BagMainActivity.this.fragmentManager == null)
 				BagMainActivity.this.fragmentManager = BagMainActivity.this.getSupportFragmentManager();
@@ -168,9 +166,6 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 
 				if (!TextUtils.isEmpty(strCustomContentString)) {
 					JSONObject customJson = new JSONObject(strCustomContentString);
-
-					if (!customJson.isNull("aps"))
-						customJson.getString("aps");
 
 					if (!customJson.isNull("type")) {
 						String strtype = customJson.getString("type");
@@ -359,9 +354,6 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 				}
 			} else {
 				JSONObject customJson = new JSONObject(strCustomContentString);
-
-				if (!customJson.isNull("aps"))
-					customJson.getString("aps");
 
 				if (!customJson.isNull("type")) {
 					String strtype = customJson.getString("type");
