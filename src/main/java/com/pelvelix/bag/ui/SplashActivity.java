@@ -59,7 +59,6 @@ public class SplashActivity extends Activity {
 			window.setAttributes(params);
 
 			// Translucent status bar
-			Window window = getWindow();
 			window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.setFlags(
