@@ -31,8 +31,8 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 	private ImageView back_img = null;//返回键
 	private View view = null;//界面view
 	private BagRefreshListView bagRefreshListView = null;//刷新控件
-	private BagMeijiashiSearchAdapter bagcollectmeijiaAdapter = null;//美佳师列表适配器
-	private ArrayList<CollectMjUser> zuopins = null;//美佳师信息
+	private BagMeijiashiSearchAdapter bagmeijiashiAdapter = null;//美佳师列表适配器
+	private ArrayList<CollectMjUser> meijiashis = null;//美佳师信息
 	private boolean loaddata = false;//判断是否加载数据
 	private boolean hasnext = false;//判断是否有更多数据
 	private TextView foot_txt = null;//更多数据
@@ -57,11 +57,11 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 		//获取上个Activity传递过来的参数
 		Intent search = getIntent();
 		strSearch = search.getStringExtra("search");
-		zuopins = new ArrayList<CollectMjUser>();
+		meijiashis = new ArrayList<CollectMjUser>();
 		title_txt.setText(strSearch);
 		
-		bagcollectmeijiaAdapter = new BagMeijiashiSearchAdapter(this,zuopins);
-		bagRefreshListView.setAdapter(bagcollectmeijiaAdapter);
+		bagmeijiashiAdapter = new BagMeijiashiSearchAdapter(this,meijiashis);
+		bagRefreshListView.setAdapter(bagmeijiashiAdapter);
 		//初始化底部更多
 		View foot_view = LayoutInflater.from(this).inflate(R.layout.list_foot_view,null);
 		foot_txt = (TextView) foot_view.findViewById(R.id.foot_textview);
@@ -72,17 +72,17 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if ((zuopins.size() > (position - 1)) && (position != 0)) {// 判断是否具有该项
+				if ((meijiashis.size() > (position - 1)) && (position != 0)) {// 判断是否具有该项
 					Intent bagmeijiashiIntent = new Intent(BagMeijiashiSearchActivity.this,BagMeiJiaShiDetailActivity.class);
-					bagmeijiashiIntent.putExtra("meijiashiId", zuopins.get(position-1).getId());
-					bagmeijiashiIntent.putExtra("meijiashiName", zuopins.get(position-1).getNickname());
-					bagmeijiashiIntent.putExtra("meijiashiMajor", zuopins.get(position-1).getUserMajor());
-					bagmeijiashiIntent.putExtra("meijiashiPunctuality", zuopins.get(position-1).getUserPunctuality());
-					bagmeijiashiIntent.putExtra("meijiashiCommentNum", zuopins.get(position-1).getCommentNum());
-					bagmeijiashiIntent.putExtra("meijiashiHp", zuopins.get(position-1).getMakenumber());
-					int iCountImage = zuopins.get(position-1).getObject().size();
+					bagmeijiashiIntent.putExtra("meijiashiId", meijiashis.get(position-1).getId());
+					bagmeijiashiIntent.putExtra("meijiashiName", meijiashis.get(position-1).getNickname());
+					bagmeijiashiIntent.putExtra("meijiashiMajor", meijiashis.get(position-1).getUserMajor());
+					bagmeijiashiIntent.putExtra("meijiashiPunctuality", meijiashis.get(position-1).getUserPunctuality());
+					bagmeijiashiIntent.putExtra("meijiashiCommentNum", meijiashis.get(position-1).getCommentNum());
+					bagmeijiashiIntent.putExtra("meijiashiHp", meijiashis.get(position-1).getMakenumber());
+					int iCountImage = meijiashis.get(position-1).getObject().size();
 					if(iCountImage > 0){
-						String strUrl = ((CollectZpImages) zuopins.get(position-1).getObject().get(0)).getUrl()+((CollectZpImages) zuopins.get(position-1).getObject().get(0)).getImagesName();
+						String strUrl = ((CollectZpImages) meijiashis.get(position-1).getObject().get(0)).getUrl()+((CollectZpImages) meijiashis.get(position-1).getObject().get(0)).getImagesName();
 						bagmeijiashiIntent.putExtra("meijiashiUrl", strUrl);
 					}
 					else{
@@ -153,8 +153,8 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 							if(!response.getContent().equals("null")&&!response.getContent().equals("")){
 								//将json转换为list
 								MeijiaShiSearch meijia = Gson.fromJson(MeijiaShiSearch.class,response.getContent());
-								zuopins.addAll(meijia.getobject());
-								bagcollectmeijiaAdapter.notifyDataSetChanged(zuopins);
+								meijiashis.addAll(meijia.getobject());
+								bagmeijiashiAdapter.notifyDataSetChanged(meijiashis);
 								foot_txt.setText(getString(R.string.loadmore));
 								hasnext = true;
 							}
