@@ -18,7 +18,6 @@ import com.pelvelix.bag.server.ContentResponse;
 import com.pelvelix.bag.server.Gson;
 import com.pelvelix.bag.server.ServerCallback;
 import com.pelvelix.bag.server.ServerRequestUtil;
-import com.pelvelix.bag.server.object.collect.CollectZpImages;
 import com.pelvelix.bag.server.object.detail.DetailParam;
 import com.pelvelix.bag.server.object.detail.ZuoPinDetail;
 import com.pelvelix.bag.server.object.detail.ZuoPinDetails;
@@ -91,12 +90,12 @@ public class BagClassListAdapter extends BagBaseAdapter {
 		viewHolder.name.setText(homeZuopin.getProductionName());
 		viewHolder.price.setText("￥" + homeZuopin.getProductionPrice());
 
-		BagDownloadImage.getInstance(context, "http://api.bagshop.example/" + ((CollectZpImages) homeZuopin.getObject().get(0)).getUrl() + ((CollectZpImages) homeZuopin.getObject().get(0)).getImagesName(), viewHolder.img, 5, layoutParams);
+		BagDownloadImage.getInstance(context, "http://api.bagshop.example/" + homeZuopin.getObject().get(0).getUrl() + homeZuopin.getObject().get(0).getImagesName(), viewHolder.img, 5, layoutParams);
 		viewHolder.item1.setOnClickListener(new click(homeZuopin));
 		// 第二项
 		if (position * 2 + 1 < zuopins.size()) {
 			final ClassSearchPro homeZuopin1 = zuopins.get(position * 2 + 1);
-			BagDownloadImage.getInstance(context, "http://api.bagshop.example/" + ((CollectZpImages) homeZuopin1.getObject().get(0)).getUrl() + ((CollectZpImages) homeZuopin1.getObject().get(0)).getImagesName(), viewHolder.img1, 5, layoutParams);
+			BagDownloadImage.getInstance(context, "http://api.bagshop.example/" + homeZuopin1.getObject().get(0).getUrl() + homeZuopin1.getObject().get(0).getImagesName(), viewHolder.img1, 5, layoutParams);
 			viewHolder.name1.setText(homeZuopin1.getProductionName());
 			viewHolder.price1.setText("￥" + homeZuopin1.getProductionPrice());
 			viewHolder.item2.setOnClickListener(new click(homeZuopin1));

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelvelix.bag.R;
-import com.pelvelix.bag.server.object.home.Image;
 import com.pelvelix.bag.server.object.home.Zuopin;
 import com.pelvelix.bag.ui.custom.BagBaseAdapter;
 import com.pelvelix.bag.ui.custom.BagDownloadImage;
@@ -88,10 +87,10 @@ public class BagListGridAdapter extends BagBaseAdapter{
 		
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		int width = (int) ((display.getWidth() - MetricUtil.getDip(context, 40)) / 2);
+		int width = (display.getWidth() - MetricUtil.getDip(context, 40)) / 2;
 		
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,width);
-		BagDownloadImage.getInstance(context, "http://api.bagshop.example/"+((Image) homeZuopin.getImage().get(0)).getUrl()+((Image) homeZuopin.getImage().get(0)).getName(),viewHolder.img, 5, params);
+		BagDownloadImage.getInstance(context, "http://api.bagshop.example/"+homeZuopin.getImage().get(0).getUrl()+homeZuopin.getImage().get(0).getName(),viewHolder.img, 5, params);
 		viewHolder.img.setLayoutParams(params); 
 		viewHolder.name.setText(homeZuopin.getProduction_name());
 		viewHolder.price.setText("￥"+homeZuopin.getProduction_price());

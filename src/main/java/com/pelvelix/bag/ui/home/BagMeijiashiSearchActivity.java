@@ -16,7 +16,6 @@ import com.pelvelix.bag.server.Gson;
 import com.pelvelix.bag.server.ServerCallback;
 import com.pelvelix.bag.server.ServerRequestUtil;
 import com.pelvelix.bag.server.object.collect.CollectMjUser;
-import com.pelvelix.bag.server.object.collect.CollectZpImages;
 import com.pelvelix.bag.server.object.home.MeijiaShiSearch;
 import com.pelvelix.bag.server.object.home.SearchEditParam;
 import com.pelvelix.bag.ui.custom.BagRefreshListView;
@@ -82,7 +81,7 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 					bagmeijiashiIntent.putExtra("meijiashiHp", meijiashis.get(position-1).getMakenumber());
 					int iCountImage = meijiashis.get(position-1).getObject().size();
 					if(iCountImage > 0){
-						String strUrl = ((CollectZpImages) meijiashis.get(position-1).getObject().get(0)).getUrl()+((CollectZpImages) meijiashis.get(position-1).getObject().get(0)).getImagesName();
+						String strUrl = meijiashis.get(position-1).getObject().get(0).getUrl()+meijiashis.get(position-1).getObject().get(0).getImagesName();
 						bagmeijiashiIntent.putExtra("meijiashiUrl", strUrl);
 					}
 					else{

@@ -18,7 +18,6 @@ import com.pelvelix.bag.server.ContentResponse;
 import com.pelvelix.bag.server.Gson;
 import com.pelvelix.bag.server.ServerCallback;
 import com.pelvelix.bag.server.ServerRequestUtil;
-import com.pelvelix.bag.server.object.collect.CollectZpImages;
 import com.pelvelix.bag.server.object.collect.CollectZpPro;
 import com.pelvelix.bag.server.object.detail.DetailParam;
 import com.pelvelix.bag.server.object.detail.ZuoPinDetail;
@@ -102,14 +101,14 @@ public class BagZuopinSearchAdapter extends BagBaseAdapter {
         viewHolder.price.setText("￥" + homeZuopin.getProductionPrice());
 
         if (homeZuopin.getObject() != null && homeZuopin.getObject().size() > 0)
-            BagDownloadImage.getInstance(context, "http://api.shop.example/" + ((CollectZpImages) homeZuopin.getObject().get(0)).getUrl() + ((CollectZpImages) homeZuopin.getObject().get(0)).getImagesName(),
+            BagDownloadImage.getInstance(context, "http://api.shop.example/" + homeZuopin.getObject().get(0).getUrl() + homeZuopin.getObject().get(0).getImagesName(),
                     viewHolder.img, 5, f);
         viewHolder.item1.setOnClickListener(new click(homeZuopin));
         if (position * 2 + 1 < zuopins.size()) {
             viewHolder.item2.setVisibility(View.VISIBLE);
             CollectZpPro homeZuopin1 = zuopins.get(position * 2 + 1);
             if (homeZuopin1.getObject() != null && homeZuopin1.getObject().size() > 0)
-                BagDownloadImage.getInstance(context,  "http://api.shop.example/" + ((CollectZpImages) homeZuopin1.getObject().get(0)).getUrl() + ((CollectZpImages) homeZuopin1.getObject().get(0)).getImagesName(),
+                BagDownloadImage.getInstance(context,  "http://api.shop.example/" + homeZuopin1.getObject().get(0).getUrl() + homeZuopin1.getObject().get(0).getImagesName(),
                         viewHolder.img1, 5, f);
             viewHolder.name1.setText(homeZuopin1.getProductionName());
             viewHolder.price1.setText("￥" + homeZuopin1.getProductionPrice());
