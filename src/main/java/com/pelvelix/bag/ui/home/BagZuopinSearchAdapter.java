@@ -96,20 +96,20 @@ public class BagZuopinSearchAdapter extends BagBaseAdapter {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         int width = (display.getWidth() - MetricUtil.getDip(context, 40.0F)) / 2;
-        LinearLayout.LayoutParams f = new LinearLayout.LayoutParams(width, width);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width);
         viewHolder.name.setText(homeZuopin.getProductionName());
         viewHolder.price.setText("￥" + homeZuopin.getProductionPrice());
 
         if (homeZuopin.getObject() != null && homeZuopin.getObject().size() > 0)
             BagDownloadImage.getInstance(context, "http://api.shop.example/" + homeZuopin.getObject().get(0).getUrl() + homeZuopin.getObject().get(0).getImagesName(),
-                    viewHolder.img, 5, f);
+                    viewHolder.img, 5, params);
         viewHolder.item1.setOnClickListener(new click(homeZuopin));
         if (position * 2 + 1 < zuopins.size()) {
             viewHolder.item2.setVisibility(View.VISIBLE);
             CollectZpPro homeZuopin1 = zuopins.get(position * 2 + 1);
             if (homeZuopin1.getObject() != null && homeZuopin1.getObject().size() > 0)
                 BagDownloadImage.getInstance(context,  "http://api.shop.example/" + homeZuopin1.getObject().get(0).getUrl() + homeZuopin1.getObject().get(0).getImagesName(),
-                        viewHolder.img1, 5, f);
+                        viewHolder.img1, 5, params);
             viewHolder.name1.setText(homeZuopin1.getProductionName());
             viewHolder.price1.setText("￥" + homeZuopin1.getProductionPrice());
             viewHolder.item2.setOnClickListener(new click(homeZuopin1));
