@@ -36,7 +36,7 @@ public class BagZuopinSearchActivity extends BagFragmentActivity implements
 	private View view = null;
 	
 	private BagRefreshListView bagRefreshListView = null;
-	private BagZuopinSearchAdapter bagShopZuoPinAdapter = null;
+	private BagZuopinSearchAdapter bagZuopinSearchAdapter = null;
 	private ArrayList<CollectZpPro> zuopins = null;
 	
 	/**
@@ -79,8 +79,8 @@ public class BagZuopinSearchActivity extends BagFragmentActivity implements
 		
 		zuopins = new ArrayList<CollectZpPro>();
 		
-		bagShopZuoPinAdapter = new BagZuopinSearchAdapter(BagZuopinSearchActivity.this, zuopins);
-		bagRefreshListView.setAdapter(bagShopZuoPinAdapter);
+		bagZuopinSearchAdapter = new BagZuopinSearchAdapter(BagZuopinSearchActivity.this, zuopins);
+		bagRefreshListView.setAdapter(bagZuopinSearchAdapter);
 		
 		View foot_view = LayoutInflater.from(BagZuopinSearchActivity.this).inflate(R.layout.list_foot_view, null);
 		foot_txt = (TextView) foot_view.findViewById(R.id.foot_textview);
@@ -144,7 +144,7 @@ public class BagZuopinSearchActivity extends BagFragmentActivity implements
 							}
 							ZuoPinSearch zuopin = Gson.fromJson(ZuoPinSearch.class, response.getContent());
 							zuopins.addAll(zuopin.getobject());
-							bagShopZuoPinAdapter
+							bagZuopinSearchAdapter
 									.notifyDataSetChanged(zuopins);
 							foot_txt.setText(getString(R.string.loadmore));
 							hasnext = true;
