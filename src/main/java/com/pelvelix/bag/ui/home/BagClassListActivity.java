@@ -104,7 +104,7 @@ public class BagClassListActivity extends BagFragmentActivity implements View.On
 		DialogUtil.Show(this, "正在加载··");
 		SearchResult(params);
 
-		select(0);
+		select(SHOW_SHENGXU);
 
 	}
 
@@ -225,7 +225,7 @@ public class BagClassListActivity extends BagFragmentActivity implements View.On
 		case R.id.shop_shengxu_layout:
 			select(SHOW_SHENGXU);
 			renqitxt.setText("人气");
-			if (PAIXU == 3) {
+			if (PAIXU == SHOWJIANGXU) {
 				PAIXU = SHOW_SHENGXU;
 				shengxutxt.setText("价格升序");
 				zuopins = new ArrayList<ClassSearchPro>();
