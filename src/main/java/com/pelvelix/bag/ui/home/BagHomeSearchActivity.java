@@ -75,8 +75,7 @@ public class BagHomeSearchActivity extends BagFragmentActivity implements View.O
 		strSearchFlag = "0";
 		
 		//获取上个Activity传递过来的参数
-		Intent fl = getIntent();
-		strFlag = fl.getStringExtra("flag");
+		strFlag = getIntent().getStringExtra("flag");
 		
 		fragmentManager = getFragmentManager();
 		if(!TextUtils.isEmpty(strFlag)){

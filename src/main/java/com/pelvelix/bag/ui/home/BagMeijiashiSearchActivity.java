@@ -54,8 +54,7 @@ public class BagMeijiashiSearchActivity extends BagFragmentActivity implements V
 		back_img.setOnClickListener(this);
 		
 		//获取上个Activity传递过来的参数
-		Intent search = getIntent();
-		strSearch = search.getStringExtra("search");
+		strSearch = getIntent().getStringExtra("search");
 		meijiashis = new ArrayList<CollectMjUser>();
 		title_txt.setText(strSearch);
 		
