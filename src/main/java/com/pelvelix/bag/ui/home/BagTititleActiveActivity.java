@@ -135,9 +135,9 @@ public class BagTititleActiveActivity extends BagFragmentActivity implements
 								return;
 							}
 							JSONObject jsonObject = new JSONObject(strResponse);
-							JSONArray str_jsonData = (JSONArray) jsonObject.get("object");
-							if (str_jsonData.length() > 0) {
-								String strActivityName = ((JSONObject) str_jsonData.get(0)).getString("activity_name");
+							JSONArray jsonData = (JSONArray) jsonObject.get("object");
+							if (jsonData.length() > 0) {
+								String strActivityName = ((JSONObject) jsonData.get(0)).getString("activity_name");
 								title_txt.setText(strActivityName);
 							}
 							ActivityParams activityParams = Gson.fromJson(ActivityParams.class, strResponse);
