@@ -34,9 +34,9 @@ public class BagUserFragment extends BagFragment implements View.OnClickListener
 	// 列表
 	private ListView listView = null;
 	// 昵称
-	private TextView textView = null;
+	private TextView nicknameText = null;
 	// 头像
-	private ImageView imageView = null;
+	private ImageView headImage = null;
 	// 系统设置
 	private ImageView img_set = null;
 	private MyApplication shareHandlerApp = null;
@@ -51,19 +51,19 @@ public class BagUserFragment extends BagFragment implements View.OnClickListener
 				.inflate(R.layout.user_layout, container, false);
 		listView = (ListView) userLayout.findViewById(R.id.user_listview);
 
-		textView = (TextView) userLayout.findViewById(R.id.user_login);
+		nicknameText = (TextView) userLayout.findViewById(R.id.user_login);
 
 		img_set = (ImageView) userLayout.findViewById(R.id.img_set);
 
-		imageView = (ImageView) userLayout.findViewById(R.id.user_login_iv);
+		headImage = (ImageView) userLayout.findViewById(R.id.user_login_iv);
 		
 		user_zp=(RelativeLayout) userLayout.findViewById(R.id.user_zp);
 		
 		user_message=(RelativeLayout) userLayout.findViewById(R.id.user_message);
 		
 		
-		textView.setClickable(true);
-		textView.setFocusable(true);
+		nicknameText.setClickable(true);
+		nicknameText.setFocusable(true);
 		// 设置Application代理
 		shareHandlerApp = (MyApplication) getActivity().getApplication();
 		
@@ -124,8 +124,8 @@ public class BagUserFragment extends BagFragment implements View.OnClickListener
 		});
 		user_zp.setOnClickListener(this);
 		user_message.setOnClickListener(this);
-		textView.setOnClickListener(this);
-		imageView.setOnClickListener(this);
+		nicknameText.setOnClickListener(this);
+		headImage.setOnClickListener(this);
 		img_set.setOnClickListener(this);
 		adapter = new BagUserListAdapter(getActivity());
 		listView.setAdapter(adapter);
@@ -225,9 +225,9 @@ public class BagUserFragment extends BagFragment implements View.OnClickListener
 					"dduser", 0);
 			String nickname = settings.getString("nickname", "点击登录");
 			String imageurl = settings.getString("image", "");
-			textView.setText(nickname);
+			nicknameText.setText(nickname);
 			BagDownloadImage.getInstancehead(getActivity(),
-					"http://api.shop.example/" + imageurl, imageView, 5, null);
+					"http://api.shop.example/" + imageurl, headImage, 5, null);
 		} catch (NullPointerException e) {
 			return;
 		}
@@ -240,9 +240,9 @@ public class BagUserFragment extends BagFragment implements View.OnClickListener
 				"dduser", 0);
 		String nickname = settings.getString("nickname", "点击登录");
 		String imageurl = settings.getString("image", "");
-		textView.setText(nickname);
+		nicknameText.setText(nickname);
 		BagDownloadImage.getInstancehead(getActivity(),
-				"http://api.shop.example/" + imageurl, imageView, 5, null);
+				"http://api.shop.example/" + imageurl, headImage, 5, null);
 	}
 
 }
