@@ -70,8 +70,8 @@ public class BagUserFragment extends BagFragment implements View.OnClickListener
 		// 设置点击事件
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				SharedPreferences settingsImage = getActivity()
 						.getSharedPreferences("dduser", 0);
 				
