@@ -20,7 +20,7 @@ public class SplashActivity extends Activity {
 
 	private static final String SHAREDPREFERENCES_NAME = "sharedpreferences";
 
-	boolean isFirstIn = false;
+	boolean hasStartedBefore = false;
 	// 跳转到主页面
 	private static final int GO_HOME = 1000;
 	// 跳转到引导页面
@@ -71,12 +71,12 @@ public class SplashActivity extends Activity {
 		SharedPreferences preferences = getSharedPreferences(
 				SHAREDPREFERENCES_NAME, MODE_PRIVATE);
 		// 取得相应的值，如果没有该值，说明还未写入，用false作为默认值
-		isFirstIn = preferences.getBoolean("isFirstInDd", false);
+		hasStartedBefore = preferences.getBoolean("isFirstInDd", false);
 		// 判断程序与第几次运行，如果是第一运行引导界面，否则跳转到主页面
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("isFirstInDd", true);
 		editor.commit();
-		if (isFirstIn) {
+		if (hasStartedBefore) {
 			// 3秒后跳转到主界面
 			mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
 		} else {
