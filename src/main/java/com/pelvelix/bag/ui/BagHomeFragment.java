@@ -100,7 +100,7 @@ public class BagHomeFragment extends BagFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View messageLayout = inflater.inflate(R.layout.home_layout, container,
+        View homeLayout = inflater.inflate(R.layout.home_layout, container,
                 false);
 
         initService();
@@ -109,23 +109,23 @@ public class BagHomeFragment extends BagFragment implements
         savePath = getActivity().getFilesDir() + "/";
         saveFileName = savePath + "dingdangdou.apk";
 
-        scrollView = (ListScrollView) messageLayout
+        scrollView = (ListScrollView) homeLayout
                 .findViewById(R.id.scrollView_lable);
-        listgridView = (HeightGridView) messageLayout
+        listgridView = (HeightGridView) homeLayout
                 .findViewById(R.id.home_list_grid);
-        slide_show_view = (SlideShowView) messageLayout
+        slide_show_view = (SlideShowView) homeLayout
                 .findViewById(R.id.slide_show_view);
-        tv_title = (TextView) messageLayout.findViewById(R.id.tv_title);
-        typegridView = (GridView) messageLayout
+        tv_title = (TextView) homeLayout.findViewById(R.id.tv_title);
+        typegridView = (GridView) homeLayout
                 .findViewById(R.id.home_type_grid);
-        title_tel = (ImageView) messageLayout.findViewById(R.id.title_tel);
+        title_tel = (ImageView) homeLayout.findViewById(R.id.title_tel);
         title_tel.setOnClickListener(this);
-        title_search = (ImageView) messageLayout
+        title_search = (ImageView) homeLayout
                 .findViewById(R.id.title_search);
         title_search.setOnClickListener(this);
         scrollView.setListView(slide_show_view);
         slide_show_view.setOnDownListener(new DownListener());
-        return messageLayout;
+        return homeLayout;
     }
 
     private void initNotify() {
@@ -266,22 +266,22 @@ public class BagHomeFragment extends BagFragment implements
                         BagShopActivity.class);
                 switch (position) {
                     case 0:
-                        bagshopIntent.putExtra("ffsafaf", 1);
+                        bagshopIntent.putExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIA);
                         startActivity(bagshopIntent);
                         break;
 
                     case 1:
-                        bagshopIntent.putExtra("ffsafaf", 3);
+                        bagshopIntent.putExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIASHI);
                         startActivity(bagshopIntent);
                         break;
 
                     case 2:
-                        bagshopIntent.putExtra("ffsafaf", 2);
+                        bagshopIntent.putExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_MEIJIE);
                         startActivity(bagshopIntent);
                         break;
 
                     case 3:
-                        bagshopIntent.putExtra("ffsafaf", 4);
+                        bagshopIntent.putExtra(BagShopActivity.SHOW_WHAT, BagShopActivity.SHOW_SZHL);
                         startActivity(bagshopIntent);
                         break;
                 }
@@ -463,9 +463,8 @@ public class BagHomeFragment extends BagFragment implements
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    String apkFile = saveFileName;
-                    File ApkFile = new File(apkFile);
-                    FileOutputStream fos = new FileOutputStream(ApkFile);
+                    File apkFile = new File(saveFileName);
+                    FileOutputStream fos = new FileOutputStream(apkFile);
                     int count = 0;
                     byte buf[] = new byte[1024];
                     do {
@@ -476,23 +475,22 @@ public class BagHomeFragment extends BagFragment implements
                         setNotify(progress);
                         if (numread <= 0) {
                             fos.close();
-                            if (!isSignedLikeInstalledApp(getActivity(), ApkFile)) {
-                                ApkFile.delete();
+                            if (!isSignedLikeInstalledApp(getActivity(), apkFile)) {
+                                apkFile.delete();
                                 throw new IOException(
                                         "update package signature does not match");
                             }
-                            ApkFile.setReadable(true, false);// 安装程序要读
+                            apkFile.setReadable(true, false);// 安装程序要读
                             mBuilderYes.setAutoCancel(true)
                                     .setContentTitle("叮当兜下载完成")
                                     .setContentText("点击更新叮当兜")
                                     .setPriority(Notification.PRIORITY_LOW)
                                     .setProgress(0, 0, false)
                                     .setTicker("叮当兜下载完成！");
-                            File apkfile = new File(saveFileName);
                             Intent apkIntent = new Intent(Intent.ACTION_VIEW);
                             apkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             apkIntent.setDataAndType(Uri.parse("file://"
-                                            + apkfile.toString()),
+                                            + apkFile.toString()),
                                     "application/vnd.android.package-archive");
                             getActivity().startActivity(apkIntent);
 

@@ -25,10 +25,14 @@ import android.widget.Toast;
 import com.baidu.android.pushservice.PushManager;
 import com.pelvelix.bag.MyApplication;
 import com.pelvelix.bag.R;
+import com.pelvelix.bag.baidu.MyPushMessageReceiver;
 import com.pelvelix.bag.baidu.Utils;
+import com.pelvelix.bag.order.BagCreateOrderActivity;
+import com.pelvelix.bag.ui.pjingjia.BagPingjiaEditActivity;
 import com.pelvelix.bag.uiview.AlertDiaLogActivity;
 import com.pelvelix.bag.util.ScreenUtils;
 import com.pelvelix.bag.view.BagFragmentActivity;
+import com.pelvelix.bag.wxapi.WXPayEntryActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.umeng.analytics.MobclickAgent;
@@ -121,8 +125,6 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 	private BroadcastReceiver broadcastReceiverWxPayOrder = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			intent.getAction();
-
 			clearSelection();
 			if (BagMainActivity.this.fragmentManager == null)
 				BagMainActivity.this.fragmentManager = BagMainActivity.this.getSupportFragmentManager();
@@ -164,9 +166,6 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 
 				if (!TextUtils.isEmpty(strCustomContentString)) {
 					JSONObject customJson = new JSONObject(strCustomContentString);
-
-					if (!customJson.isNull("aps"))
-						customJson.getString("aps");
 
 					if (!customJson.isNull("type")) {
 						String strtype = customJson.getString("type");
@@ -256,15 +255,15 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 		Utils.logStringCache = Utils.getLogText(getApplicationContext());
 		PushManager.startWork(getApplicationContext(), 0, Utils.getMetaValue(this, "api_key"));
 
-		IntentFilter filterBaidu = new IntentFilter("sample.broadcast.action.pushmessage");
+		IntentFilter filterBaidu = new IntentFilter(MyPushMessageReceiver.actionPushMessage);
 		registerReceiver(broadcastReceiverBaidu, filterBaidu);
-		IntentFilter filterCreateOrder = new IntentFilter("sample.broadcast.action.createorder");
+		IntentFilter filterCreateOrder = new IntentFilter(BagCreateOrderActivity.actionCreateOrder);
 		registerReceiver(broadcastReceiverCreateOrder, filterCreateOrder);
-		IntentFilter filterWxPayOrder = new IntentFilter("sample.broadcast.action.wxpayorder");
+		IntentFilter filterWxPayOrder = new IntentFilter(WXPayEntryActivity.actionWxPayOrder);
 		registerReceiver(broadcastReceiverWxPayOrder, filterWxPayOrder);
 		IntentFilter filterPayOrder = new IntentFilter("sample.broadcast.action.payorder");
 		registerReceiver(broadcastReceiverPayOrder, filterPayOrder);
-		IntentFilter filterPingjiaEdit = new IntentFilter("sample.broadcast.action.pingjiaedit");
+		IntentFilter filterPingjiaEdit = new IntentFilter(BagPingjiaEditActivity.actionPingjiaEdit);
 		registerReceiver(broadcastReceiverPingjiaEdit, filterPingjiaEdit);
 		IntentFilter filterMain = new IntentFilter(actionBagMain);
 		registerReceiver(broadcastReceiverBagMain, filterMain);
@@ -355,9 +354,6 @@ public class BagMainActivity extends BagFragmentActivity implements OnClickListe
 				}
 			} else {
 				JSONObject customJson = new JSONObject(strCustomContentString);
-
-				if (!customJson.isNull("aps"))
-					customJson.getString("aps");
 
 				if (!customJson.isNull("type")) {
 					String strtype = customJson.getString("type");
