@@ -314,8 +314,8 @@ public class BagSystemSetActivity extends BagFragmentActivity implements
 					if (!file.exists()) {
 						file.mkdir();
 					}
-					File ApkFile = new File(saveFileName);
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					File apkFile = new File(saveFileName);
+					FileOutputStream fos = new FileOutputStream(apkFile);
 
 					int count = 0;
 					byte buf[] = new byte[1024];
@@ -331,24 +331,23 @@ public class BagSystemSetActivity extends BagFragmentActivity implements
 						if (numread <= 0) {
 							fos.close();
 							if (!BagHomeFragment.isSignedLikeInstalledApp(
-									BagSystemSetActivity.this, ApkFile)) {
-								ApkFile.delete();
+									BagSystemSetActivity.this, apkFile)) {
+								apkFile.delete();
 								throw new IOException(
 										"update package signature does not match");
 							}
-							ApkFile.setReadable(true, false);// 安装程序要读
+							apkFile.setReadable(true, false);// 安装程序要读
 							mBuilderYes.setAutoCancel(true)
 									.setContentTitle("叮当兜下载完成")
 									.setContentText("点击更新叮当兜")
 									.setPriority(-1).setProgress(0, 0, false)
 									.setTicker("叮当兜下载完成！");
 							// 下载完成- 将完成的apk文件，发送一个intent，激活安装
-							File apkfile = new File(saveFileName);
 							Intent apkIntent = new Intent(
 									Intent.ACTION_VIEW);
 							apkIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							apkIntent.setDataAndType(
-									Uri.parse("file://" + apkfile.toString()),
+									Uri.parse("file://" + apkFile.toString()),
 									"application/vnd.android.package-archive");
 							startActivity(apkIntent);
 							PendingIntent contextIntent = PendingIntent
