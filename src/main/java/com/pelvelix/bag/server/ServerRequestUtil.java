@@ -109,7 +109,7 @@ public class ServerRequestUtil {
 		return url(param);
 	}
 
-	public static String getMessageList(Context context, InterfaceParams param) {
+	public static String getOwnPj(Context context, InterfaceParams param) {
 		return url(param);
 	}
 

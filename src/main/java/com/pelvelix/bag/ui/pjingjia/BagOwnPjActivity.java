@@ -120,7 +120,7 @@ BagRefreshListView.OnHeadRefreshListener,BagRefreshListView.OnFootRefreshListene
 	private void getPingjia(InterfaceParams param)
 	{
 		loaddata = true;
-		AsyncRequest.makeRequest(ServerRequestUtil.getMessageList(BagOwnPjActivity.this, param), new ServerCallback<ContentResponse>()
+		AsyncRequest.makeRequest(ServerRequestUtil.getOwnPj(BagOwnPjActivity.this, param), new ServerCallback<ContentResponse>()
 		{
 			@Override
 			public void onResonse(ContentResponse response)
