@@ -678,6 +678,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 			iv_one.setImageDrawable(getResources().getDrawable(
 					R.drawable.btn_add_img));
 			iv_d_one.setVisibility(View.INVISIBLE);
+			findViewById(R.id.tv_d_one).setVisibility(View.INVISIBLE);
 			break;
 		case R.id.iv_two:
 			showSelect("2");
@@ -687,6 +688,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 			iv_two.setImageDrawable(getResources().getDrawable(
 					R.drawable.btn_add_img));
 			iv_d_two.setVisibility(View.INVISIBLE);
+			findViewById(R.id.tv_d_two).setVisibility(View.INVISIBLE);
 			break;
 		case R.id.iv_three:
 			showSelect("3");
@@ -696,6 +698,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 			iv_three.setImageDrawable(getResources().getDrawable(
 					R.drawable.btn_add_img));
 			iv_d_three.setVisibility(View.INVISIBLE);
+			findViewById(R.id.tv_d_three).setVisibility(View.INVISIBLE);
 			break;
 		}
 	}
@@ -720,6 +723,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 				bmOne = BitmapFactory.decodeFile(strImageOne);
 				iv_one.setImageBitmap(bmOne);
 				iv_d_one.setVisibility(View.VISIBLE);
+				findViewById(R.id.tv_d_one).setVisibility(View.VISIBLE);
 				break;
 			case "2":
 				strImageTwo = intent
@@ -728,6 +732,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 				bmTwo = BitmapFactory.decodeFile(strImageTwo);
 				iv_two.setImageBitmap(bmTwo);
 				iv_d_two.setVisibility(View.VISIBLE);
+				findViewById(R.id.tv_d_two).setVisibility(View.VISIBLE);
 				break;
 			case "3":
 				strImageThree = intent
@@ -736,6 +741,7 @@ public class BagPingjiaEditActivity extends BagFragmentActivity implements
 				bmThree = BitmapFactory.decodeFile(strImageThree);
 				iv_three.setImageBitmap(bmThree);
 				iv_d_three.setVisibility(View.VISIBLE);
+				findViewById(R.id.tv_d_three).setVisibility(View.VISIBLE);
 				break;
 			}
 		}
